@@ -1,0 +1,11 @@
+package com.ixdero.horseracing;
+
+/**
+ * A no-argument action that its owner runs through invoke.
+ */
+interface Callback
+{
+
+    void invoke();
+
+}

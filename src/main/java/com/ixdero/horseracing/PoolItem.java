@@ -1,0 +1,7 @@
+package com.ixdero.horseracing;
+
+/**
+ * Abstract base with no members, so all state belongs to subclasses.
+ */
+abstract class PoolItem {
+}

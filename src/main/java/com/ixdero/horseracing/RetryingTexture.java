@@ -1,0 +1,82 @@
+package com.ixdero.horseracing;
+
+/**
+ * Draws one lazily loaded texture. While the texture is missing, each draw call tries to load it
+ * instead of drawing.
+ */
+class RetryingTexture {
+    String name;
+    float scaleX;
+    float scaleY;
+    TextureRegion texture;
+    int retryCount;
+
+    RetryingTexture() {
+        name = "";
+        scaleX = 0.0f;
+        scaleY = 0.0f;
+        texture = null;
+        retryCount = 0;
+    }
+
+    public final RetryingTexture setup(String name, float scaleX, float scaleY) {
+        this.name = name;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
+        this.loadTexture();
+        return this;
+    }
+
+    public final void dispose() {
+        if (texture != null) {
+            texture.release();
+            texture = null;
+            retryCount = 0;
+        }
+
+    }
+
+    public final void drawAt(float x, float y) {
+        if (texture == null) {
+            this.loadTexture();
+        } else {
+            // A successful draw resets the counter, so retryCount only counts consecutive failed
+            // loads.
+            retryCount = 0;
+            AppState.renderer.drawImage(texture, x, y);
+        }
+
+    }
+
+    public final void drawClipped(float x, float y, int frame, float widthScale, float heightScale) {
+        if (texture == null) {
+            this.loadTexture();
+        } else {
+            retryCount = 0;
+            AppState.renderer.drawImageScaled(texture, x, y, frame, widthScale, heightScale);
+        }
+
+    }
+
+    // Gives up after 10 failed attempts and reports the failure once.
+    public final void loadTexture() {
+        // Once ten loads have failed, calls stop trying. Only a draw or dispose on a loaded
+        // texture resets the counter.
+        if (texture == null && retryCount < 10) {
+            ++retryCount;
+            if (retryCount == 10) {
+                AppState.menuScreen.print("Fail:" + name);
+            }
+
+            texture = TextureRegion.loadSprite(name, scaleX, scaleY, 3, null);
+            // Stores a time stamp in AppState.screenWidth. It is the current time when paused,
+            // otherwise the current time plus 500.
+            if (AppState.paused) {
+                AppState.screenWidth = Engine.getTime();
+            } else {
+                AppState.screenWidth = Engine.getTime() + 500;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixdero.horseracing;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+
+import o2.i_2;
+
+// Writes the value only when nothing is stored at the reference yet
+class WriteIfAbsentListener implements i_2 {
+  final CloudSaveManager outer;
+	final DatabaseReference ref;
+  final String key;
+  
+  WriteIfAbsentListener(CloudSaveManager outer, DatabaseReference writeIfAbsentRef, String writeIfAbsentKey)
+  {
+    this.outer = outer;
+    this.ref = writeIfAbsentRef;
+    this.key = writeIfAbsentKey;
+  }
+  
+  public void a(o2.a_2 error) {
+  }
+
+  public void b(DataSnapshot snapshot) {
+    if (this.outer.shutdown) {
+      return;
+    }
+    if (snapshot.a()) {
+      return;
+    }
+    Task task = this.ref.k(this.key);
+    task.addOnCompleteListener(new OnCompleteListener<Void>() {
+      public void onComplete(Task<Void> t) {
+        boolean stopped = outer.shutdown;
+      } } );
+  }
+}
