@@ -43,7 +43,7 @@ class AnimatedSprite {
             this.loadFrames();
         } else {
             retryCount = 0;
-            AppState.renderer.drawImage(frames[(int) frameIndex], x, y);
+            TextRenderer2.renderer.drawImage(frames[(int) frameIndex], x, y);
         }
 
     }
@@ -55,14 +55,14 @@ class AnimatedSprite {
         if (CommonUtils.lengthOf(frames) == 0 && retryCount < 10) {
             ++retryCount;
             if (retryCount == 10) {
-                AppState.menuScreen.print("Fail:" + name);
+                TextRenderer2.menuScreen.print("Fail:" + name);
             }
 
             frames = TextureRegion.loadSpriteFrames(name, frameTotal, false, scaleX, scaleY, 3, null);
-            if (AppState.paused) {
-                AppState.screenWidth = Engine.getTime();
+            if (TextRenderer2.paused) {
+                TextRenderer2.screenWidth = Engine.getTime();
             } else {
-                AppState.screenWidth = Engine.getTime() + 500;
+                TextRenderer2.screenWidth = Engine.getTime() + 500;
             }
         }
 

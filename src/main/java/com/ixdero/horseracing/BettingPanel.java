@@ -268,94 +268,94 @@ class BettingPanel extends HorseSprite {
         BettingPanel.betAmountButton.initialize(0, (int) buttonStartY, (int) standardWidth, (int) standardHeight, 1.0f, 1.0f, -1, -1);
         BettingPanel.betAmountButton.setup("", 3, 26, "betamount_button.png", 0, 0);
         BettingPanel.betAmountButton.textScale = LocalizedStrings.dimAlpha * 0.9f;
-        BettingPanel.betAmountButton.focusable = false;
+        BettingPanel.betAmountButton.tinted = false;
         BettingPanel.betAmountButton.textR = 0.0f;
         BettingPanel.betAmountButton.textG = 0.0f;
         BettingPanel.betAmountButton.textB = 0.0f;
         BettingPanel.betAmountButton.showText = 0;
-        BettingPanel.betAmountButton.setFlags(0, 0, 15);
+        BettingPanel.betAmountButton.resume(0, 0, 15);
 
         BettingPanel.videoButton.initialize(0, (int) (buttonStartY + buttonSpacing), (int) standardWidth, (int) standardHeight, 1.0f, 1.0f, -1, -1);
         BettingPanel.videoButton.setup("", 3, 26, "video_button.png", 0, 0);
         BettingPanel.videoButton.textScale = LocalizedStrings.dimAlpha * 0.9f;
-        BettingPanel.videoButton.focusable = false;
+        BettingPanel.videoButton.tinted = false;
         BettingPanel.videoButton.textR = 1.0f;
         BettingPanel.videoButton.textG = 1.0f;
         BettingPanel.videoButton.textB = 1.0f;
         BettingPanel.videoButton.showText = 0;
-        BettingPanel.videoButton.setFlags(0, 0, 15);
+        BettingPanel.videoButton.resume(0, 0, 15);
 
         BettingPanel.videoButton2.initialize(0, (int) (buttonStartY + buttonSpacing + buttonSpacing), (int) standardWidth, (int) standardHeight, 1.0f, 1.0f, -1, -1);
         BettingPanel.videoButton2.setup("", 3, 26, "video_button.png", 0, 0);
         BettingPanel.videoButton2.textScale = LocalizedStrings.dimAlpha * 0.9f;
-        BettingPanel.videoButton2.focusable = false;
+        BettingPanel.videoButton2.tinted = false;
         BettingPanel.videoButton2.textR = 1.0f;
         BettingPanel.videoButton2.textG = 1.0f;
         BettingPanel.videoButton2.textB = 1.0f;
         BettingPanel.videoButton2.showText = 0;
-        BettingPanel.videoButton2.setFlags(0, 0, 15);
+        BettingPanel.videoButton2.resume(0, 0, 15);
 
         BettingPanel.iapButton3.initialize(0, (int) (buttonStartY + buttonSpacing + buttonSpacing + buttonSpacing), (int) standardWidth, (int) standardHeight, 1.0f, 1.0f, -1, -1);
         BettingPanel.iapButton3.setup("", 3, 26, "iap_button3.png", 0, 0);
         BettingPanel.iapButton3.textScale = LocalizedStrings.dimAlpha * 0.9f;
-        BettingPanel.iapButton3.focusable = false;
+        BettingPanel.iapButton3.tinted = false;
         BettingPanel.iapButton3.textR = 1.0f;
         BettingPanel.iapButton3.textG = 1.0f;
         BettingPanel.iapButton3.textB = 1.0f;
         BettingPanel.iapButton3.showText = 0;
-        BettingPanel.iapButton3.setFlags(0, 0, 15);
+        BettingPanel.iapButton3.resume(0, 0, 15);
 
         BettingPanel.iapButton4.initialize(0, (int) (buttonStartY + buttonSpacing + buttonSpacing + buttonSpacing + buttonSpacing), (int) standardWidth, (int) standardHeight, 1.0f, 1.0f, -1, -1);
         BettingPanel.iapButton4.setup("", 3, 26, "iap_button4.png", 0, 0);
         BettingPanel.iapButton4.textScale = LocalizedStrings.dimAlpha * 0.9f;
-        BettingPanel.iapButton4.focusable = false;
+        BettingPanel.iapButton4.tinted = false;
         BettingPanel.iapButton4.textR = 1.0f;
         BettingPanel.iapButton4.textG = 1.0f;
         BettingPanel.iapButton4.textB = 1.0f;
         BettingPanel.iapButton4.showText = 0;
-        BettingPanel.iapButton4.setFlags(0, 0, 15);
+        BettingPanel.iapButton4.resume(0, 0, 15);
 
         BettingPanel.iapButton5.initialize(0, (int) (buttonStartY + buttonSpacing + buttonSpacing + buttonSpacing + buttonSpacing + buttonSpacing), (int) standardWidth, (int) standardHeight, 1.0f, 1.0f, -1, -1);
         BettingPanel.iapButton5.setup("", 3, 26, "iap_button5.png", 0, 0);
         BettingPanel.iapButton5.textScale = LocalizedStrings.dimAlpha * 0.9f;
-        BettingPanel.iapButton5.focusable = false;
+        BettingPanel.iapButton5.tinted = false;
         BettingPanel.iapButton5.textR = 1.0f;
         BettingPanel.iapButton5.textG = 1.0f;
         BettingPanel.iapButton5.textB = 1.0f;
         BettingPanel.iapButton5.showText = 0;
-        BettingPanel.iapButton5.setFlags(0, 0, 15);
+        BettingPanel.iapButton5.resume(0, 0, 15);
 
         BettingPanel.iapButton1.initialize(0, (int) (buttonStartY + buttonSpacing + buttonSpacing + buttonSpacing + buttonSpacing + buttonSpacing + buttonSpacing), (int) standardWidth, (int) standardHeight, 1.0f, 1.0f, -1, -1);
         BettingPanel.iapButton1.setup("", 3, 26, "iap_button1.png", 0, 0);
         BettingPanel.iapButton1.textScale = LocalizedStrings.dimAlpha * 0.9f;
-        BettingPanel.iapButton1.focusable = false;
+        BettingPanel.iapButton1.tinted = false;
         BettingPanel.iapButton1.textR = 1.0f;
         BettingPanel.iapButton1.textG = 1.0f;
         BettingPanel.iapButton1.textB = 1.0f;
         BettingPanel.iapButton1.showText = 0;
-        BettingPanel.iapButton1.setFlags(0, 0, 15);
+        BettingPanel.iapButton1.resume(0, 0, 15);
 
         BettingPanel.iapButton2.initialize(0, (int) (buttonStartY + buttonSpacing + buttonSpacing + buttonSpacing + buttonSpacing + buttonSpacing + buttonSpacing + buttonSpacing), (int) standardWidth, (int) standardHeight, 1.0f, 1.0f, -1, -1);
         BettingPanel.iapButton2.setup("", 3, 26, "iap_button2.png", 0, 0);
         BettingPanel.iapButton2.textScale = LocalizedStrings.dimAlpha * 0.9f;
-        BettingPanel.iapButton2.focusable = false;
+        BettingPanel.iapButton2.tinted = false;
         BettingPanel.iapButton2.textR = 1.0f;
         BettingPanel.iapButton2.textG = 1.0f;
         BettingPanel.iapButton2.textB = 1.0f;
         BettingPanel.iapButton2.showText = 0;
-        BettingPanel.iapButton2.setFlags(0, 0, 15);
+        BettingPanel.iapButton2.resume(0, 0, 15);
 
         // Unlike ExitPanel, this close button also takes its text color from GameState.
         this.closeButton.initialize((int) ((this.clipX + this.textureWidth) - 25.0f), (int) (this.clipY + 25.0f), 40, 40, 1.0f, 1.0f, -1, -1);
         this.closeButton.setup("X", 3, 26, "", 0, 0);
-        this.closeButton.focusable = false;
+        this.closeButton.tinted = false;
         this.closeButton.textR = GameState.closeTextR;
         this.closeButton.textG = GameState.closeTextG;
         this.closeButton.textB = GameState.closeTextB;
         this.closeButton.tintR = GameState.closeTintR;
         this.closeButton.tintG = GameState.closeTintG;
         this.closeButton.tintB = GameState.closeTintB;
-        this.closeButton.setFlags(0, 0, 15);
+        this.closeButton.resume(0, 0, 15);
 
         this.actionPending = false;
         this.canCancel = true;

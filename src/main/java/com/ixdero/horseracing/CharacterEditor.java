@@ -1868,13 +1868,13 @@ class CharacterEditor extends HorseSprite
 			}
 		}
 
-		super.finishUpdate();
+		super.endFrame();
 
 		return result;
 	}       
 
 	public final CharacterEditor init() {
-		super.prepare();
+		super.self();
 		return this;
 	}
 

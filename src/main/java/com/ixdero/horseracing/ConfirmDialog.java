@@ -24,35 +24,35 @@ class ConfirmDialog extends HorseSprite
 		
 		if (super.renderFrame() == 0) return 0;
 		
-		App.renderer.setColor(Game.dialogR, Game.dialogG, Game.dialogB);
+		TextRenderer2.renderer.setColor(Game.dialogR, Game.dialogG, Game.dialogB);
 		
-		App.renderer.fillRect(
+		TextRenderer2.renderer.fillRect(
 			clipX + 0.0f, clipY + 0.0f,
 			textureWidth,
 			textureHeight,
 			null, 0.0f, 0.0f, 1.0f, 1.0f);
 		
-		App.renderer.setColor(Game.headerR, Game.headerG, Game.headerB);
+		TextRenderer2.renderer.setColor(Game.headerR, Game.headerG, Game.headerB);
 		
-		App.renderer.fillRect(
+		TextRenderer2.renderer.fillRect(
 				clipX + 0.0f, clipY + 0.0f,
 				textureWidth,
 				50.0f,
 				null, 0.0f, 0.0f, 1.0f, 1.0f);
 		
-		App.renderer.setColor(Game.titleR, Game.titleG, Game.titleB);
+		TextRenderer2.renderer.setColor(Game.titleR, Game.titleG, Game.titleB);
 		
-		App.font.drawString(LocalizedStrings.exitLabel, (int)(clipX + 10.0f), (int)(clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
+		TextRenderer2.talkFontLoader.drawString(LocalizedStrings.exitLabel, (int)(clipX + 10.0f), (int)(clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
 		
-		App.renderer.setColor(Game.textR, Game.textG, Game.textB);
+		TextRenderer2.renderer.setColor(Game.textR, Game.textG, Game.textB);
 		
-		App.font.drawString(LocalizedStrings.exitConfirmMessage, 0, (int)(clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+		TextRenderer2.talkFontLoader.drawString(LocalizedStrings.exitConfirmMessage, 0, (int)(clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
 		
 		sharedConfirmButton.renderFrame();
 		closeButton.renderFrame();
 		
-		App.renderer.setColor(0.0f, 0.0f, 0.0f);
-		App.renderer.setAlpha(1.0f);
+		TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
+		TextRenderer2.renderer.setAlpha(1.0f);
 		
 		// Border tiles are 50 pixels; the last partial tile is drawn clipped
 		int tileCount = (int)(textureWidth / 50.0f);

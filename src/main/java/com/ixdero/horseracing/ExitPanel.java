@@ -119,14 +119,14 @@ class ExitPanel extends HorseSprite {
         // position.
         this.closeButton.initialize((int) ((this.clipX + ((float) this.textureWidth)) - 25.0f), (int) (this.clipY + 25.0f), 40, 40, 1.0f, 1.0f, -1, -1);
         this.closeButton.setup("X", 3, 26, "", 0, 0);
-        this.closeButton.focusable = false;
+        this.closeButton.tinted = false;
         this.closeButton.tintR = GameState.closeTintR;
         this.closeButton.tintG = GameState.closeTintG;
         this.closeButton.tintB = GameState.closeTintB;
-        this.closeButton.setFlags(0, 0, 15);
+        this.closeButton.resume(0, 0, 15);
         ExitPanel.activeButton.initialize(0, 130, 200, 40, 1.0f, 1.0f, -1, -1);
         ExitPanel.activeButton.setup(LocalizedStrings.signInLabel, 3, 26, "", 0, 0);
-        ExitPanel.activeButton.focusable = true;
+        ExitPanel.activeButton.tinted = true;
         ExitPanel.activeButton.showText = 0;
         ExitPanel.activeButton.tintR = 0.9019608f;
         ExitPanel.activeButton.tintG = 1.0f;
@@ -136,7 +136,7 @@ class ExitPanel extends HorseSprite {
         ExitPanel.activeButton.textB = 0.0f;
         ExitPanel.activeButton.textScale = LocalizedStrings.dimAlpha;
         ExitPanel.activeButton.highlighted = false;
-        ExitPanel.activeButton.setFlags(0, 0, 15);
+        ExitPanel.activeButton.resume(0, 0, 15);
 
         this.actionPending = false;
         this.canCancel = true;

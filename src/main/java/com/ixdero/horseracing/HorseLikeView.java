@@ -154,9 +154,9 @@ class HorseLikeView extends HorseSprite {
    public final void setup() {
       horse = new RaceHorse().self();
       horse.reset();
-      likeButton.layout((int) (clipX + textureWidth - 25.0f), (int) (clipY + 25.0f), 40, 40, 1.0f, 1.0f, -1, -1);
+      likeButton.initialize((int) (clipX + textureWidth - 25.0f), (int) (clipY + 25.0f), 40, 40, 1.0f, 1.0f, -1, -1);
       likeButton.setup("X", 3, 26, "", 0, 0);
-      likeButton.framed = false;
+      likeButton.tinted = false;
       likeButton.textR = GameState.buttonR;
       likeButton.textG = GameState.buttonG;
       likeButton.textB = GameState.buttonB;
@@ -165,9 +165,9 @@ class HorseLikeView extends HorseSprite {
       likeButton.tintB = GameState.labelB;
       likeButton.resume(0, 0, 15);
       // Same point where renderFrame draws likeIcon, so the icon sits over this button.
-      addButton.layout((int) (clipX + textureWidth - 81.0f + 20.0f), (int) (clipY + textureHeight - 71.0f + 20.0f), 81, 71, 1.0f, 1.0f, -1, -1);
+      addButton.initialize((int) (clipX + textureWidth - 81.0f + 20.0f), (int) (clipY + textureHeight - 71.0f + 20.0f), 81, 71, 1.0f, 1.0f, -1, -1);
       addButton.setup("", 3, 26, "like.png", 0, 0);
-      addButton.framed = false;
+      addButton.tinted = false;
       addButton.textR = GameState.buttonR;
       likeButton.textG = GameState.buttonG;
       likeButton.textB = GameState.buttonB;

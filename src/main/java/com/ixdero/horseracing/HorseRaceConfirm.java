@@ -135,7 +135,7 @@ class HorseRaceConfirm extends HorseSprite {
         this.closeButton.tintR = GameState.buttonTintR;
         this.closeButton.tintG = GameState.buttonTintG;
         this.closeButton.tintB = GameState.buttonTintB;
-        this.closeButton.setStyle(0, 0, 15);
+        this.closeButton.resume(0, 0, 15);
         // Choice buttons are 300x40, at y -60 and 30, tinted with red and blue at 230/255 and full
         // green.
         yesButton.initialize(0, -60, 300, 40, 1.0f, 1.0f, -1, -1);
@@ -150,7 +150,7 @@ class HorseRaceConfirm extends HorseSprite {
         yesButton.textG = 0.0f;
         yesButton.textB = 0.0f;
         yesButton.highlighted = false;
-        yesButton.setStyle(0, 0, 15);
+        yesButton.resume(0, 0, 15);
         noButton.initialize(0, 30, 300, 40, 1.0f, 1.0f, -1, -1);
         noButton.setup(LocalizedStrings.useDeviceDataLabel, 3, 26, "", 0, 0);
         noButton.textScale = LocalizedStrings.dimAlpha;
@@ -163,7 +163,7 @@ class HorseRaceConfirm extends HorseSprite {
         noButton.textG = 0.0f;
         noButton.textB = 0.0f;
         noButton.highlighted = false;
-        noButton.setStyle(0, 0, 15);
+        noButton.resume(0, 0, 15);
         this.exitPending = false;
         this.canCancel = true;
         this.finished = false;
@@ -181,7 +181,7 @@ class HorseRaceConfirm extends HorseSprite {
     }
 
     public final HorseRaceConfirm getInstance() {
-        super.init();
+        super.self();
         return this;
     }
 }

@@ -17,12 +17,12 @@ class HorseRaceMenu extends HorseSprite {
     public final void setSelection(int index) {
         if (index == 0) {
             this.selectedIndex = 0;
-            rightButton.setStyle(0, 0, 15);
+            rightButton.resume(0, 0, 15);
             leftButton.moveTo(0, 70, (int) (this.clipY + 240.0f), 1);
             return;
         }
         this.selectedIndex = 1;
-        rightButton.setAltStyle(0, 0, 15);
+        rightButton.pause(0, 0, 15);
         leftButton.moveTo(0, 0, (int) (this.clipY + 240.0f), 1);
     }
 
@@ -136,18 +136,18 @@ class HorseRaceMenu extends HorseSprite {
         leftButton.initialize(70, (int) (this.clipY + 240.0f), 120, 50, 1.0f, 1.0f, -1, -1);
         leftButton.setup(LocalizedStrings.yesLabel, 3, 26, "", 0, 0);
         leftButton.textScale = LocalizedStrings.dimAlpha;
-        leftButton.setStyle(0, 0, 15);
+        leftButton.resume(0, 0, 15);
         rightButton.initialize(-70, (int) (this.clipY + 240.0f), 120, 50, 1.0f, 1.0f, -1, -1);
         rightButton.setup(LocalizedStrings.exitLabel, 3, 26, "", 0, 0);
         rightButton.textScale = LocalizedStrings.dimAlpha;
-        rightButton.setStyle(0, 0, 15);
+        rightButton.resume(0, 0, 15);
         this.closeButton.initialize((int) ((this.clipX + this.textureWidth) - 25.0f), (int) (this.clipY + 25.0f), 40, 40, 1.0f, 1.0f, -1, -1);
         this.closeButton.setup("X", 3, 26, "", 0, 0);
         this.closeButton.tinted = false;
         this.closeButton.tintR = GameState.buttonTintR;
         this.closeButton.tintG = GameState.buttonTintG;
         this.closeButton.tintB = GameState.buttonTintB;
-        this.closeButton.setStyle(0, 0, 15);
+        this.closeButton.resume(0, 0, 15);
         this.exitPending = false;
         this.canCancel = true;
         this.finished = false;
@@ -171,7 +171,7 @@ class HorseRaceMenu extends HorseSprite {
     }
 
     public final HorseRaceMenu getInstance() {
-        super.init();
+        super.self();
         return this;
     }
 }

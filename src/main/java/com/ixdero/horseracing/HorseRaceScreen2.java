@@ -483,7 +483,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
         refreshSessionStats();
         reportMoneyLog();
         GameState.stateReady = true;
-        this.view.setSize(480, 800);
+        this.view.setDesignSize(480, 800);
         this.view.createSprites();
         GameState.raceDataRequestTime = Engine.getTime();
         GameState.raceDataUrl = GameState.serverBaseUrl + "userRaceB.php?input=" + GameState.raceState.encodeEntry(0, 0, "0");

@@ -108,13 +108,13 @@ class HorseSelectDialog extends HorseSprite {
 
    public final void setup() {
       // x is 0, not offset by clipX as the close button is.
-      confirmButton.layout(0, (int) (clipY + 155.0f), 120, 50, 1.0f, 1.0f, -1, -1);
+      confirmButton.initialize(0, (int) (clipY + 155.0f), 120, 50, 1.0f, 1.0f, -1, -1);
       confirmButton.setup(LocalizedStrings.yesLabel, 3, 26, "", 0, 0);
       confirmButton.textScale = LocalizedStrings.dimAlpha;
       confirmButton.resume(0, 0, 15);
-      closeButton.layout((int) (clipX + textureWidth - 25.0f), (int) (clipY + 25.0f), 40, 40, 1.0f, 1.0f, -1, -1);
+      closeButton.initialize((int) (clipX + textureWidth - 25.0f), (int) (clipY + 25.0f), 40, 40, 1.0f, 1.0f, -1, -1);
       closeButton.setup("X", 3, 26, "", 0, 0);
-      closeButton.framed = false;
+      closeButton.tinted = false;
       closeButton.tintR = GameState.labelR;
       closeButton.tintG = GameState.labelG;
       closeButton.tintB = GameState.labelB;

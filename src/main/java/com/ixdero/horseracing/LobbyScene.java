@@ -46,14 +46,14 @@ class LobbyScene extends HorseSprite {
         this.currencyIcon = new RetryingTexture().setup("curency.png", 0.0f, 0.0f);
         this.plusIcon = new RetryingTexture().setup("plus.png", 0.5f, 0.5f);
         this.applauseSound = new SoundClip().load("aplausos1");
-        this.menuPanel.setLayout(0, 350, 400, 560, 1.0f, 1.0f, -1, -1);
+        this.menuPanel.initialize(0, 350, 400, 560, 1.0f, 1.0f, -1, -1);
         this.menuPanel.loadAssets();
-        this.sidePanel.setLayout(0, 350, 420, 410, 1.0f, 1.0f, -1, -1);
+        this.sidePanel.initialize(0, 350, 420, 410, 1.0f, 1.0f, -1, -1);
         this.sidePanel.loadAssets();
-        this.messageBox.setLayout(0, (int) (this.clipY + 90.0f), (int) (this.width * 1.3f), 40, 0.8f, 0.8f, -1, -1);
-        this.messageBox.setupLabel("Message", 3, 26, "", 0, 0);
+        this.messageBox.initialize(0, (int) (this.clipY + 90.0f), (int) (this.width * 1.3f), 40, 0.8f, 0.8f, -1, -1);
+        this.messageBox.setup("Message", 3, 26, "", 0, 0);
         // Hidden until update() picks up a pending message.
-        this.messageBox.visible = false;
+        this.messageBox.tinted = false;
         this.messageBox.showText = 0;
         this.messageBox.textR = 1.0f;
         this.messageBox.textG = 1.0f;
@@ -133,15 +133,15 @@ class LobbyScene extends HorseSprite {
         }
 
         // Status bar background (greenish banner)
-        Display.renderer.setColor(0.8117647f, 0.93333334f, 0.7019608f);
+        TextRenderer2.renderer.setColor(0.8117647f, 0.93333334f, 0.7019608f);
         // Green backing quad, 72x66, behind the preview horse at the banner's left edge.
-        Display.renderer.drawQuad(this.clipX + 0.0f, this.clipY + 0.0f, 72.0f, 66.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
-        Display.renderer.setColor(1.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.drawQuad(this.clipX + 0.0f, this.clipY + 0.0f, 72.0f, 66.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
         this.bannerImage.drawAt(this.clipX, this.clipY - Game.scrollOffset);
 
         // Scissor for race preview
-        Display.renderer.setScissor(0, (int) (Game.scrollOffset * Display.offsetY), (int) (Display.offsetX * 71.0f),
-                (int) (Game.scrollOffset * Display.offsetY + Display.offsetY * 67.0f));
+        TextRenderer2.renderer.setScissor(0, (int) (Game.scrollOffset * TextRenderer2.offsetY), (int) (TextRenderer2.offsetX * 71.0f),
+                (int) (Game.scrollOffset * TextRenderer2.offsetY + TextRenderer2.offsetY * 67.0f));
         // Game.previewHorse is a shared object, so every field its draw reads is set here each
         // frame rather than assumed.
         Game.previewHorse.screenX = (int) (this.clipX + 36.0f);
@@ -155,67 +155,67 @@ class LobbyScene extends HorseSprite {
         Game.previewHorse.drawSliding();
         // Restore the full 480x800 scissor, scaled by the same Display offsets, so nothing drawn
         // later stays clipped to the preview box.
-        Display.renderer.setScissor(0, 0, (int) (Display.offsetX * 480.0f), (int) (Display.offsetY * 800.0f));
+        TextRenderer2.renderer.setScissor(0, 0, (int) (TextRenderer2.offsetX * 480.0f), (int) (TextRenderer2.offsetY * 800.0f));
 
         // Currency display — chips
-        Display.renderer.setColor(1.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
         this.currencyIcon.drawAt(this.clipX, this.clipY);
-        Display.renderer.setColor(0.0f, 0.0f, 0.0f);
-        Display.font.drawText(LocalizedStrings.chipsLabel, (int) (this.clipX + 79.0f), (int) (this.clipY + 10.0f), 1, 2, 0.5f, 0.5f, 0, 800, 0.0f);
+        TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
+        TextRenderer2.talkFontLoader.drawText(LocalizedStrings.chipsLabel, (int) (this.clipX + 79.0f), (int) (this.clipY + 10.0f), 1, 2, 0.5f, 0.5f, 0, 800, 0.0f);
         // Push and pop keep textEffect from leaking into the labels and bar drawn afterwards.
-        Display.renderer.pushState();
-        Display.renderer.setEffect(Display.textEffect);
+        TextRenderer2.renderer.pushState();
+        TextRenderer2.renderer.setEffect(TextRenderer2.textEffect);
         // Above 99999 chips the short form is used so the value fits its column.
         if (Game.save.chips.isGreaterThan(99999)) {
-            Display.font.drawText(Game.save.chips.toShortString(4, false), (int) (this.clipX + 79.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(Game.save.chips.toShortString(4, false), (int) (this.clipX + 79.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         } else {
-            Display.font.drawText(Game.save.chips.toDisplayString(), (int) (this.clipX + 79.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(Game.save.chips.toDisplayString(), (int) (this.clipX + 79.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         }
-        Display.renderer.popState();
+        TextRenderer2.renderer.popState();
 
         // Currency display — points
-        Display.font.drawText(LocalizedStrings.pointsLabel, (int) (this.clipX + 190.0f), (int) (this.clipY + 10.0f), 1, 2, 0.5f, 0.5f, 0, 800, 0.0f);
-        Display.renderer.pushState();
-        Display.renderer.setEffect(Display.textEffect);
+        TextRenderer2.talkFontLoader.drawText(LocalizedStrings.pointsLabel, (int) (this.clipX + 190.0f), (int) (this.clipY + 10.0f), 1, 2, 0.5f, 0.5f, 0, 800, 0.0f);
+        TextRenderer2.renderer.pushState();
+        TextRenderer2.renderer.setEffect(TextRenderer2.textEffect);
         // The points format follows compactMode, which is toggled by a tap. The long form is drawn
         // at 0.6 scale.
         if (this.compactMode) {
-            Display.font.drawText(Game.save.points.toShortString(6, false), (int) (this.clipX + 190.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(Game.save.points.toShortString(6, false), (int) (this.clipX + 190.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         } else {
-            Display.font.drawText(Game.save.points.toDisplayString(), (int) (this.clipX + 190.0f), (int) (this.clipY + 34.0f), 1, 2, 0.6f, 0.6f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(Game.save.points.toDisplayString(), (int) (this.clipX + 190.0f), (int) (this.clipY + 34.0f), 1, 2, 0.6f, 0.6f, 0, 800, 0.0f);
         }
-        Display.renderer.popState();
+        TextRenderer2.renderer.popState();
 
         // Currency display — gold
-        Display.font.drawText(LocalizedStrings.goldLabel, (int) (this.clipX + 334.0f), (int) (this.clipY + 10.0f), 1, 2, 0.5f, 0.5f, 0, 800, 0.0f);
-        Display.renderer.pushState();
-        Display.renderer.setEffect(Display.textEffect);
+        TextRenderer2.talkFontLoader.drawText(LocalizedStrings.goldLabel, (int) (this.clipX + 334.0f), (int) (this.clipY + 10.0f), 1, 2, 0.5f, 0.5f, 0, 800, 0.0f);
+        TextRenderer2.renderer.pushState();
+        TextRenderer2.renderer.setEffect(TextRenderer2.textEffect);
         // Gold switches to the short form above 9999.
         if (Game.save.gold.isGreaterThan(9999)) {
-            Display.font.drawText(Game.save.gold.toShortString(3, false), (int) (this.clipX + 334.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(Game.save.gold.toShortString(3, false), (int) (this.clipX + 334.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         } else {
-            Display.font.drawText(Game.save.gold.toDisplayString(), (int) (this.clipX + 334.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(Game.save.gold.toDisplayString(), (int) (this.clipX + 334.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         }
-        Display.renderer.popState();
+        TextRenderer2.renderer.popState();
 
         // Currency display — levels
-        Display.font.drawText(LocalizedStrings.levelsLabel, (int) (this.clipX + 410.0f), (int) (this.clipY + 10.0f), 1, 2, 0.5f, 0.5f, 0, 800, 0.0f);
-        Display.renderer.pushState();
-        Display.renderer.setEffect(Display.textEffect);
-        Display.font.drawText(Game.save.level.toDisplayString(), (int) (this.clipX + 410.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
-        Display.renderer.popState();
+        TextRenderer2.talkFontLoader.drawText(LocalizedStrings.levelsLabel, (int) (this.clipX + 410.0f), (int) (this.clipY + 10.0f), 1, 2, 0.5f, 0.5f, 0, 800, 0.0f);
+        TextRenderer2.renderer.pushState();
+        TextRenderer2.renderer.setEffect(TextRenderer2.textEffect);
+        TextRenderer2.talkFontLoader.drawText(Game.save.level.toDisplayString(), (int) (this.clipX + 410.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+        TextRenderer2.renderer.popState();
 
         // Level progress bar
-        Display.renderer.setColor(0.0f, 0.0f, 0.0f);
+        TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
         // Black track 320 px wide. The red fill drawn over it shows levelProgress out of 200.
-        Display.renderer.drawQuad(this.clipX + 78.0f, this.clipY + 57.0f, 320.0f, 4.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
-        Display.renderer.setColor(1.0f, 0.0f, 0.0f);
+        TextRenderer2.renderer.drawQuad(this.clipX + 78.0f, this.clipY + 57.0f, 320.0f, 4.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
         if (Game.save.levelProgress > 200) {
-            Display.renderer.drawQuad(this.clipX + 78.0f, this.clipY + 57.0f, 320.0f, 4.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.drawQuad(this.clipX + 78.0f, this.clipY + 57.0f, 320.0f, 4.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
         } else {
             // Fill width is levelProgress/200 of 320 px, e.g. 50 gives 80 px. Values above 200 are
             // capped at full width.
-            Display.renderer.drawQuad(this.clipX + 78.0f, this.clipY + 57.0f, (Game.save.levelProgress / 200.0f) * 320.0f, 4.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.drawQuad(this.clipX + 78.0f, this.clipY + 57.0f, (Game.save.levelProgress / 200.0f) * 320.0f, 4.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
         }
 
         // "+" buttons for low points/gold
@@ -295,7 +295,7 @@ class LobbyScene extends HorseSprite {
             Game.rewardRequested = false;
             Game.transitionPending = true;
             this.menuPanel.startTime2 = Engine.getTime();
-            this.menuPanel.transitionIn(26, 0, 15);
+            this.menuPanel.resume(26, 0, 15);
         }
 
         // Gradual chip/point conversion
@@ -347,8 +347,8 @@ class LobbyScene extends HorseSprite {
         // Show toast message if requested
         if (Game.pendingMessage.compareTo("") != 0) {
             this.messageBox.text = Game.pendingMessage;
-            this.messageBox.transitionIn(0, 0, 15);
-            this.messageBox.scheduleTransition(1, 5000, 15);
+            this.messageBox.resume(0, 0, 15);
+            this.messageBox.spin(1, 5000, 15);
             // Cleared once taken, so each message is shown once and scheduled to leave after 5000
             // ms.
             Game.pendingMessage = "";
@@ -376,14 +376,14 @@ class LobbyScene extends HorseSprite {
             }
             if (this.sidePanel.resetPending) {
                 this.sidePanel.resetPending = false;
-                this.sidePanel.transitionOut(0, 0, 15);
+                this.sidePanel.pause(0, 0, 15);
             }
             // A finished menu action closes the panel and clears transitionPending, which
             // re-enables banner taps.
             if (this.menuPanel.actionPending) {
                 this.menuPanel.actionPending = false;
-                this.menuPanel.selected = false;
-                this.menuPanel.transitionOut(0, 0, 15);
+                this.menuPanel.ignoreTouch = false;
+                this.menuPanel.pause(0, 0, 15);
                 Game.transitionPending = false;
             }
         }
@@ -407,10 +407,10 @@ class LobbyScene extends HorseSprite {
             // changes scene.
             if (this.screenOffsetX > this.clipX + 282.0f && this.screenOffsetX < this.clipX + 320.0f &&
                 this.screenOffsetY > this.clipY + 0.0f && this.screenOffsetY < this.clipY + 53.0f) {
-                Display.clickSound.play(0, 0);
+                TextRenderer2.clickSound.play(0, 0);
                 this.menuPanel.startTime2 = Engine.getTime();
                 Game.transitionPending = true;
-                this.menuPanel.transitionIn(26, 0, 15);
+                this.menuPanel.resume(26, 0, 15);
             }
             // The toggle plays no click sound and does not block other taps.
             if (this.screenOffsetX > this.clipX + 182.0f && this.screenOffsetX < this.clipX + 280.0f &&
@@ -423,24 +423,24 @@ class LobbyScene extends HorseSprite {
             }
             if (this.screenOffsetX > this.clipX + 320.0f && this.screenOffsetX < this.clipX + 404.0f &&
                 this.screenOffsetY > this.clipY + 0.0f && this.screenOffsetY < this.clipY + 53.0f) {
-                Display.clickSound.play(0, 0);
+                TextRenderer2.clickSound.play(0, 0);
                 this.menuPanel.startTime2 = Engine.getTime();
                 Game.transitionPending = true;
-                this.menuPanel.transitionIn(26, 0, 15);
+                this.menuPanel.resume(26, 0, 15);
             }
             // The side panel opens only below level 70, and its tap area is 63 tall instead of 53.
             if (this.screenOffsetX > this.clipX + 404.0f && this.screenOffsetX < this.clipX + 477.0f &&
                 this.screenOffsetY > this.clipY + 0.0f && this.screenOffsetY < this.clipY + 63.0f &&
                 Game.save.level.isLessThan(70)) {
-                Display.clickSound.play(0, 0);
-                this.sidePanel.transitionIn(26, 0, 15);
+                TextRenderer2.clickSound.play(0, 0);
+                this.sidePanel.resume(26, 0, 15);
             }
             if (this.screenOffsetX > this.clipX + 71.0f && this.screenOffsetX < this.clipX + 181.0f &&
                 this.screenOffsetY > this.clipY + 0.0f && this.screenOffsetY < this.clipY + 53.0f) {
-                Display.clickSound.play(0, 0);
+                TextRenderer2.clickSound.play(0, 0);
                 this.menuPanel.startTime2 = Engine.getTime();
                 Game.transitionPending = true;
-                this.menuPanel.transitionIn(26, 0, 15);
+                this.menuPanel.resume(26, 0, 15);
             }
             if (this.screenOffsetX > this.clipX + 0.0f && this.screenOffsetX < this.clipX + 71.0f) {
                 if (this.screenOffsetY > this.clipY + 0.0f && this.screenOffsetY < this.clipY + 66.0f) {
@@ -451,14 +451,14 @@ class LobbyScene extends HorseSprite {
                             if (Game.kudaEnabled) {
                                 Game.nextSceneName = "KUDA";
                                 Game.sceneStore.flush();
-                                Display.clickSound.play(0, 0);
+                                TextRenderer2.clickSound.play(0, 0);
                                 super.popMatrix();
                                 return 101;
                             }
                         } else if (Game.currentScreen == 5) {
                             Game.nextSceneName = "SLOT";
                             Game.sceneStore.flush();
-                            Display.clickSound.play(0, 0);
+                            TextRenderer2.clickSound.play(0, 0);
                             super.popMatrix();
                             return 101;
                         } else if (!Game.slotUnavailable) {
@@ -466,11 +466,11 @@ class LobbyScene extends HorseSprite {
                             // before leaving.
                             if (Game.save.misses == 0) {
                                 Game.returnToLobby = true;
-                                Display.font.state = 0;
+                                TextRenderer2.talkFontLoader.state = 0;
                             }
                             Game.nextSceneName = "LOBBY";
                             Game.sceneStore.flush();
-                            Display.clickSound.play(0, 0);
+                            TextRenderer2.clickSound.play(0, 0);
                             super.popMatrix();
                             return 101;
                         }

@@ -73,7 +73,7 @@ class MainMenuScreen extends HorseSprite {
      * textures created here.
      */
     public final void initialize() {
-        this.horses[0] = new HorseSprite2().prepare();
+        this.horses[0] = new HorseSprite2().self();
         this.horses[0].loadImages();
         this.horses[0].posX = -400.0f;
         // Rows are 30 apart, from clipY + 190 for horse 0 to clipY + 340 for horse 5. The start x
@@ -83,7 +83,7 @@ class MainMenuScreen extends HorseSprite {
         this.horses[0].showHand = false;
         this.horses[0].frame = 3.0f;
         this.horses[0].frameStep = 5.0f;
-        this.horses[1] = new HorseSprite2().prepare();
+        this.horses[1] = new HorseSprite2().self();
         this.horses[1].loadImages();
         this.horses[1].posX = -300.0f;
         this.horses[1].posY = this.clipY + 100.0f + 120.0f;
@@ -91,7 +91,7 @@ class MainMenuScreen extends HorseSprite {
         this.horses[1].showHand = true;
         this.horses[1].frame = 1.0f;
         this.horses[1].frameStep = 6.0f;
-        this.horses[2] = new HorseSprite2().prepare();
+        this.horses[2] = new HorseSprite2().self();
         this.horses[2].loadImages();
         this.horses[2].posX = -250.0f;
         this.horses[2].posY = this.clipY + 130.0f + 120.0f;
@@ -99,7 +99,7 @@ class MainMenuScreen extends HorseSprite {
         this.horses[2].showHand = false;
         this.horses[2].frame = 4.0f;
         this.horses[2].frameStep = 5.0f;
-        this.horses[3] = new HorseSprite2().prepare();
+        this.horses[3] = new HorseSprite2().self();
         this.horses[3].loadImages();
         this.horses[3].posX = -355.0f;
         this.horses[3].posY = this.clipY + 160.0f + 120.0f;
@@ -107,7 +107,7 @@ class MainMenuScreen extends HorseSprite {
         this.horses[3].showHand = true;
         this.horses[3].frame = 3.0f;
         this.horses[3].frameStep = 8.0f;
-        this.horses[4] = new HorseSprite2().prepare();
+        this.horses[4] = new HorseSprite2().self();
         this.horses[4].loadImages();
         this.horses[4].posX = -380.0f;
         this.horses[4].posY = this.clipY + 190.0f + 120.0f;
@@ -115,7 +115,7 @@ class MainMenuScreen extends HorseSprite {
         this.horses[4].showHand = true;
         this.horses[4].frame = 1.0f;
         this.horses[4].frameStep = 7.0f;
-        this.horses[5] = new HorseSprite2().prepare();
+        this.horses[5] = new HorseSprite2().self();
         this.horses[5].loadImages();
         this.horses[5].posX = -290.0f;
         this.horses[5].posY = this.clipY + 220.0f + 120.0f;
@@ -644,7 +644,7 @@ class MainMenuScreen extends HorseSprite {
      * Returns this so construction can be chained, as in the constructor.
      */
     public final MainMenuScreen create() {
-        super.initBase();
+        super.self();
         return this;
     }
 

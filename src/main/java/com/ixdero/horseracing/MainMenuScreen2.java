@@ -102,7 +102,7 @@ class MainMenuScreen2 extends HorseSprite {
         if (GameState.platformMode == 0) {
             exitButton.pause(0, 0, 15);
         } else if (GameState.accountInfo.isActive()) {
-            exitButton.setAlign(0, 0, 15);
+            exitButton.resume(0, 0, 15);
         } else {
             exitButton.pause(0, 0, 15);
         }
@@ -112,7 +112,7 @@ class MainMenuScreen2 extends HorseSprite {
             // While not stopped, this overrides the platformMode result above, and only
             // accountInfo decides.
             if (GameState.accountInfo.isActive()) {
-                exitButton.setAlign(0, 0, 15);
+                exitButton.resume(0, 0, 15);
             } else {
                 exitButton.pause(0, 0, 15);
             }
@@ -175,16 +175,16 @@ class MainMenuScreen2 extends HorseSprite {
 
     public final void layoutButtons() {
         // Centred 25px in from the right edge and 25px down, inside the 50px header.
-        this.closeButton.setBounds((int) (this.clipX + this.textureWidth - 25.0f), (int) (this.clipY + 25.0f), 40, 40, 1.0f, 1.0f, -1, -1);
+        this.closeButton.initialize((int) (this.clipX + this.textureWidth - 25.0f), (int) (this.clipY + 25.0f), 40, 40, 1.0f, 1.0f, -1, -1);
         this.closeButton.setup("X", 3, 26, "", 0, 0);
         this.closeButton.tinted = false;
         this.closeButton.tintR = GameState.buttonTintR;
         this.closeButton.tintG = GameState.buttonTintG;
         this.closeButton.tintB = GameState.buttonTintB;
-        this.closeButton.setAlign(0, 0, 15);
+        this.closeButton.resume(0, 0, 15);
         // The y positions 160, 110 and -90, and x 0, are not offset by clipX or clipY, unlike the
         // close button.
-        MainMenuScreen2.optionButton.setBounds(0, 160, 250, 40, 1.0f, 1.0f, -1, -1);
+        MainMenuScreen2.optionButton.initialize(0, 160, 250, 40, 1.0f, 1.0f, -1, -1);
         MainMenuScreen2.optionButton.setup(LocalizedStrings.deleteDataLabel, 3, 26, "", 0, 0);
         MainMenuScreen2.optionButton.textScale = LocalizedStrings.dimAlpha;
         MainMenuScreen2.optionButton.tinted = true;
@@ -197,8 +197,8 @@ class MainMenuScreen2 extends HorseSprite {
         MainMenuScreen2.optionButton.textG = 0.0f;
         MainMenuScreen2.optionButton.textB = 0.0f;
         MainMenuScreen2.optionButton.highlighted = false;
-        MainMenuScreen2.optionButton.setAlign(0, 0, 15);
-        MainMenuScreen2.exitButton.setBounds(0, 110, 250, 40, 1.0f, 1.0f, -1,-1);
+        MainMenuScreen2.optionButton.resume(0, 0, 15);
+        MainMenuScreen2.exitButton.initialize(0, 110, 250, 40, 1.0f, 1.0f, -1,-1);
         MainMenuScreen2.exitButton.setup(LocalizedStrings.userInfoTitle, 3, 26, "", 0, 0);
         MainMenuScreen2.exitButton.textScale = LocalizedStrings.dimAlpha;
         MainMenuScreen2.exitButton.tinted = true;
@@ -210,8 +210,8 @@ class MainMenuScreen2 extends HorseSprite {
         MainMenuScreen2.exitButton.textG = 0.0f;
         MainMenuScreen2.exitButton.textB = 0.0f;
         MainMenuScreen2.exitButton.highlighted = false;
-        MainMenuScreen2.exitButton.setAlign(0, 0, 15);
-        this.creditsButton.setBounds(0, -90, 350, 40, 1.0f, 1.0f,-1, -1);
+        MainMenuScreen2.exitButton.resume(0, 0, 15);
+        this.creditsButton.initialize(0, -90, 350, 40, 1.0f, 1.0f,-1, -1);
         this.creditsButton.setup(GameState.creditsLabel.indexTableA, 3,26, "", 0, 0);
         this.creditsButton.tinted = true;
         this.creditsButton.showText = 0;
@@ -222,7 +222,7 @@ class MainMenuScreen2 extends HorseSprite {
         this.creditsButton.textG = 0.0f;
         this.creditsButton.textB = 0.0f;
         this.creditsButton.highlighted = false;
-        this.creditsButton.setAlign(0, 0, 15);
+        this.creditsButton.resume(0, 0, 15);
         this.closing = false;
         this.canCancel = true;
         this.finished = false;

@@ -107,18 +107,18 @@ class MenuPanel extends HorseSprite {
     public final void layoutButtons() {
         okButton.initialize((int) ((clipX + textureWidth) - 25.0f), (int) (clipY + 25.0f), 40, 40, 1.0f, 1.0f, -1, -1);
         okButton.setup("X", 3, 26, "", 0, 0);
-        okButton.enabled = false;
+        okButton.tinted = false;
         okButton.textR = GameState.buttonTextR;
         okButton.textG = GameState.buttonTextG;
         okButton.textB = GameState.buttonTextB;
         okButton.tintR = GameState.buttonTintR;
         okButton.tintG = GameState.buttonTintG;
         okButton.tintB = GameState.buttonTintB;
-        okButton.animate(0, 0, 15);
+        okButton.resume(0, 0, 15);
         elseButton.initialize(0, 40, 200, 40, 1.0f, 1.0f, -1, -1);
         elseButton.setup(LocalizedStrings.lobbyLabel, 3, 26, "but_else.png", 0, 0);
         elseButton.textScale = LocalizedStrings.dimAlpha;
-        elseButton.enabled = false;
+        elseButton.tinted = false;
         elseButton.showText = 0;
         elseButton.textR = 0.0f;
         elseButton.textG = 0.0f;
@@ -126,7 +126,7 @@ class MenuPanel extends HorseSprite {
         elseButton.tintR = 0.0f;
         elseButton.tintG = 0.0f;
         elseButton.tintB = 0.0f;
-        elseButton.animate(0, 0, 15);
+        elseButton.resume(0, 0, 15);
         pendingExit = false;
         canCancel = true;
         finished = false;

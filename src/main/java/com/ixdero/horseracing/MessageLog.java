@@ -32,17 +32,17 @@ class MessageLog
 	{
 		if (hidden) return;
 		
-		App.renderer.pushState();
-		App.renderer.scale(scale, scale);
-		App.renderer.setAlpha(0.5f);
-		App.renderer.setColor(1.0f, 1.0f, 1.0f);
+		TextRenderer2.renderer.pushState();
+		TextRenderer2.renderer.scale(scale, scale);
+		TextRenderer2.renderer.setAlpha(0.5f);
+		TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
 		
 		int index;
 		for (index = 0; index <= 99; ++index)
 		{
 			if ((float)(index * 13) > (float)screenHeight / scale - 13.0f) break;
 			
-			App.renderer.drawText(headers[index], (float)screenWidth / scale, (float)(index * 13), 1.0f, 0.0f);
+			TextRenderer2.renderer.drawText(headers[index], (float)screenWidth / scale, (float)(index * 13), 1.0f, 0.0f);
 		}
 		
 		// When the next entry would pass the bottom, the list scrolls up one line and drawing
@@ -55,11 +55,11 @@ class MessageLog
 				return;
 			}
 			
-			App.renderer.drawText(entries[index], 0.0f, (float)(scrollY + index * 13), 0.0f, 0.0f);
+			TextRenderer2.renderer.drawText(entries[index], 0.0f, (float)(scrollY + index * 13), 0.0f, 0.0f);
 		}
 		
-		App.renderer.setAlpha(1.0f);
-		App.renderer.popState();
+		TextRenderer2.renderer.setAlpha(1.0f);
+		TextRenderer2.renderer.popState();
 	}
 	
 	public final void addLine(String line)

@@ -121,15 +121,15 @@ class ModeScreen extends HorseSprite {
     public final void layoutButtons() {
         // Centred 25px in from the right edge and 25px down, which is the middle of the 50px
         // header.
-        this.closeButton.setBounds((int) (this.clipX + this.textureWidth - 25.0f), (int) (this.clipY + 25.0f), 40, 40, 1.0f, 1.0f, -1, -1);
+        this.closeButton.initialize((int) (this.clipX + this.textureWidth - 25.0f), (int) (this.clipY + 25.0f), 40, 40, 1.0f, 1.0f, -1, -1);
         this.closeButton.setup("X", 3, 26, "", 0, 0);
         this.closeButton.tinted = false;
         this.closeButton.tintR = GameState.buttonTintR;
         this.closeButton.tintG = GameState.buttonTintG;
         this.closeButton.tintB = GameState.buttonTintB;
-        this.closeButton.setAlign(0, 0, 15);
+        this.closeButton.resume(0, 0, 15);
         // Unlike the close button, these coordinates do not add clipX or clipY.
-        ModeScreen.sharedButton.setBounds(0, 120, 150, 40, 1.0f, 1.0f, -1, -1);
+        ModeScreen.sharedButton.initialize(0, 120, 150, 40, 1.0f, 1.0f, -1, -1);
         ModeScreen.sharedButton.setup(LocalizedStrings.okLabel, 3, 26, "", 0, 0);
         ModeScreen.sharedButton.textScale = LocalizedStrings.dimAlpha;
         ModeScreen.sharedButton.tinted = true;
@@ -142,7 +142,7 @@ class ModeScreen extends HorseSprite {
         ModeScreen.sharedButton.textG = 0.0f;
         ModeScreen.sharedButton.textB = 0.0f;
         ModeScreen.sharedButton.highlighted = false;
-        ModeScreen.sharedButton.setAlign(0, 0, 15);
+        ModeScreen.sharedButton.resume(0, 0, 15);
         this.closing = false;
         this.canCancel = true;
         this.finished = false;

@@ -87,7 +87,7 @@ class MoreGamesPanel extends HorseSprite {
             dismissed = false;
             ignoreTouch = false;
             pause(0, 0, 15);
-            super.finishUpdate();
+            super.endFrame();
             return 0;
         }
 

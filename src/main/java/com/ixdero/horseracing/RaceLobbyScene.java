@@ -234,10 +234,10 @@ class RaceLobbyScene extends HorseSprite
 
         // Promo button
         float promoRight = clipX + 1900.0F + 628.0F;
-        if (msClickX > promoRight - 120.0F && msClickX < promoRight)
+        if (screenOffsetX > promoRight - 120.0F && screenOffsetX < promoRight)
         {
             float promoBottom = clipY + height;
-            if (msClickY > promoBottom - 220.0F && msClickY < promoBottom)
+            if (screenOffsetY > promoBottom - 220.0F && screenOffsetY < promoBottom)
             {
                 TextRenderer2.clickSound.play(0, 0);
                 super.popMatrix();
@@ -247,9 +247,9 @@ class RaceLobbyScene extends HorseSprite
 
         // These two boxes move with scrollOffset; with scrollOffset 100 the first spans y 85 to
         // 160.
-        if (msClickX > -1250 && msClickX < -1180)
+        if (screenOffsetX > -1250 && screenOffsetX < -1180)
         {
-            int clickY = msClickY;
+            int clickY = screenOffsetY;
             int scrollBkg = GameState.scrollOffset;
             int yTop = 185 - scrollBkg;
             int yBot = 260 - scrollBkg;
@@ -261,9 +261,9 @@ class RaceLobbyScene extends HorseSprite
             }
         }
 
-        if (msClickX > -1247 && msClickX < -1181)
+        if (screenOffsetX > -1247 && screenOffsetX < -1181)
         {
-            int clickY = msClickY;
+            int clickY = screenOffsetY;
             int scrollBkg = GameState.scrollOffset;
             int yTop = 277 - scrollBkg;
             int yBot = 340 - scrollBkg;
@@ -275,8 +275,8 @@ class RaceLobbyScene extends HorseSprite
             }
         }
 
-        if (msClickX > -1167 && msClickX < -1070
-            && msClickY > 180 && msClickY < 302)
+        if (screenOffsetX > -1167 && screenOffsetX < -1070
+            && screenOffsetY > 180 && screenOffsetY < 302)
         {
             TextRenderer2.clickSound.play(0, 0);
             super.popMatrix();
@@ -311,10 +311,10 @@ class RaceLobbyScene extends HorseSprite
                             int right = horse.screenX + 30;
                             int top = horse.screenY - 150;
 
-                            if (msClickX > left
-                            && msClickX < right
-                            && msClickY > top
-                            && msClickY < horse.screenY)
+                            if (screenOffsetX > left
+                            && screenOffsetX < right
+                            && screenOffsetY > top
+                            && screenOffsetY < horse.screenY)
                             {
                                 foundHorse = true;
                                 score = horseIter2 + 300;
@@ -342,10 +342,10 @@ class RaceLobbyScene extends HorseSprite
         {
             // Column 0 accepts x in (-1213, -1017) and column 3 accepts (-271, -75); returns
             // 1000+column.
-            if (msClickX > columnClick * 314 - 1213
-                && msClickX < columnClick * 314 - 1017
-                && msClickY > -90
-                && msClickY < 42)
+            if (screenOffsetX > columnClick * 314 - 1213
+                && screenOffsetX < columnClick * 314 - 1017
+                && screenOffsetY > -90
+                && screenOffsetY < 42)
             {
                 TextRenderer2.clickSound.play(0, 0);
                 super.popMatrix();
@@ -376,10 +376,10 @@ class RaceLobbyScene extends HorseSprite
                             int right = horse.screenX + 30;
                             int top = horse.screenY - 150;
 
-                            if (msClickX > left
-                            && msClickX < right
-                            && msClickY > top
-                            && msClickY < horse.screenY)
+                            if (screenOffsetX > left
+                            && screenOffsetX < right
+                            && screenOffsetY > top
+                            && screenOffsetY < horse.screenY)
                             {
                                 foundHorse = true;
                                 score = horseIter2 + 300;
@@ -406,10 +406,10 @@ class RaceLobbyScene extends HorseSprite
         while (equipIter <= 7)
         {
             // Same column spacing higher up; returns 100+column, so column 5 gives 105.
-            if (msClickX > equipIter * 314 - 1257
-                && msClickX < equipIter * 314 - 1094
-                && msClickY > -360
-                && msClickY < -220)
+            if (screenOffsetX > equipIter * 314 - 1257
+                && screenOffsetX < equipIter * 314 - 1094
+                && screenOffsetY > -360
+                && screenOffsetY < -220)
             {
                 TextRenderer2.clickSound.play(0, 0);
                 super.popMatrix();
@@ -423,9 +423,9 @@ class RaceLobbyScene extends HorseSprite
         {
             // don't process tutor click
         }
-        else if (msClickX > -945 && msClickX < -875)
+        else if (screenOffsetX > -945 && screenOffsetX < -875)
         {
-            int clickY = msClickY;
+            int clickY = screenOffsetY;
             if (clickY > 152)
             {
                 if (clickY < 352)

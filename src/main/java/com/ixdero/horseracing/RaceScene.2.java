@@ -53,16 +53,16 @@ class RaceScene extends HorseSprite {
             } else {
                 // Order matters here: background first, then the image, then the title bar, so the
                 // bar covers the top 50px.
-                RenderContext.graphics.setColor(GameData.panelR, GameData.panelG, GameData.panelB);
-                RenderContext.graphics.drawQuad(this.clipX + 0.0F, this.clipY + 0.0F, this.textureWidth, this.textureHeight, null, 0.0F, 0.0F, 1.0F, 1.0F);
+                TextRenderer2.renderer.setColor(GameData.panelR, GameData.panelG, GameData.panelB);
+                TextRenderer2.renderer.drawQuad(this.clipX + 0.0F, this.clipY + 0.0F, this.textureWidth, this.textureHeight, null, 0.0F, 0.0F, 1.0F, 1.0F);
                 // Shifted down 50px so the image sits below the 50px title bar drawn next.
                 levelUpImage.drawAt(this.clipX + 0.0F, this.clipY + 50.0F);
-                RenderContext.graphics.setColor(1.0F, 1.0F, 0.0F);
-                RenderContext.graphics.drawQuad(this.clipX + 0.0F, this.clipY + 0.0F, this.textureWidth, 50.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
-                RenderContext.graphics.setColor(GameData.titleR, GameData.titleG, GameData.titleB);
-                RenderContext.font.drawText(GameText.levelUpTitle, (int)(this.clipX + 10.0F), (int)(this.clipY + 10.0F), 1, 3, 1.0F, 1.0F, 0, 800, 0.0F);
-                RenderContext.font.drawText(GameText.unlockedItemMessage, (int)(this.clipX + 30.0F), (int)(this.clipY + 70.0F), 1, 3, 0.8F, 0.8F, 0, 800, 0.0F);
-                RenderContext.graphics.setColor(1.0F, 1.0F, 1.0F);
+                TextRenderer2.renderer.setColor(1.0F, 1.0F, 0.0F);
+                TextRenderer2.renderer.drawQuad(this.clipX + 0.0F, this.clipY + 0.0F, this.textureWidth, 50.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
+                TextRenderer2.renderer.setColor(GameData.titleR, GameData.titleG, GameData.titleB);
+                TextRenderer2.talkFontLoader.drawText(GameText.levelUpTitle, (int)(this.clipX + 10.0F), (int)(this.clipY + 10.0F), 1, 3, 1.0F, 1.0F, 0, 800, 0.0F);
+                TextRenderer2.talkFontLoader.drawText(GameText.unlockedItemMessage, (int)(this.clipX + 30.0F), (int)(this.clipY + 70.0F), 1, 3, 0.8F, 0.8F, 0, 800, 0.0F);
+                TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
                 // Every category below compares its unlock table against this level, and each
                 // matching entry gets its own cell, duplicates included.
                 int currentKey = GameData.player.stats.getLevel();
@@ -76,8 +76,8 @@ class RaceScene extends HorseSprite {
                 // Indexes 0..23, so faceUnlockLevels and faceSprites need at least 24 entries.
                 for (int slot = 0; slot <= 23; slot++) {
                     if (GameData.faceUnlockLevels[slot] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
+                        Graphics graphics = TextRenderer2.renderer;
                         float left = this.clipX;
                         float cellX = (float)colX;
                         float top = this.clipY;
@@ -88,7 +88,7 @@ class RaceScene extends HorseSprite {
                             , 0.0F, 0.0F, 1.0F, 1.0F);
                         // Shape unlocks are previewed in the first colour of their palette (index
                         // 0), not in any chosen colour.
-                        RenderContext.graphics.setColor(GameData.faceColorR[0], GameData.faceColorG[0], GameData.faceColorB[0]);
+                        TextRenderer2.renderer.setColor(GameData.faceColorR[0], GameData.faceColorG[0], GameData.faceColorB[0]);
                         GameData.faceSprites[slot].drawAt(this.clipX + cellX, this.clipY + cellY);
                         colX += 60;
                         // After the cell at 360, colX becomes 420, which exceeds 360 and starts
@@ -107,23 +107,23 @@ class RaceScene extends HorseSprite {
                 // labels instead of drawing a sprite.
                 for (row = 0; row <= 15; ++row) {
                     if (GameData.faceColorUnlockLevels[row] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.faceColorR[row], GameData.faceColorG[row], GameData.faceColorB[row]);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.faceColorR[row], GameData.faceColorG[row], GameData.faceColorB[row]);
+                        Graphics graphics = TextRenderer2.renderer;
                         slotX = colX;
                         slotY = rowY;
                         graphics.drawQuad(this.clipX + (float)colX - 30.0F, this.clipY + (float)rowY - 30.0F,
                             60.0F, 60.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
-                        RenderContext.graphics.setColor(1.0F, 1.0F, 1.0F);
+                        TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
                         // Each label is drawn twice: first offset by 2px as a shadow, then at the
                         // exact spot in a contrasting colour. Which colour is the shadow differs
                         // between categories.
-                        RenderContext.font.drawText(GameText.faceLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
+                        TextRenderer2.talkFontLoader.drawText(GameText.faceLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
                             , 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.font.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
+                        TextRenderer2.talkFontLoader.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
                             , 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.graphics.setColor(0.0F, 0.0F, 0.0F);
-                        RenderContext.font.drawText(GameText.faceLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.font.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
+                        TextRenderer2.renderer.setColor(0.0F, 0.0F, 0.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.faceLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
                         colX += 60;
                         if (colX > 360) {
                             rowY += 60;
@@ -134,20 +134,20 @@ class RaceScene extends HorseSprite {
 
                 for (row = 0; row <= 23; ++row) {
                     if (GameData.hairUnlockLevels[row] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
+                        Graphics graphics = TextRenderer2.renderer;
                         slotX = colX;
                         slotY = rowY;
                         graphics.drawQuad(this.clipX + (float)colX - 30.0F, this.clipY + (float)rowY - 30.0F, 60.0F, 60.0F, null
                             , 0.0F, 0.0F, 1.0F, 1.0F);
-                        RenderContext.graphics.setColor(GameData.hairColorR[0], GameData.hairColorG[0], GameData.hairColorB[0]);
+                        TextRenderer2.renderer.setColor(GameData.hairColorR[0], GameData.hairColorG[0], GameData.hairColorB[0]);
                         // Layering order is back hair, then the base face, then front hair, so the
                         // hair wraps around the face. The index tables map each entry to its
                         // sprite.
                         GameData.hairBackSprites[GameData.hairBackIndices[row]].drawClipped(this.clipX + (float)slotX, this.clipY + (float)slotY, 0, 0.8F, 0.8F);
-                        RenderContext.graphics.setColor(GameData.faceColorR[0], GameData.faceColorG[0], GameData.faceColorB[0]);
+                        TextRenderer2.renderer.setColor(GameData.faceColorR[0], GameData.faceColorG[0], GameData.faceColorB[0]);
                         GameData.faceSprites[0].drawClipped(this.clipX + (float)slotX, this.clipY + (float)slotY, 0, 0.8F, 0.8F);
-                        RenderContext.graphics.setColor(GameData.hairColorR[0], GameData.hairColorG[0], GameData.hairColorB[0]);
+                        TextRenderer2.renderer.setColor(GameData.hairColorR[0], GameData.hairColorG[0], GameData.hairColorB[0]);
                         GameData.hairFrontSprites[GameData.hairFrontIndices[row]].drawClipped(this.clipX + (float)slotX, this.clipY + (float)slotY, 0, 0.8F, 0.8F);
                         colX += 60;
                         if (colX > 360) {
@@ -159,20 +159,20 @@ class RaceScene extends HorseSprite {
 
                 for (row = 0; row <= 15; ++row) {
                     if (GameData.hairColorUnlockLevels[row] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.hairColorR[row], GameData.hairColorG[row], GameData.hairColorB[row]);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.hairColorR[row], GameData.hairColorG[row], GameData.hairColorB[row]);
+                        Graphics graphics = TextRenderer2.renderer;
                         slotX = colX;
                         slotY = rowY;
                         graphics.drawQuad(this.clipX + (float)colX - 30.0F, this.clipY + (float)rowY - 30.0F, 60.0F, 60.0F, null
                             , 0.0F, 0.0F, 1.0F, 1.0F);
-                        RenderContext.graphics.setColor(0.0F, 0.0F, 0.0F);
-                        RenderContext.font.drawText(GameText.hairLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
+                        TextRenderer2.renderer.setColor(0.0F, 0.0F, 0.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.hairLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
                             , 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.font.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
+                        TextRenderer2.talkFontLoader.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
                             , 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.graphics.setColor(1.0F, 1.0F, 1.0F);
-                        RenderContext.font.drawText(GameText.hairLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.font.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
+                        TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.hairLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
                         colX += 60;
                         if (colX > 360) {
                             rowY += 60;
@@ -183,17 +183,17 @@ class RaceScene extends HorseSprite {
 
                 for (row = 0; row <= 23; ++row) {
                     if (GameData.eyeUnlockLevels[row] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
+                        Graphics graphics = TextRenderer2.renderer;
                         slotX = colX;
                         slotY = rowY;
                         graphics.drawQuad(this.clipX + (float)colX - 30.0F, this.clipY + (float)rowY - 30.0F, 60.0F, 60.0F, null
                             , 0.0F, 0.0F, 1.0F, 1.0F);
-                        RenderContext.graphics.setColor(1.0F, 1.0F, 1.0F);
+                        TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
                         // The eye white is drawn before the iris so the iris lands on top; both
                         // are drawn at double scale.
                         GameData.eyeWhiteSprites[GameData.eyeWhiteIndices[row]].drawClipped(this.clipX + (float)slotX, this.clipY + (float)slotY, 0, 2.0F, 2.0F);
-                        RenderContext.graphics.setColor(GameData.eyeColorR[0], GameData.eyeColorG[0], GameData.eyeColorB[0]);
+                        TextRenderer2.renderer.setColor(GameData.eyeColorR[0], GameData.eyeColorG[0], GameData.eyeColorB[0]);
                         GameData.irisSprites[GameData.irisIndices[row]].drawClipped(this.clipX + (float)slotX, this.clipY + (float)slotY, 0, 2.0F, 2.0F);
                         colX += 60;
                         if (colX > 360) {
@@ -206,20 +206,20 @@ class RaceScene extends HorseSprite {
                 // Only 12 eye colour entries are checked, fewer than the other colour tables.
                 for (row = 0; row <= 11; ++row) {
                     if (GameData.eyeColorUnlockLevels[row] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.eyeColorR[row], GameData.eyeColorG[row], GameData.eyeColorB[row]);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.eyeColorR[row], GameData.eyeColorG[row], GameData.eyeColorB[row]);
+                        Graphics graphics = TextRenderer2.renderer;
                         slotX = colX;
                         slotY = rowY;
                         graphics.drawQuad(this.clipX + (float)colX - 30.0F, this.clipY + (float)rowY - 30.0F, 60.0F, 60.0F, null
                             , 0.0F, 0.0F, 1.0F, 1.0F);
-                        RenderContext.graphics.setColor(1.0F, 1.0F, 1.0F);
-                        RenderContext.font.drawText(GameText.eyeLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
+                        TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.eyeLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
                             , 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.font.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
+                        TextRenderer2.talkFontLoader.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
                             , 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.graphics.setColor(0.0F, 0.0F, 0.0F);
-                        RenderContext.font.drawText(GameText.eyeLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.font.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
+                        TextRenderer2.renderer.setColor(0.0F, 0.0F, 0.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.eyeLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
                         colX += 60;
                         if (colX > 360) {
                             rowY += 60;
@@ -230,13 +230,13 @@ class RaceScene extends HorseSprite {
 
                 for (row = 0; row <= 15; ++row) {
                     if (GameData.facePartUnlockLevels[row] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
+                        Graphics graphics = TextRenderer2.renderer;
                         slotX = colX;
                         slotY = rowY;
                         graphics.drawQuad(this.clipX + (float)colX - 30.0F, this.clipY + (float)rowY - 30.0F, 60.0F, 60.0F, null
                             , 0.0F, 0.0F, 1.0F, 1.0F);
-                        RenderContext.graphics.setColor(GameData.faceColorR[0], GameData.faceColorG[0], GameData.faceColorB[0]);
+                        TextRenderer2.renderer.setColor(GameData.faceColorR[0], GameData.faceColorG[0], GameData.faceColorB[0]);
                         GameData.facePartSprites[row].drawClipped(this.clipX + (float)slotX, this.clipY + (float)slotY, 0, 2.0F, 2.0F);
                         colX += 60;
                         if (colX > 360) {
@@ -248,13 +248,13 @@ class RaceScene extends HorseSprite {
 
                 for (row = 0; row <= 15; ++row) {
                     if (GameData.faceDetailUnlockLevels[row] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
+                        Graphics graphics = TextRenderer2.renderer;
                         slotX = colX;
                         slotY = rowY;
                         graphics.drawQuad(this.clipX + (float)colX - 30.0F, this.clipY + (float)rowY - 30.0F, 60.0F, 60.0F, null
                             , 0.0F, 0.0F, 1.0F, 1.0F);
-                        RenderContext.graphics.setColor(GameData.faceColorR[0], GameData.faceColorG[0], GameData.faceColorB[0]);
+                        TextRenderer2.renderer.setColor(GameData.faceColorR[0], GameData.faceColorG[0], GameData.faceColorB[0]);
                         GameData.faceDetailSprites[row].drawClipped(this.clipX + (float)slotX, this.clipY + (float)slotY, 0, 2.0F, 2.0F);
                         colX += 60;
                         if (colX > 360) {
@@ -266,17 +266,17 @@ class RaceScene extends HorseSprite {
 
                 for (row = 0; row <= 23; ++row) {
                     if (GameData.mouthUnlockLevels[row] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
+                        Graphics graphics = TextRenderer2.renderer;
                         slotX = colX;
                         slotY = rowY;
                         graphics.drawQuad(this.clipX + (float)colX - 30.0F, this.clipY + (float)rowY - 30.0F, 60.0F, 60.0F, null
                             , 0.0F, 0.0F, 1.0F, 1.0F);
-                        RenderContext.graphics.setColor(GameData.faceColorR[0], GameData.faceColorG[0], GameData.faceColorB[0]);
+                        TextRenderer2.renderer.setColor(GameData.faceColorR[0], GameData.faceColorG[0], GameData.faceColorB[0]);
                         // The mouth shape is drawn before the lips, and the lips use the first
                         // mouth colour.
                         GameData.mouthSprites[GameData.mouthIndices[row]].drawClipped(this.clipX + (float)slotX, this.clipY + (float)slotY, 0, 2.0F, 2.0F);
-                        RenderContext.graphics.setColor(GameData.mouthColorR[0], GameData.mouthColorG[0], GameData.mouthColorB[0]);
+                        TextRenderer2.renderer.setColor(GameData.mouthColorR[0], GameData.mouthColorG[0], GameData.mouthColorB[0]);
                         GameData.lipSprites[GameData.lipIndices[row]].drawClipped(this.clipX + (float)slotX, this.clipY + (float)slotY, 0, 2.0F, 2.0F);
                         colX += 60;
                         if (colX > 360) {
@@ -288,20 +288,20 @@ class RaceScene extends HorseSprite {
 
                 for (row = 0; row <= 15; ++row) {
                     if (GameData.mouthColorUnlockLevels[row] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.mouthColorR[row], GameData.mouthColorG[row], GameData.mouthColorB[row]);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.mouthColorR[row], GameData.mouthColorG[row], GameData.mouthColorB[row]);
+                        Graphics graphics = TextRenderer2.renderer;
                         slotX = colX;
                         slotY = rowY;
                         graphics.drawQuad(this.clipX + (float)colX - 30.0F, this.clipY + (float)rowY - 30.0F, 60.0F, 60.0F, null
                             , 0.0F, 0.0F, 1.0F, 1.0F);
-                        RenderContext.graphics.setColor(1.0F, 1.0F, 1.0F);
-                        RenderContext.font.drawText(GameText.mouthLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
+                        TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.mouthLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
                             , 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.font.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
+                        TextRenderer2.talkFontLoader.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
                             , 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.graphics.setColor(0.0F, 0.0F, 0.0F);
-                        RenderContext.font.drawText(GameText.mouthLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.font.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
+                        TextRenderer2.renderer.setColor(0.0F, 0.0F, 0.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.mouthLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
                         colX += 60;
                         if (colX > 360) {
                             rowY += 60;
@@ -312,13 +312,13 @@ class RaceScene extends HorseSprite {
 
                 for (row = 0; row <= 23; ++row) {
                     if (GameData.accessoryUnlockLevels[row] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
+                        Graphics graphics = TextRenderer2.renderer;
                         slotX = colX;
                         slotY = rowY;
                         graphics.drawQuad(this.clipX + (float)colX - 30.0F, this.clipY + (float)rowY - 30.0F, 60.0F, 60.0F, null
                             , 0.0F, 0.0F, 1.0F, 1.0F);
-                        RenderContext.graphics.setColor(GameData.accessoryColorR[0], GameData.accessoryColorG[0], GameData.accessoryColorB[0]);
+                        TextRenderer2.renderer.setColor(GameData.accessoryColorR[0], GameData.accessoryColorG[0], GameData.accessoryColorB[0]);
                         // Each accessory uses its own scale from accessoryScales instead of a
                         // fixed factor.
                         GameData.accessorySprites[row].drawClipped(this.clipX + (float)slotX, this.clipY + (float)slotY, 0, GameData.accessoryScales[row], GameData.accessoryScales[row]);
@@ -332,20 +332,20 @@ class RaceScene extends HorseSprite {
 
                 for (row = 0; row <= 15; ++row) {
                     if (GameData.accessoryColorUnlockLevels[row] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.accessoryColorR[row], GameData.accessoryColorG[row], GameData.accessoryColorB[row]);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.accessoryColorR[row], GameData.accessoryColorG[row], GameData.accessoryColorB[row]);
+                        Graphics graphics = TextRenderer2.renderer;
                         slotX = colX;
                         slotY = rowY;
                         graphics.drawQuad(this.clipX + (float)colX - 30.0F, this.clipY + (float)rowY - 30.0F, 60.0F, 60.0F, null
                             , 0.0F, 0.0F, 1.0F, 1.0F);
-                        RenderContext.graphics.setColor(1.0F, 1.0F, 1.0F);
-                        RenderContext.font.drawText(GameText.accessoriesLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
+                        TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.accessoriesLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
                             , 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.font.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
+                        TextRenderer2.talkFontLoader.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
                             , 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.graphics.setColor(0.0F, 0.0F, 0.0F);
-                        RenderContext.font.drawText(GameText.accessoriesLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.font.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
+                        TextRenderer2.renderer.setColor(0.0F, 0.0F, 0.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.accessoriesLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
                         colX += 60;
                         if (colX > 360) {
                             rowY += 60;
@@ -357,13 +357,13 @@ class RaceScene extends HorseSprite {
                 // Shirts and pants have only 8 entries each.
                 for (row = 0; row <= 7; ++row) {
                     if (GameData.shirtUnlockLevels[row] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
+                        Graphics graphics = TextRenderer2.renderer;
                         slotX = colX;
                         slotY = rowY;
                         graphics.drawQuad(this.clipX + (float)colX - 30.0F, this.clipY + (float)rowY - 30.0F, 60.0F, 60.0F, null
                             , 0.0F, 0.0F, 1.0F, 1.0F);
-                        RenderContext.graphics.setColor(GameData.shirtColorR[0], GameData.shirtColorG[0], GameData.shirtColorB[0]);
+                        TextRenderer2.renderer.setColor(GameData.shirtColorR[0], GameData.shirtColorG[0], GameData.shirtColorB[0]);
                         GameData.shirtSprites[row].drawClipped(this.clipX + (float)slotX, this.clipY + (float)slotY, 0, 0.8F, 0.8F);
                         colX += 60;
                         if (colX > 360) {
@@ -375,20 +375,20 @@ class RaceScene extends HorseSprite {
 
                 for (row = 0; row <= 15; ++row) {
                     if (GameData.shirtColorUnlockLevels[row] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.shirtColorR[row], GameData.shirtColorG[row], GameData.shirtColorB[row]);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.shirtColorR[row], GameData.shirtColorG[row], GameData.shirtColorB[row]);
+                        Graphics graphics = TextRenderer2.renderer;
                         slotX = colX;
                         slotY = rowY;
                         graphics.drawQuad(this.clipX + (float)colX - 30.0F, this.clipY + (float)rowY - 30.0F, 60.0F, 60.0F, null
                             , 0.0F, 0.0F, 1.0F, 1.0F);
-                        RenderContext.graphics.setColor(1.0F, 1.0F, 1.0F);
-                        RenderContext.font.drawText(GameText.shirtLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
+                        TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.shirtLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
                             , 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.font.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
+                        TextRenderer2.talkFontLoader.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
                             , 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.graphics.setColor(0.0F, 0.0F, 0.0F);
-                        RenderContext.font.drawText(GameText.shirtLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.font.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
+                        TextRenderer2.renderer.setColor(0.0F, 0.0F, 0.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.shirtLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
                         colX += 60;
                         if (colX > 360) {
                             rowY += 60;
@@ -399,13 +399,13 @@ class RaceScene extends HorseSprite {
 
                 for (row = 0; row <= 7; ++row) {
                     if (GameData.pantsUnlockLevels[row] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.highlightR, GameData.highlightG, GameData.highlightB);
+                        Graphics graphics = TextRenderer2.renderer;
                         slotX = colX;
                         slotY = rowY;
                         graphics.drawQuad(this.clipX + (float)colX - 30.0F, this.clipY + (float)rowY - 30.0F, 60.0F, 60.0F, null
                             , 0.0F, 0.0F, 1.0F, 1.0F);
-                        RenderContext.graphics.setColor(GameData.pantsColorR[0], GameData.pantsColorG[0], GameData.pantsColorB[0]);
+                        TextRenderer2.renderer.setColor(GameData.pantsColorR[0], GameData.pantsColorG[0], GameData.pantsColorB[0]);
                         GameData.pantsSprites[row].drawClipped(this.clipX + (float)slotX, this.clipY + (float)slotY, 0, 0.8F, 0.8F);
                         colX += 60;
                         if (colX > 360) {
@@ -417,20 +417,20 @@ class RaceScene extends HorseSprite {
 
                 for (row = 0; row <= 7; ++row) {
                     if (GameData.pantsColorUnlockLevels[row] == currentKey) {
-                        RenderContext.graphics.setColor(GameData.pantsColorR[row], GameData.pantsColorG[row], GameData.pantsColorB[row]);
-                        Graphics graphics = RenderContext.graphics;
+                        TextRenderer2.renderer.setColor(GameData.pantsColorR[row], GameData.pantsColorG[row], GameData.pantsColorB[row]);
+                        Graphics graphics = TextRenderer2.renderer;
                         slotX = colX;
                         slotY = rowY;
                         graphics.drawQuad(this.clipX + (float)colX - 30.0F, this.clipY + (float)rowY - 30.0F, 60.0F, 60.0F, null
                             , 0.0F, 0.0F, 1.0F, 1.0F);
-                        RenderContext.graphics.setColor(0.0F, 0.0F, 0.0F);
-                        RenderContext.font.drawText(GameText.pantsLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
+                        TextRenderer2.renderer.setColor(0.0F, 0.0F, 0.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.pantsLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
                             , 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.font.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
+                        TextRenderer2.talkFontLoader.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX + 2.0F), (int)(this.clipY + (float)slotY + 2.0F)
                             , 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.graphics.setColor(1.0F, 1.0F, 1.0F);
-                        RenderContext.font.drawText(GameText.pantsLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
-                        RenderContext.font.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
+                        TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.pantsLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 1, 0.5F, 0.5F, 0, 800, 0.0F);
+                        TextRenderer2.talkFontLoader.drawText(GameText.colorLabel, (int)(this.clipX + (float)slotX), (int)(this.clipY + (float)slotY), 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
                         colX += 60;
                         if (colX > 360) {
                             rowY += 60;
@@ -442,7 +442,7 @@ class RaceScene extends HorseSprite {
                 // The currentKey < 8 check keeps machineSprites[currentKey] within 8 entries. It
                 // must stay the same as the secondPanelActive condition in update.
                 if (currentKey < 8 && GameData.machineUnlockLevel == currentKey) {
-                    RenderContext.graphics.setColor(1.0F, 1.0F, 1.0F);
+                    TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
                     // Start a new row unless the current one is still empty.
                     if (colX != 60) {
                         rowY += 60;
@@ -452,9 +452,9 @@ class RaceScene extends HorseSprite {
                     // below the row line.
                     GameData.machineSprites[currentKey].drawAt(this.clipX + 30.0F + 30.0F, this.clipY + (float)rowY - 15.0F + 30.0F);
                     GameData.machineBadge.drawAt(this.clipX + 30.0F + 30.0F - 24.0F, this.clipY + (float)rowY - 15.0F + 30.0F - 25.0F);
-                    RenderContext.graphics.setColor(0.0F, 0.0F, 0.0F);
+                    TextRenderer2.renderer.setColor(0.0F, 0.0F, 0.0F);
                     // The displayed number is the level plus one, e.g. currentKey 2 shows 3.
-                    RenderContext.font.drawText(String.valueOf(GameText.machineLabel2) + " " + String.valueOf(currentKey + 1), (int)(this.clipX + 30.0F + 190.0F), (int)(this.clipY + (float)rowY - 10.0F), 1, 3, 1.0F, 1.0F, 0, 800, 0.0F);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(GameText.machineLabel2) + " " + String.valueOf(currentKey + 1), (int)(this.clipX + 30.0F + 190.0F), (int)(this.clipY + (float)rowY - 10.0F), 1, 3, 1.0F, 1.0F, 0, 800, 0.0F);
                 }
             }
 
@@ -469,8 +469,8 @@ class RaceScene extends HorseSprite {
 
             // The close button is drawn whether or not any panel is active.
             closeButton.renderFrame();
-            RenderContext.graphics.setColor(0.0F, 0.0F, 0.0F);
-            RenderContext.graphics.setAlpha(1.0F);
+            TextRenderer2.renderer.setColor(0.0F, 0.0F, 0.0F);
+            TextRenderer2.renderer.setAlpha(1.0F);
             // Tile the frame border in 50px pieces; the last piece is scaled to the remainder.
             float extent = this.textureWidth;
             // Worked example: width 420 gives 8 full tiles (400px) and a remainder scale of (420 -
@@ -701,7 +701,7 @@ class RaceScene extends HorseSprite {
     }
 
     public final RaceScene create() {
-        super.init();
+        super.self();
         return this;
     }
 
@@ -709,7 +709,7 @@ class RaceScene extends HorseSprite {
         // renderFrame dereferences levelUpImage, so this must run before the first frame.
         levelUpImage = new Sprite().load("levelup.png", 0.0F, 0.0F);
         // Both buttons are 200x40, placed 60px apart vertically (y 98 and 158).
-        continueButton.setBounds(100, 98, 200, 40, 1.0F, 1.0F, -1, -1);
+        continueButton.initialize(100, 98, 200, 40, 1.0F, 1.0F, -1, -1);
         continueButton.setup(GameText.editAppearanceLabel, 3, 26, "but_else1.png", 0, 0);
         continueButton.textScale = GameText.dimAlpha;
         continueButton.tinted = false;
@@ -720,8 +720,8 @@ class RaceScene extends HorseSprite {
         continueButton.tintR = 0.0F;
         continueButton.tintG = 0.0F;
         continueButton.tintB = 0.0F;
-        continueButton.configure(0, 0, 15);
-        retryButton.setBounds(100, 158, 200, 40, 1.0F, 1.0F, -1, -1);
+        continueButton.resume(0, 0, 15);
+        retryButton.initialize(100, 158, 200, 40, 1.0F, 1.0F, -1, -1);
         retryButton.setup(GameText.lobbyLabel, 3, 26, "but_else1.png", 0, 0);
         retryButton.textScale = GameText.dimAlpha;
         retryButton.tinted = false;
@@ -732,10 +732,10 @@ class RaceScene extends HorseSprite {
         retryButton.tintR = 0.0F;
         retryButton.tintG = 0.0F;
         retryButton.tintB = 0.0F;
-        retryButton.configure(0, 0, 15);
+        retryButton.resume(0, 0, 15);
         // Placed relative to the top-right corner using clipX and textureWidth as they are at
         // setup time. It does not follow later moves or resizes.
-        closeButton.setBounds((int)(this.clipX + this.textureWidth - 25.0F), (int)(this.clipY + 25.0F), 40, 40, 1.0F, 1.0F, -1, -1);
+        closeButton.initialize((int)(this.clipX + this.textureWidth - 25.0F), (int)(this.clipY + 25.0F), 40, 40, 1.0F, 1.0F, -1, -1);
         closeButton.setup("X", 3, 26, "", 0, 0);
         closeButton.tinted = false;
         closeButton.textR = GameData.highlightR;
@@ -744,7 +744,7 @@ class RaceScene extends HorseSprite {
         closeButton.tintR = GameData.buttonTintR;
         closeButton.tintG = GameData.buttonTintG;
         closeButton.tintB = GameData.buttonTintB;
-        closeButton.configure(0, 0, 15);
+        closeButton.resume(0, 0, 15);
         reloadPending = false;
         canCancel = true;
         finished = false;

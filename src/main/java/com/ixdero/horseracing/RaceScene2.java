@@ -52,19 +52,19 @@ class RaceScene2 {
    * waits for a lane value, 5 settles, and 0 is idle.
    */
   public final int draw() {
-    GraphicsContext.device.pushState();
-    GraphicsContext.device.translate(targetX, targetY);
-    GraphicsContext.device.setScissor(((((int)((RaceScene2.baseX + targetX)*GameAssets.scaleX)) - (0))), ((((int)(((Display.topInset) * (GraphicsContext.offsetY))+(RaceScene2.baseY + targetY)*GameAssets.largePayout)) - (0))), ((((int)((RaceScene2.width)*GameAssets.scaleX)) - (0))), ((((int)(((Display.topInset) * (GraphicsContext.offsetY))+(RaceScene2.height)*GameAssets.largePayout)) - (0))));
+    TextRenderer2.renderer.pushState();
+    TextRenderer2.renderer.translate(targetX, targetY);
+    TextRenderer2.renderer.setScissor(((((int)((RaceScene2.baseX + targetX)*GameAssets.scaleX)) - (0))), ((((int)(((TextRenderer2.topInset) * (TextRenderer2.offsetY))+(RaceScene2.baseY + targetY)*GameAssets.largePayout)) - (0))), ((((int)((RaceScene2.width)*GameAssets.scaleX)) - (0))), ((((int)(((TextRenderer2.topInset) * (TextRenderer2.offsetY))+(RaceScene2.height)*GameAssets.largePayout)) - (0))));
     if (RaceScene2.difficulty == 1) {
-      GraphicsContext.device.setColor(GameAssets.level1Red, GameAssets.level1Green, GameAssets.level1Blue);
+      TextRenderer2.renderer.setColor(GameAssets.level1Red, GameAssets.level1Green, GameAssets.level1Blue);
     } else if (RaceScene2.difficulty == 2) {
-      GraphicsContext.device.setColor(GameAssets.level2Red, GameAssets.level2Green, GameAssets.level2Blue);
+      TextRenderer2.renderer.setColor(GameAssets.level2Red, GameAssets.level2Green, GameAssets.level2Blue);
     } else if (RaceScene2.difficulty == 3) {
-      GraphicsContext.device.setColor(GameAssets.level3Red, GameAssets.level3Green, GameAssets.level3Blue);
+      TextRenderer2.renderer.setColor(GameAssets.level3Red, GameAssets.level3Green, GameAssets.level3Blue);
     } else if (RaceScene2.difficulty == 4) {
-      GraphicsContext.device.setColor(GameAssets.level4Red, GameAssets.level4Green, GameAssets.level4Blue);
+      TextRenderer2.renderer.setColor(GameAssets.level4Red, GameAssets.level4Green, GameAssets.level4Blue);
     }
-    GraphicsContext.device.drawRect(0.0f, 0.0f, RaceScene2.width, RaceScene2.height, null, 0.0f, 0.0f, 1.0f, 1.0f);
+    TextRenderer2.renderer.drawRect(0.0f, 0.0f, RaceScene2.width, RaceScene2.height, null, 0.0f, 0.0f, 1.0f, 1.0f);
     if (phase == 0) {
       drawLanes(false);
     } else if (phase == 1) {
@@ -133,7 +133,7 @@ class RaceScene2 {
       advance(0);
       drawLanes(false);
     }
-    GraphicsContext.device.popState();
+    TextRenderer2.renderer.popState();
     return 0;
   }
 
@@ -174,8 +174,8 @@ class RaceScene2 {
   public final void drawLanes(boolean blinkEff) {
     int rowY = RaceScene2.height / 2;
     if (blinkOn) {
-      GraphicsContext.device.setColor(GameAssets.offsetG, GameAssets.offsetH, GameAssets.delayTime);
-      GraphicsContext.device.drawRect(0, 0, RaceScene2.width, RaceScene2.height, null, 0.0f, 0.0f, 1.0f, 1.0f);
+      TextRenderer2.renderer.setColor(GameAssets.offsetG, GameAssets.offsetH, GameAssets.delayTime);
+      TextRenderer2.renderer.drawRect(0, 0, RaceScene2.width, RaceScene2.height, null, 0.0f, 0.0f, 1.0f, 1.0f);
     }
     // This loop variable hides the lane field, so only history[0..2] are drawn.
     for (int lane = 0; lane <= 2; lane++) {
@@ -188,7 +188,7 @@ class RaceScene2 {
       if (lane == 2) {
         rowY += laneSpacing * 2;
       }
-      GraphicsContext.device.setColor(1.0f, 1.0f, 1.0f);
+      TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
       if (blinkEff) {
         if (RaceScene2.difficulty == 1) {
           GameAssets.fastImages[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);

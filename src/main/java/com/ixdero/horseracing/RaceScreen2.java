@@ -109,26 +109,26 @@ class RaceScreen2 extends HorseSprite
         if (overlayImage || super.renderFrame() == 0) {
             return 0;
         }
-        GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
         // The track background moves with horizontalScroll and the end background with
         // scrollOffset. Both are drawn 30 below indexTableC, before anything else on the screen.
         backgroundImage.drawAt(indexTableA + this.horizontalScroll, indexTableC + 30.0f);
         endBackgroundImage.drawAt(indexTableA + this.scrollOffset, indexTableC + 30.0f);
-        GameContext.renderer.setAlpha(1.0f);
-        GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
-        // Horses are drawn in phases 2 to 9, inside one batch with GameContext.talkFont bound.
+        TextRenderer2.renderer.setAlpha(1.0f);
+        TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+        // Horses are drawn in phases 2 to 9, inside one batch with TextRenderer2.talkFont bound.
         if (!RaceManager2.showingResults) {
             int i = RaceManager2.racePhase;
             if (i == 2 || i == 3 || i == 4 || i == 5 || i == 6 || i == 7 || i == 8 || i == 9) {
-                GameContext.renderer.beginBatch();
-                GameContext.renderer.bindTexture(GameContext.talkFont);
+                TextRenderer2.renderer.beginBatch();
+                TextRenderer2.renderer.bindTexture(TextRenderer2.talkFont);
                 this.horses[0].draw();
                 this.horses[1].draw();
                 this.horses[2].draw();
                 this.horses[3].draw();
                 this.horses[4].draw();
                 this.horses[5].draw();
-                GameContext.renderer.endBatch();
+                TextRenderer2.renderer.endBatch();
             }
             // Phase 9 has no branch in update, so its rules live here. They run on every rendered
             // frame while racePhase is 9, which means tiers, boosts, brakes, totals and payouts
@@ -190,7 +190,7 @@ class RaceScreen2 extends HorseSprite
                     // bigWinAnnounced blocks any repeat on later frames.
                     if (RaceManager2.lastPayout >= 100 && !RaceManager2.bigWinAnnounced) {
                         RaceManager2.bigWinAnnounced = true;
-                        GameContext.sceneTransition.postDelayed(1000L, 55);
+                        TextRenderer2.sceneTransition.postDelayed(1000L, 55);
                     }
                 }
                 // i4 / 3 is integer division. Example: 60 bet by the player, payout 0, 150 bet in
@@ -203,14 +203,14 @@ class RaceScreen2 extends HorseSprite
                 // Blinks: the banner draws only while Clock.getTime() / 500 is odd, which is half
                 // of every 1000 span.
                 if (((Clock.getTime() / 500) % 2) > 0) {
-                    GameContext.renderer.setColor(0.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
                     String str = Labels.winnerLabel + " : " + RaceManager2.firstPick + " - " + RaceManager2.secondPick + " (" + RaceManager2.payouts[RaceManager2.selectedSlot] + ")";
                     // The backing box is the text width plus 30, centred on x 240. The 40-high
                     // quad spans y 180 to 220 around text drawn at 200.
-                    int b = GameContext.talkFontLoader.measureWidth(str, 0.8f, 0) + 30;
-                    GameContext.renderer.drawQuad(indexTableA + 240.0f - b / 2, indexTableC + 200.0f - 20.0f, b, 40.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 0.0f);
-                    GameContext.talkFontLoader.drawText(str, (int) (indexTableA + 240.0f), (int) (indexTableC + 200.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    int b = TextRenderer2.talkFontLoader.measureWidth(str, 0.8f, 0) + 30;
+                    TextRenderer2.renderer.drawQuad(indexTableA + 240.0f - b / 2, indexTableC + 200.0f - 20.0f, b, 40.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(str, (int) (indexTableA + 240.0f), (int) (indexTableC + 200.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 }
             }
             // Before the track scrolls, the stall stays put. The open stall shows only once
@@ -229,66 +229,66 @@ class RaceScreen2 extends HorseSprite
         if (RaceManager2.showingResults) {
             int i7 = RaceManager2.racePhase;
             if (i7 == 10 || i7 == 1) {
-                GameContext.renderer.beginBatch();
-                GameContext.renderer.bindTexture(GameContext.talkFont);
+                TextRenderer2.renderer.beginBatch();
+                TextRenderer2.renderer.bindTexture(TextRenderer2.talkFont);
                 this.horses[0].draw();
                 this.horses[1].draw();
                 this.horses[2].draw();
                 this.horses[3].draw();
                 this.horses[4].draw();
                 this.horses[5].draw();
-                GameContext.renderer.endBatch();
+                TextRenderer2.renderer.endBatch();
                 stallImage.drawAt(indexTableA + 114.0f + this.horizontalScroll, indexTableC + 49.0f);
             }
             // highlightIndex 1 to 6 tints the panel backdrop at alpha 0.55. Any other value draws
             // no tint.
             int i8 = this.highlightIndex;
             if (i8 == 1) {
-                GameContext.renderer.setColor(0.0f, 0.0f, 0.156f);
-                GameContext.renderer.setAlpha(0.55f);
-                GameContext.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+                TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.156f);
+                TextRenderer2.renderer.setAlpha(0.55f);
+                TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             } else if (i8 == 2) {
-                GameContext.renderer.setColor(0.0f, 0.156f, 0.0f);
-                GameContext.renderer.setAlpha(0.55f);
-                GameContext.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+                TextRenderer2.renderer.setColor(0.0f, 0.156f, 0.0f);
+                TextRenderer2.renderer.setAlpha(0.55f);
+                TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             } else if (i8 == 3) {
-                GameContext.renderer.setColor(0.156f, 0.0f, 0.0f);
-                GameContext.renderer.setAlpha(0.55f);
-                GameContext.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+                TextRenderer2.renderer.setColor(0.156f, 0.0f, 0.0f);
+                TextRenderer2.renderer.setAlpha(0.55f);
+                TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             } else if (i8 == 4) {
-                GameContext.renderer.setColor(0.156f, 0.156f, 0.0f);
-                GameContext.renderer.setAlpha(0.55f);
-                GameContext.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+                TextRenderer2.renderer.setColor(0.156f, 0.156f, 0.0f);
+                TextRenderer2.renderer.setAlpha(0.55f);
+                TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             } else if (i8 == 5) {
-                GameContext.renderer.setColor(0.156f, 0.0f, 0.156f);
-                GameContext.renderer.setAlpha(0.55f);
-                GameContext.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+                TextRenderer2.renderer.setColor(0.156f, 0.0f, 0.156f);
+                TextRenderer2.renderer.setAlpha(0.55f);
+                TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             } else if (i8 == 6) {
-                GameContext.renderer.setColor(0.0f, 0.156f, 0.156f);
-                GameContext.renderer.setAlpha(0.55f);
-                GameContext.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+                TextRenderer2.renderer.setColor(0.0f, 0.156f, 0.156f);
+                TextRenderer2.renderer.setAlpha(0.55f);
+                TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             }
             // Alpha and colour go back to 1, so the bet table and text drawn next do not take on
             // the tint's 0.55 alpha.
-            GameContext.renderer.setAlpha(1.0f);
-            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.setAlpha(1.0f);
+            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
             betTableImage.drawAt(this.panelSlide + indexTableA + 15.0f, indexTableC + 52.0f);
-            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
-            GameContext.renderer.beginBatch();
-            GameContext.renderer.bindTexture(GameContext.talkFont);
+            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.beginBatch();
+            TextRenderer2.renderer.bindTexture(TextRenderer2.talkFont);
             // Column headers 6 to 2 and row labels 1 to 5 frame the 15-slot table, whose rows hold
             // 5, 4, 3, 2 and 1 cells.
-            GameContext.talkFontLoader.drawText("6", (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText("5", (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText("4", (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText("3", (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText("2", (int) (this.panelSlide + indexTableA + 97.0f + 323.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText("1", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText("2", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText("3", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText("4", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f + 47.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText("5", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f + 47.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.renderer.endBatch();
+            TextRenderer2.talkFontLoader.drawText("6", (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText("5", (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText("4", (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText("3", (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText("2", (int) (this.panelSlide + indexTableA + 97.0f + 323.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText("1", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText("2", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText("3", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText("4", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f + 47.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText("5", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f + 47.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.renderer.endBatch();
             // Slot layout: rows start at slots 0, 5, 9, 12 and 14, holding 5, 4, 3, 2 and 1 cells.
             // Cell x is 97 plus 0, 80, 160, 241 or 323. Cell y is 103 on the first row, then 102
             // plus 50, 96, 144 or 191. Example: slot 7 is the third cell of the second row, at x
@@ -297,382 +297,382 @@ class RaceScreen2 extends HorseSprite
                 // A slot flashes for 500 after its left flash time. The circle sits 28 left of the
                 // cell centre and 23 below it, over the crowd-bet figure.
                 if (Clock.getTime() - RaceManager2.leftFlashTimes[i9] < 500) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 1.0f);
                     if (i9 == 0) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 1) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 2) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 3) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 4) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 323.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 323.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 5) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 6) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 7) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 8) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 9) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 10) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 11) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 12) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 13) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 14) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f, 15.0f, null);
                     }
                 }
                 // The right-side flash sits 28 right of the cell centre, over the player-bet
                 // figure. Left and right flashes can show together.
                 if (Clock.getTime() - RaceManager2.rightFlashTimes[i9] < 500) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 1.0f);
                     if (i9 == 0) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 1) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 2) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 3) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 4) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 323.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 323.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 5) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 6) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 7) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 8) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 9) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 10) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 11) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 12) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 13) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 14) {
-                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f, 15.0f, null);
+                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f, 15.0f, null);
                     }
                 }
             }
             // Payouts are drawn in green at each cell centre. Crowd bets follow in cyan 38 to the
             // left and player bets in yellow 38 to the right, both 23 lower.
-            GameContext.renderer.setColor(0.0f, 1.0f, 0.0f);
-            GameContext.renderer.beginBatch();
-            GameContext.renderer.bindTexture(GameContext.talkFont);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[0]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[5]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[9]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[12]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[14]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.renderer.setColor(0.0f, 1.0f, 0.0f);
+            TextRenderer2.renderer.beginBatch();
+            TextRenderer2.renderer.bindTexture(TextRenderer2.talkFont);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[0]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[5]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[9]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[12]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[14]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             // The colour is still the payout green here. The odds swatch after the Labels note is
             // filled with it, so the swatch matches the figures it names.
-            GameContext.renderer.endBatch();
+            TextRenderer2.renderer.endBatch();
 
             // Labels
-            GameContext.renderer.drawQuad(this.panelSlide + indexTableA + 309.0f, indexTableC + 200.0f, 40.0f, 20.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
-            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
-            GameContext.talkFontLoader.drawText(
+            TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 309.0f, indexTableC + 200.0f, 40.0f, 20.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+            TextRenderer2.talkFontLoader.drawText(
                     Labels.oddsLabel,
                     (int) (this.panelSlide + indexTableA + 309.0f + 45.0f), (int) (indexTableC + 200.0f),
                     1, 3, 0.47f, 0.6f, 0, 800, 0.0f
             );
-            GameContext.renderer.setColor(0.0f, 1.0f, 1.0f);
-            GameContext.renderer.beginBatch();
-            GameContext.renderer.bindTexture(GameContext.talkFont);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[0]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[5]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[9]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[12]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[14]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.renderer.setColor(0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.beginBatch();
+            TextRenderer2.renderer.bindTexture(TextRenderer2.talkFont);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[0]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[5]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[9]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[12]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[14]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             // Cyan from the crowd-bet pass is still current, so the people-bet swatch below takes
             // that colour.
-            GameContext.renderer.endBatch();
-            GameContext.renderer.drawQuad(this.panelSlide + indexTableA + 309.0f, indexTableC + 200.0f + 25.0f, 40.0f, 20.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
-            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
-            GameContext.talkFontLoader.drawText(Labels.peopleBetLabel, (int) (this.panelSlide + indexTableA + 309.0f + 45.0f), (int) (indexTableC + 200.0f + 25.0f), 1, 3, 0.47f, 0.6f, 0, 800, 0.0f);
-            GameContext.renderer.setColor(1.0f, 1.0f, 0.0f);
-            GameContext.renderer.beginBatch();
-            GameContext.renderer.bindTexture(GameContext.talkFont);
+            TextRenderer2.renderer.endBatch();
+            TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 309.0f, indexTableC + 200.0f + 25.0f, 40.0f, 20.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+            TextRenderer2.talkFontLoader.drawText(Labels.peopleBetLabel, (int) (this.panelSlide + indexTableA + 309.0f + 45.0f), (int) (indexTableC + 200.0f + 25.0f), 1, 3, 0.47f, 0.6f, 0, 800, 0.0f);
+            TextRenderer2.renderer.setColor(1.0f, 1.0f, 0.0f);
+            TextRenderer2.renderer.beginBatch();
+            TextRenderer2.renderer.bindTexture(TextRenderer2.talkFont);
             // A player bet of zero is left blank, while every crowd bet above is drawn, zeros
             // included.
             if (RaceManager2.playerBets[0] != 0) {
-                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[0]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[0]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[1] != 0) {
-                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[2] != 0) {
-                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[3] != 0) {
-                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[4] != 0) {
-                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[5] != 0) {
-                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[5]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[5]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[6] != 0) {
-                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[7] != 0) {
-                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[8] != 0) {
-                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[9] != 0) {
-                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[9]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[9]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[10] != 0) {
-                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[11] != 0) {
-                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[12] != 0) {
-                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[12]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[12]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[13] != 0) {
-                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[14] != 0) {
-                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[14]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[14]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             // Yellow from the player-bet pass is still current, so the place-bet swatch below
             // takes that colour.
-            GameContext.renderer.endBatch();
-            GameContext.renderer.drawQuad(this.panelSlide + indexTableA + 309.0f, indexTableC + 200.0f + 25.0f + 25.0f, 40.0f, 20.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
-            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
-            GameContext.talkFontLoader.drawText(Labels.placeBetLabel, (int) (this.panelSlide + indexTableA + 309.0f + 45.0f), (int) (indexTableC + 200.0f + 25.0f + 25.0f), 1, 3, 0.47f, 0.6f, 0, 800, 0.0f);
-            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
-            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
-            GameContext.talkFontLoader.drawText(RaceManager2.rankCounts[0] + " : " + Labels.starterLabel, (int) (this.panelSlide + indexTableA + 180.0f + 45.0f), (int) (indexTableC + 165.0f + 25.0f + 25.0f + 25.0f), 1, 3, 0.5f, 0.5f, 0, 800, 0.0f);
-            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
-            GameContext.talkFontLoader.drawText(RaceManager2.rankCounts[1] + " : " + Labels.finisherLabel, (int) (this.panelSlide + indexTableA + 180.0f + 45.0f), (int) (indexTableC + 165.0f + 25.0f + 25.0f + 25.0f + 20.0f), 1, 3, 0.5f, 0.5f, 0, 800, 0.0f);
-            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
-            GameContext.talkFontLoader.drawText(RaceManager2.rankCounts[2] + " : " + Labels.sprinterLabel, (int) (this.panelSlide + indexTableA + 180.0f + 45.0f), (int) (indexTableC + 165.0f + 25.0f + 25.0f + 25.0f + 20.0f + 20.0f), 1, 3, 0.5f, 0.5f, 0, 800, 0.0f);
+            TextRenderer2.renderer.endBatch();
+            TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 309.0f, indexTableC + 200.0f + 25.0f + 25.0f, 40.0f, 20.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+            TextRenderer2.talkFontLoader.drawText(Labels.placeBetLabel, (int) (this.panelSlide + indexTableA + 309.0f + 45.0f), (int) (indexTableC + 200.0f + 25.0f + 25.0f), 1, 3, 0.47f, 0.6f, 0, 800, 0.0f);
+            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+            TextRenderer2.talkFontLoader.drawText(RaceManager2.rankCounts[0] + " : " + Labels.starterLabel, (int) (this.panelSlide + indexTableA + 180.0f + 45.0f), (int) (indexTableC + 165.0f + 25.0f + 25.0f + 25.0f), 1, 3, 0.5f, 0.5f, 0, 800, 0.0f);
+            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+            TextRenderer2.talkFontLoader.drawText(RaceManager2.rankCounts[1] + " : " + Labels.finisherLabel, (int) (this.panelSlide + indexTableA + 180.0f + 45.0f), (int) (indexTableC + 165.0f + 25.0f + 25.0f + 25.0f + 20.0f), 1, 3, 0.5f, 0.5f, 0, 800, 0.0f);
+            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+            TextRenderer2.talkFontLoader.drawText(RaceManager2.rankCounts[2] + " : " + Labels.sprinterLabel, (int) (this.panelSlide + indexTableA + 180.0f + 45.0f), (int) (indexTableC + 165.0f + 25.0f + 25.0f + 25.0f + 20.0f + 20.0f), 1, 3, 0.5f, 0.5f, 0, 800, 0.0f);
             // The countdown blinks in phase 1. The remaining time is cut to whole units of 1000.
             // Below 1, including a deadline already passed, readyToRaceLabel is shown instead.
             // Example: countdownLength 30000 with 29500 elapsed gives 0, so the ready text shows.
             if (RaceManager2.racePhase == 1 && ((Clock.getTime() / 500) % 2) > 0) {
-                GameContext.renderer.setColor(1.0f, 1.0f, 0.0f);
+                TextRenderer2.renderer.setColor(1.0f, 1.0f, 0.0f);
                 int time = (RaceManager2.countdownLength - (Clock.getTime() - RaceManager2.countdownStart)) / 1000;
                 if (time < 1) {
-                    GameContext.talkFontLoader.drawText(Labels.readyToRaceLabel, (int) (this.panelSlide + indexTableA + 300.0f), (int) (indexTableC + 312.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(Labels.readyToRaceLabel, (int) (this.panelSlide + indexTableA + 300.0f), (int) (indexTableC + 312.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else {
-                    GameContext.talkFontLoader.drawText(Labels.betCountdownLabel + " ( " + time + " )", (int) (this.panelSlide + indexTableA + 300.0f), (int) (indexTableC + 312.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(Labels.betCountdownLabel + " ( " + time + " )", (int) (this.panelSlide + indexTableA + 300.0f), (int) (indexTableC + 312.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 }
             }
             // In phase 10 the winning slot is redrawn on top in white, over a red circle of radius
             // 13, and blinks with the last-winner line. A zero crowd bet stays blank here. A
             // selectedSlot outside 0 to 14 gets no highlight.
             if (RaceManager2.racePhase == 10 && ((Clock.getTime() / 500) % 2) > 0) {
-                GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
-                GameContext.talkFontLoader.drawText(Labels.lastWinnerLabel + ": " + RaceManager2.firstPick + " - " + RaceManager2.secondPick, (int) (this.panelSlide + indexTableA + 300.0f), (int) (indexTableC + 312.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-                GameContext.renderer.beginBatch();
-                GameContext.renderer.bindTexture(GameContext.talkFont);
+                TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                TextRenderer2.talkFontLoader.drawText(Labels.lastWinnerLabel + ": " + RaceManager2.firstPick + " - " + RaceManager2.secondPick, (int) (this.panelSlide + indexTableA + 300.0f), (int) (indexTableC + 312.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.renderer.beginBatch();
+                TextRenderer2.renderer.bindTexture(TextRenderer2.talkFont);
                 if (RaceManager2.selectedSlot == 0) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 103.0f, 13.0f, null);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 103.0f, 13.0f, null);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[0] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[0]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[0]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[0] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[0]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[0]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[0]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[0]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 1) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 103.0f, 13.0f, null);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 103.0f, 13.0f, null);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[1] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[1] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 2) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f, indexTableC + 103.0f, 13.0f, null);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f, indexTableC + 103.0f, 13.0f, null);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[2] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[2] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 3) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f, indexTableC + 103.0f, 13.0f, null);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f, indexTableC + 103.0f, 13.0f, null);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[3] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[3] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 4) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 323.0f, indexTableC + 103.0f, 13.0f, null);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 323.0f, indexTableC + 103.0f, 13.0f, null);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[4] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[4] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 5) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[5] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[5]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[5]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[5] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[5]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[5]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[5]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[5]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 6) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[6] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[6] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 7) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[7] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[7] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 8) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[8] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[8] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 9) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f + 46.0f, 13.0f, null);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f + 46.0f, 13.0f, null);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[9] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[9]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[9]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[9] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[9]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[9]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[9]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[9]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 10) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 102.0f + 50.0f + 46.0f, 13.0f, null);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 102.0f + 50.0f + 46.0f, 13.0f, null);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[10] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[10] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 11) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f, indexTableC + 102.0f + 50.0f + 46.0f, 13.0f, null);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f, indexTableC + 102.0f + 50.0f + 46.0f, 13.0f, null);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[11] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[11] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 12) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f, 13.0f, null);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f, 13.0f, null);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[12] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[12]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[12]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[12] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[12]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[12]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[12]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[12]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 13) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f, 13.0f, null);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f, 13.0f, null);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[13] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[13] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 14) {
-                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f, 13.0f, null);
-                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f, 13.0f, null);
+                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[14] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[14]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[14]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[14] != 0) {
-                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[14]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[14]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[14]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[14]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 }
-                GameContext.renderer.endBatch();
+                TextRenderer2.renderer.endBatch();
             }
         }
         super.draw();
@@ -1136,9 +1136,9 @@ class RaceScreen2 extends HorseSprite
                             RaceManager2.secondPick = i6;
                         }
                         // The winning sound starts first. Then the shared SoundEffect volume is
-                        // set to GameContext.defaultScale.
+                        // set to TextRenderer2.defaultScale.
                         this.winningAnimation.play();
-                        SoundEffect.setVolume(GameContext.defaultScale);
+                        SoundEffect.setVolume(TextRenderer2.defaultScale);
                         // Applies only when random events are not skipped and the crowd payout on
                         // selectedSlot exceeds 20. Each open lane with a horse index then gets one
                         // draw for boosting and another for braking, and both can hit the same

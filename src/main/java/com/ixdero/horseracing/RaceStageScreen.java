@@ -81,17 +81,17 @@ class RaceStageScreen extends HorseSprite {
             // Layer order matters because later draws cover earlier ones. The tint is set before
             // each layer: tinted background, three floor strips, white TV colour, then the black
             // TV frame.
-            Globals.renderer.setColor(GameState.bgRed, GameState.bgGreen, GameState.bgBlue);
+            TextRenderer2.renderer.setColor(GameState.bgRed, GameState.bgGreen, GameState.bgBlue);
             this.background.drawAt(0.0f + this.clipX, 0.0f + this.clipY);
-            Globals.renderer.setColor(GameState.floorRed, GameState.floorGreen, GameState.floorBlue);
+            TextRenderer2.renderer.setColor(GameState.floorRed, GameState.floorGreen, GameState.floorBlue);
             this.floor.drawAt(this.clipX, 650.0f + this.clipY);
             this.floor.drawAt(this.clipX, 500.0f + this.clipY);
             this.floor.drawAt(this.clipX, 350.0f + this.clipY);
-            Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
             this.tvColor.drawAt(0.0f + this.clipX, 0.0f + this.clipY);
-            Globals.renderer.setColor(0.0f, 0.0f, 0.0f);
+            TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
             this.tvFrame.drawAt(0.0f + this.clipX, 0.0f + this.clipY);
-            Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
             // In phase 6, a random lane's horse starts its animation on one roll value out of
             // about 30 per frame. Phase 8 below uses one in about 10. A lane index of -1 means no
             // horse.
@@ -200,24 +200,24 @@ class RaceStageScreen extends HorseSprite {
                         if ((Engine.getTime() / 1000) % 10 == GameState.horses[GameState.laneHorseIndex[i]].phaseOffset / 3 && GameState.laneShown[i]) {
                             // Three black TAPs go first, then three white ones one pixel up and
                             // left with matching angles, which gives each word a drop shadow.
-                            Globals.renderer.setColor(0.0f, 0.0f, 0.0f);
-                            TextRenderer textRenderer = Globals.textRenderer;
+                            TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
+                            TextRenderer textRenderer = TextRenderer2.talkFontLoader;
                             RaceHorse raceHorse = GameState.horses[GameState.laneHorseIndex[i]];
                             textRenderer.drawText("TAP", raceHorse.screenX - 34, raceHorse.screenY - 94, 2, 2, 0.5f, 0.5f, -30, 800, 0.0f);
-                            TextRenderer textRenderer2 = Globals.textRenderer;
+                            TextRenderer textRenderer2 = TextRenderer2.talkFontLoader;
                             RaceHorse raceHorse2 = GameState.horses[GameState.laneHorseIndex[i]];
                             textRenderer2.drawText("TAP", raceHorse2.screenX - 9, raceHorse2.screenY - 84, 2, 2, 0.5f, 0.5f, 40, 800, 0.0f);
-                            TextRenderer textRenderer3 = Globals.textRenderer;
+                            TextRenderer textRenderer3 = TextRenderer2.talkFontLoader;
                             RaceHorse raceHorse3 = GameState.horses[GameState.laneHorseIndex[i]];
                             textRenderer3.drawText("TAP", raceHorse3.screenX + 11, raceHorse3.screenY - 74, 2, 2, 0.5f, 0.5f, -10, 800, 0.0f);
-                            Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
-                            TextRenderer textRenderer4 = Globals.textRenderer;
+                            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                            TextRenderer textRenderer4 = TextRenderer2.talkFontLoader;
                             RaceHorse raceHorse4 = GameState.horses[GameState.laneHorseIndex[i]];
                             textRenderer4.drawText("TAP", raceHorse4.screenX - 35, raceHorse4.screenY - 95, 2, 2, 0.5f, 0.5f, -30, 800, 0.0f);
-                            TextRenderer textRenderer5 = Globals.textRenderer;
+                            TextRenderer textRenderer5 = TextRenderer2.talkFontLoader;
                             RaceHorse raceHorse5 = GameState.horses[GameState.laneHorseIndex[i]];
                             textRenderer5.drawText("TAP", raceHorse5.screenX - 10, raceHorse5.screenY - 85, 2, 2, 0.5f, 0.5f, 40, 800, 0.0f);
-                            TextRenderer textRenderer6 = Globals.textRenderer;
+                            TextRenderer textRenderer6 = TextRenderer2.talkFontLoader;
                             RaceHorse raceHorse6 = GameState.horses[GameState.laneHorseIndex[i]];
                             textRenderer6.drawText("TAP", raceHorse6.screenX + 10, raceHorse6.screenY - 75, 2, 2, 0.5f, 0.5f, -10, 800, 0.0f);
                         }
@@ -227,20 +227,20 @@ class RaceStageScreen extends HorseSprite {
             // Six bet cells 80 apart, starting at clipX + 15 and clipY + 550. The bet-coloured
             // fill is drawn first, then the black outline on top.
             for (int i = 0; i <= 5; i++) {
-                Globals.renderer.setColor(GameState.betRed, GameState.betGreen, GameState.betBlue);
+                TextRenderer2.renderer.setColor(GameState.betRed, GameState.betGreen, GameState.betBlue);
                 this.betColor.drawAt(15.0f + this.clipX + (i * 80), 550.0f + this.clipY);
-                Globals.renderer.setColor(0.0f, 0.0f, 0.0f);
+                TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
                 this.bet.drawAt(15.0f + this.clipX + (i * 80), 550.0f + this.clipY);
             }
-            Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
             // Shown only for message states other than 1, 3 and 4, and with non-empty text. The
             // black copy 3 px right and down is the shadow. Baseline works out to clipY + 49, with
             // the icon at clipY + 29 and the sliding horse at clipY + 69.
             if (GameState.messageState != 1 && GameState.messageState != 3 && GameState.messageState != 4 && GameState.messageText.compareTo("") != 0) {
-                Globals.renderer.setColor(0.0f, 0.0f, 0.0f);
-                Globals.textRenderer.drawText(GameState.messageText, (int) (((float)this.clipX) + GameState.messageOffsetX + 3.0f), (int) ((((float)this.clipY) + 800.0f) - 71.0f - 20.0f - 660.0f + 3.0f), 1, 1, 1.0f, 1.0f, 0, 800, 0.0f);
-                Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
-                Globals.textRenderer.drawText(GameState.messageText, (int) (((float)this.clipX) + GameState.messageOffsetX), (int) ((((float)this.clipY) + 800.0f) - 71.0f - 20.0f - 660.0f), 1, 1, 1.0f, 1.0f, 0, 800, 0.0f);
+                TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(GameState.messageText, (int) (((float)this.clipX) + GameState.messageOffsetX + 3.0f), (int) ((((float)this.clipY) + 800.0f) - 71.0f - 20.0f - 660.0f + 3.0f), 1, 1, 1.0f, 1.0f, 0, 800, 0.0f);
+                TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                TextRenderer2.talkFontLoader.drawText(GameState.messageText, (int) (((float)this.clipX) + GameState.messageOffsetX), (int) ((((float)this.clipY) + 800.0f) - 71.0f - 20.0f - 660.0f), 1, 1, 1.0f, 1.0f, 0, 800, 0.0f);
                 this.shareWin.drawAt((((float)this.clipX) + GameState.messageOffsetX) - 50.0f + 10.0f, (((float)this.clipY) + 800.0f) - 71.0f - 20.0f - 20.0f - 660.0f);
                 GameState.slidingHorse.screenX = (int) (((float)this.clipX) + GameState.messageOffsetX - 50.0f + 10.0f);
                 GameState.slidingHorse.screenY = (int) (((float)this.clipY) + 800.0f - 71.0f - 20.0f - 20.0f + 40.0f - 660.0f);
@@ -343,12 +343,12 @@ class RaceStageScreen extends HorseSprite {
                                 // A tap on a non-jumping player horse returns 1000 at once. On a
                                 // jumping one it only cancels the jump, and the loop goes on.
                                 if (!GameState.playerHorse.jumping) {
-                                    Globals.sound.play(0, 0);
+                                    TextRenderer2.clickSound.play(0, 0);
                                     super.popMatrix();
                                     return 1000;
                                 }
                                 GameState.playerHorse.jumping = false;
-                                Globals.sound.play(0, 0);
+                                TextRenderer2.clickSound.play(0, 0);
                             }
                         }
                     } else if (!GameState.laneEmpty[i] && GameState.laneHorseIndex[i] != -1 && screenOffsetX > GameState.horses[GameState.laneHorseIndex[i]].screenX - 30 && screenOffsetX < GameState.horses[GameState.laneHorseIndex[i]].screenX + 30 && screenOffsetY > GameState.horses[GameState.laneHorseIndex[i]].screenY - 150 && screenOffsetY < GameState.horses[GameState.laneHorseIndex[i]].screenY) {
@@ -358,10 +358,10 @@ class RaceStageScreen extends HorseSprite {
                             GameState.pendingMoves[i] = true;
                         } else if (GameState.horses[GameState.laneHorseIndex[i]].jumping) {
                             GameState.horses[GameState.laneHorseIndex[i]].jumping = false;
-                            Globals.sound.play(0, 0);
+                            TextRenderer2.clickSound.play(0, 0);
                             break;
                         } else {
-                            Globals.sound.play(0, 0);
+                            TextRenderer2.clickSound.play(0, 0);
                             // Holds a horse index, not a lane index.
                             jumpLane = GameState.laneHorseIndex[i];
                             break;

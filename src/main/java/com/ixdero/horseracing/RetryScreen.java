@@ -182,15 +182,15 @@ class RetryScreen extends HorseSprite {
     */
    public final void layout() {
       this.warnIcon = (new RetryingTexture()).setup("warn.png", 0.5F, 0.5F);
-      this.closeButton.setBounds((int)(this.clipX + this.textureWidth - 25.0F), (int)(this.clipY + 25.0F), 40, 40, 1.0F, 1.0F, -1, -1);
+      this.closeButton.initialize((int)(this.clipX + this.textureWidth - 25.0F), (int)(this.clipY + 25.0F), 40, 40, 1.0F, 1.0F, -1, -1);
       this.closeButton.setup("X", 3, 26, "", 0, 0);
       this.closeButton.pressed = false;
       this.closeButton.tintR = GameState.closeTintRed;
       this.closeButton.tintG = GameState.closeTintGreen;
       this.closeButton.tintB = GameState.closeTintBlue;
-      this.closeButton.setTransition(0, 0, 15);
+      this.closeButton.resume(0, 0, 15);
       // Unlike the close button, these coordinates are not offset by clipX and clipY.
-      retryButton.setBounds(0, 170, 200, 40, 1.0F, 1.0F, -1, -1);
+      retryButton.initialize(0, 170, 200, 40, 1.0F, 1.0F, -1, -1);
       retryButton.setup(LocalizedStrings.okLabel, 3, 26, "", 0, 0);
       retryButton.textScale = LocalizedStrings.buttonTextScale;
       retryButton.pressed = true;
@@ -202,7 +202,7 @@ class RetryScreen extends HorseSprite {
       retryButton.textG = 0.0F;
       retryButton.textB = 0.0F;
       retryButton.highlighted = false;
-      retryButton.setTransition(0, 0, 15);
+      retryButton.resume(0, 0, 15);
       this.pending = false;
       this.canCancel = true;
       this.finished = false;

@@ -44,37 +44,37 @@ class SelectionScreen extends HorseSprite {
         if (super.renderFrame() == 0)
             return 0;
 
-        AppState.renderer.setColor(GameData.panelR, GameData.panelG, GameData.panelB);
-        AppState.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.setColor(GameData.panelR, GameData.panelG, GameData.panelB);
+        TextRenderer2.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
 
-        AppState.renderer.setColor(GameData.headerR, GameData.headerG, GameData.headerB);
-        AppState.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.setColor(GameData.headerR, GameData.headerG, GameData.headerB);
+        TextRenderer2.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
 
-        AppState.renderer.setColor(GameData.textR, GameData.textG, GameData.textB);
-        AppState.font.drawText(Texts.unlockTitle, (int) (clipX + 10.0f), (int) (clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
-        AppState.renderer.setColor(GameData.textR, GameData.textG, GameData.textB);
+        TextRenderer2.renderer.setColor(GameData.textR, GameData.textG, GameData.textB);
+        TextRenderer2.talkFontLoader.drawText(Texts.unlockTitle, (int) (clipX + 10.0f), (int) (clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
+        TextRenderer2.renderer.setColor(GameData.textR, GameData.textG, GameData.textB);
 
         // Button visibility is decided while rendering. The unlock button is shown only if the
         // balance covers count. Otherwise only the gold or points button is shown.
         if (mode == 1) {
-            AppState.font.drawText(count + " " + Texts.goldLabel + " " + Texts.toUnlockSuffix, 0, (int) (clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(count + " " + Texts.goldLabel + " " + Texts.toUnlockSuffix, 0, (int) (clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             if (GameData.profile.gold.isBelow(count)) {
                 firstButton.pause(0, 0, 15);
                 secondButton.resume(0, 0, 15);
                 thirdButton.pause(0, 0, 15);
-                AppState.font.drawText(Texts.notEnoughLabel + " " + Texts.goldLabel, 0, (int) (clipY + 80.0f + 40.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(Texts.notEnoughLabel + " " + Texts.goldLabel, 0, (int) (clipY + 80.0f + 40.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             } else {
                 firstButton.resume(0, 0, 15);
                 secondButton.pause(0, 0, 15);
                 thirdButton.pause(0, 0, 15);
             }
         } else {
-            AppState.font.drawText(count + " " + Texts.pointsLabel + " " + Texts.toUnlockSuffix, 0, (int) (clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(count + " " + Texts.pointsLabel + " " + Texts.toUnlockSuffix, 0, (int) (clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             if (GameData.profile.points.isBelow(count)) {
                 firstButton.pause(0, 0, 15);
                 thirdButton.resume(0, 0, 15);
                 secondButton.pause(0, 0, 15);
-                AppState.font.drawText(Texts.notEnoughLabel + " " + Texts.pointsLabel, 0, (int) (clipY + 80.0f + 40.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(Texts.notEnoughLabel + " " + Texts.pointsLabel, 0, (int) (clipY + 80.0f + 40.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             } else {
                 firstButton.resume(0, 0, 15);
                 thirdButton.pause(0, 0, 15);
@@ -89,8 +89,8 @@ class SelectionScreen extends HorseSprite {
         closeButton.renderFrame();
 
         // Tiled border lines: top, below the header and bottom, then both sides
-        AppState.renderer.setColor(0.0f, 0.0f, 0.0f);
-        AppState.renderer.setAlpha(1.0f);
+        TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
+        TextRenderer2.renderer.setAlpha(1.0f);
         // Tiles are 50 wide, as in PanelScreen. For example, a height of 230 gives 4 full tiles
         // and a 0.6 clipped piece.
         int tileCount = (int) (textureWidth / 50.0f);

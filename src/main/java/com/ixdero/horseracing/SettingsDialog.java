@@ -23,54 +23,54 @@ class SettingsDialog extends HorseSprite
 		
 		if (super.renderFrame() == 0) return 0;
 		
-		App.renderer.setColor(Game.headerR, Game.headerG, Game.headerB);
+		TextRenderer2.renderer.setColor(Game.headerR, Game.headerG, Game.headerB);
 		
-		App.renderer.fillRect(
+		TextRenderer2.renderer.fillRect(
 			clipX + 0.0f, clipY + 0.0f,
 			textureWidth, textureHeight,
 			null, 0.0f, 0.0f, 1.0f, 1.0f);
 		
-		App.renderer.setColor(App.shadowX, App.shadowY, App.startX);
+		TextRenderer2.renderer.setColor(TextRenderer2.shadowX, TextRenderer2.shadowY, TextRenderer2.startX);
 		
-		App.renderer.fillRect(
+		TextRenderer2.renderer.fillRect(
 			clipX + textureWidth - 33.0f, clipY + 0.0f,
 			33.0f, textureHeight,
 			null, 0.0f, 0.0f, 1.0f, 1.0f);
 		
-		App.renderer.setColor(1.0f, 1.0f, 1.0f);
+		TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
 		
-		App.font.drawString("...", (int)(clipX + textureWidth - 17.0f), (int)(clipY + 25.0f), 2, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+		TextRenderer2.talkFontLoader.drawString("...", (int)(clipX + textureWidth - 17.0f), (int)(clipY + 25.0f), 2, 2, 1.0f, 1.0f, 0, 800, 0.0f);
 		
-		App.renderer.setColor(1.0f, 1.0f, 1.0f);
+		TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
 		
 		// Each toggle button is drawn at half alpha while its setting is off.
-		if (App.soundEnabled)
+		if (TextRenderer2.soundEnabled)
 		{
-			App.renderer.setAlpha(1.0f);
+			TextRenderer2.renderer.setAlpha(1.0f);
 			soundButton.renderFrame();
 		}
 		else
 		{
-			App.renderer.setAlpha(0.5f);
+			TextRenderer2.renderer.setAlpha(0.5f);
 			soundButton.renderFrame();
 		}
 		
-		if (App.debugMode)
+		if (TextRenderer2.debugMode)
 		{
-			App.renderer.setAlpha(1.0f);
+			TextRenderer2.renderer.setAlpha(1.0f);
 			notificationButton.renderFrame();
 		}
 		else
 		{
-			App.renderer.setAlpha(0.5f);
+			TextRenderer2.renderer.setAlpha(0.5f);
 			notificationButton.renderFrame();
 		}
 		
 		// Dark 100x10 track for the volume slider, vertically centred, 285 in from the right edge.
-		App.renderer.setAlpha(0.5f);
-		App.renderer.setColor(0.0f, 0.0f, 0.0f);
+		TextRenderer2.renderer.setAlpha(0.5f);
+		TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
 		
-		App.renderer.fillRect(
+		TextRenderer2.renderer.fillRect(
 			clipX + width - 260.0f - 25.0f,
 			clipY + height / 2.0f - 5.0f,
 			100.0f, 10.0f,
@@ -104,9 +104,9 @@ class SettingsDialog extends HorseSprite
 			// notice by resuming the message strip and spinning it for 1000.
 			if (soundButton.update() != 0)
 			{
-				if (App.soundEnabled)
+				if (TextRenderer2.soundEnabled)
 				{
-					App.soundEnabled = false;
+					TextRenderer2.soundEnabled = false;
 					Game.config.stateCode = 0;
 					messageButton.text = LocalizedStrings.soundEffectsOffLabel;
 					messageButton.resume(0, 0, 15);
@@ -114,7 +114,7 @@ class SettingsDialog extends HorseSprite
 				}
 				else
 				{
-					App.soundEnabled = true;
+					TextRenderer2.soundEnabled = true;
 					Game.config.stateCode = 1;
 					messageButton.text = LocalizedStrings.soundOnLabel;
 					messageButton.resume(0, 0, 15);
@@ -130,9 +130,9 @@ class SettingsDialog extends HorseSprite
 			// and returns 0.
 			if (notificationButton.update() != 0)
 			{
-				if (App.debugMode)
+				if (TextRenderer2.debugMode)
 				{
-					App.debugMode = false;
+					TextRenderer2.debugMode = false;
 					Game.config.notificationState = "OFF";
 					messageButton.text = LocalizedStrings.notificationOffLabel;
 					messageButton.resume(0, 0, 15);
@@ -140,7 +140,7 @@ class SettingsDialog extends HorseSprite
 				}
 				else
 				{
-					App.debugMode = true;
+					TextRenderer2.debugMode = true;
 					Game.config.notificationState = "ON";
 					messageButton.text = LocalizedStrings.notificationOnLabel;
 					messageButton.resume(0, 0, 15);
@@ -159,7 +159,7 @@ class SettingsDialog extends HorseSprite
 			// with exitCountdown 3.
 			if (rateButton.update() != 0)
 			{
-				App.fullscreen = true;
+				TextRenderer2.fullscreen = true;
 				exitCountdown = 3;
 				super.endFrame();
 				return 1;
@@ -168,14 +168,14 @@ class SettingsDialog extends HorseSprite
 			if (moreGamesButton.update() != 0)
 			{
 				exitCountdown = 3;
-				App.sceneTransition.openUrl("https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
+				TextRenderer2.sceneTransition.openUrl("https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
 				super.endFrame();
 				return 1;
 			}
 			
 			if (creditButton.update() != 0)
 			{
-				App.centered = true;
+				TextRenderer2.centered = true;
 				exitCountdown = 3;
 				super.endFrame();
 				return 1;
@@ -186,10 +186,10 @@ class SettingsDialog extends HorseSprite
 			if (volumeSlider.update() == 6)
 			{
 				float volume = (float)volumeSlider.percent / 100.0f;
-				App.defaultScale = volume;
+				TextRenderer2.defaultScale = volume;
 				Game.config.animSpeed = volume;
 				Options.applyVolume(volume);
-				Options.putFloat(5, App.defaultScale);
+				Options.putFloat(5, TextRenderer2.defaultScale);
 				super.endFrame();
 				return 0;
 			}

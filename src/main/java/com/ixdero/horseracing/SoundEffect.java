@@ -20,7 +20,7 @@ class SoundEffect {
 
     public final void play() {
         // Does nothing while sound is disabled.
-        if (AppState.soundEnabled) {
+        if (TextRenderer2.soundEnabled) {
             AudioFacade.getSetting(fileName, 1);
         }
 

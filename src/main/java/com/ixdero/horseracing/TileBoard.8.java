@@ -456,7 +456,7 @@ class TileBoard {
                                         }
                                         GameState.soundBank.play(8, 0);
                                         GameState.effects.spawn(26, 0, 15);
-                                        PopupScreen.paused = true;
+                                        TextRenderer2.paused = true;
                                         GameState.eventLog.appendString("LevelUp-"+GameState.player.ground.getValue());
                                         };
                                     }

@@ -279,7 +279,7 @@ class TileBoard {
     }
 
     public static void updateSettings() {
-        GameState.trackReady = SceneHost.sceneTransition.isDone();
+        GameState.trackReady = TextRenderer2.sceneTransition.isDone();
         // Truncating the draw gives a whole number. Values 0 to 2 turn fast mode off, which is
         // about 3 draws in 10 if the draw is uniform below 10.
         if (((int) RandomUtil.nextFloatUpTo(10.0f)) < 3) {

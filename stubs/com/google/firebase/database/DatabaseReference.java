@@ -1,0 +1,49 @@
+// Stand-in for Firebase Realtime Database's DatabaseReference, which can't be had here: a path into
+// the in-memory FirebaseDatabase of this process.
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import o2.i_2;
+
+public class DatabaseReference {
+    private final FirebaseDatabase database;
+    private final List<String> path;
+
+    DatabaseReference(FirebaseDatabase database, List<String> path) {
+        this.database = database;
+        this.path = path;
+    }
+
+    public DatabaseReference child(String pathString) {
+        List<String> p = new ArrayList<>(path);
+        for (String key : pathString.split("/")) {
+            if (!key.isEmpty()) p.add(key);
+        }
+        return new DatabaseReference(database, p);
+    }
+
+    /** setValue */
+    public Task<Void> k(Object value) {
+        database.write(path, value);
+        return Tasks.forResult(null);
+    }
+
+    /** removeValue */
+    public Task<Void> j() {
+        return k(null);
+    }
+
+    /** addListenerForSingleValueEvent: the value now, handed to the listener on the main thread. */
+    public void b(i_2 listener) {
+        DataSnapshot snapshot = new DataSnapshot(database.read(path));
+        new Handler(Looper.getMainLooper()).post(() -> listener.b(snapshot));
+    }
+}
