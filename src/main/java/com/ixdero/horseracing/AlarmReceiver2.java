@@ -45,7 +45,7 @@ public class AlarmReceiver2 extends BroadcastReceiver {
         // CLEAR_TASK only takes effect together with NEW_TASK. Tapping the notification discards
         // the app's current task and starts CerberusGame fresh.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // setPriority only matters below API 26. From 26 on, the channel importance decides.
         // Auto-cancel removes the notification once tapped.

@@ -44,7 +44,7 @@ public class AlarmReceiver3 extends BroadcastReceiver {
         // NEW_TASK is needed for CLEAR_TASK to work. A tap clears the existing task and opens
         // CerberusGame anew.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // The priority is used only below API 26, where channels don't exist. The notification is
         // removed when tapped.

@@ -43,7 +43,7 @@ class AnimatedSprite {
             this.loadFrames();
         } else {
             retryCount = 0;
-            TextRenderer2.renderer.drawImage(frames[(int) frameIndex], x, y);
+            AppState.renderer.drawImage(frames[(int) frameIndex], x, y);
         }
 
     }
@@ -55,14 +55,14 @@ class AnimatedSprite {
         if (CommonUtils.lengthOf(frames) == 0 && retryCount < 10) {
             ++retryCount;
             if (retryCount == 10) {
-                TextRenderer2.menuScreen.print("Fail:" + name);
+                TextRenderer2.menuScreen.addLine("Fail:" + name);
             }
 
             frames = TextureRegion.loadSpriteFrames(name, frameTotal, false, scaleX, scaleY, 3, null);
-            if (TextRenderer2.paused) {
-                TextRenderer2.screenWidth = Engine.getTime();
+            if (AppState.paused) {
+                AppState.screenWidth = Engine.getTime();
             } else {
-                TextRenderer2.screenWidth = Engine.getTime() + 500;
+                AppState.screenWidth = Engine.getTime() + 500;
             }
         }
 

@@ -26,9 +26,9 @@ abstract class AudioFacade {
   /**
    * Always returns 0, whether or not anything played.
    */
-  public static int playClip(ResourceHolder s, int loops, int channel) {
+  public static int playClip(ResourceHolder s, int channel, int flags) {
     if (s != null && s.resource != null) {
-      backend.play(s.resource, loops, channel);
+      backend.play(s.resource, channel, flags);
     }
     return 0;
   }

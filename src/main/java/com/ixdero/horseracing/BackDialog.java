@@ -23,13 +23,13 @@ class BackDialog extends HorseSprite
 		
 		if (giftImage != null)
 		{
-			TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+			App.renderer.setColor(1.0f, 1.0f, 1.0f);
 			giftImage.drawAt(clipX + 0.0f, clipY + 0.0f);
-			TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-			TextRenderer2.talkFontLoader.drawString(LocalizedStrings.freeGiftLabel, 0, (int)(clipY + 50.0f), 2, 2, 1.5f, 1.5f, 0, 800, 0.0f);
-			TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
-			TextRenderer2.talkFontLoader.drawString(Game.reward.amountText(), 0, (int)(clipY + 175.0f), 2, 2, 2.3f, 2.3f, 0, 800, 0.0f);
-			TextRenderer2.talkFontLoader.drawString(LocalizedStrings.pointsLabel, 0, (int)(clipY + 227.0f), 2, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+			App.renderer.setColor(1.0f, 0.0f, 0.0f);
+			TextRenderer2.talkFontLoader.drawText(LocalizedStrings.freeGiftLabel, 0, (int)(clipY + 50.0f), 2, 2, 1.5f, 1.5f, 0, 800, 0.0f);
+			App.renderer.setColor(0.0f, 0.0f, 0.0f);
+			TextRenderer2.talkFontLoader.drawText(GameState.reward.getValue(), 0, (int)(clipY + 175.0f), 2, 2, 2.3f, 2.3f, 0, 800, 0.0f);
+			TextRenderer2.talkFontLoader.drawText(LocalizedStrings.pointsLabel, 0, (int)(clipY + 227.0f), 2, 2, 1.0f, 1.0f, 0, 800, 0.0f);
 			backButton.renderFrame();
 		}
 		

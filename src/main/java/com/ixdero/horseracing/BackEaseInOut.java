@@ -7,15 +7,14 @@ class BackEaseInOut implements Easing {
         // position runs 0 to 2 across duration. For example, time 250 with duration 1000 gives
         // 0.5.
         float position = time / (duration / 2.0f);
+        // The in-out curve swings 1.525 times the shared overshoot, which itself stays unchanged.
+        float overshoot = ElasticState.backOvershoot * 1.525f;
         if (position < 1.0f) {
-            // The overshoot factor is a shared static and is scaled on every call.
-            ElasticState.elapsedFrames *= 2.525f;
-            result = (change / 2.0f) * (position * position * ((position * ElasticState.elapsedFrames) - ElasticState.elapsedFrames));
+            result = (change / 2.0f) * (position * position * (((overshoot + 1.0f) * position) - overshoot));
         } else {
             // shifted runs -1 to 0, so at time == duration the result is start + change.
             float shifted = position - 2.0f;
-            ElasticState.elapsedFrames *= 2.525f;
-            result = (change / 2.0f) * ((shifted * shifted * (ElasticState.elapsedFrames + (shifted * ElasticState.elapsedFrames))) + 2.0f);
+            result = (change / 2.0f) * ((shifted * shifted * (overshoot + ((overshoot + 1.0f) * shifted))) + 2.0f);
         }
         return result + start;
     }

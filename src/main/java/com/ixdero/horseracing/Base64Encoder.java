@@ -9,7 +9,7 @@ abstract class Base64Encoder {
       if (CommonUtils.lengthOf(bytes) == 0) return "";
       int len = CommonUtils.lengthOf(bytes);
       // Size estimate of 4/3 of the input plus 10; 30 bytes reserve 50.
-      ByteStringBuilder sbuf = new ByteStringBuilder().create((int) (len * 4.0f / 3.0f + 10.0f), false);
+      ByteStringBuilder sbuf = new ByteStringBuilder().allocateChecked((int) (len * 4.0f / 3.0f + 10.0f), false);
       // Index 64 is '=', used for missing input bytes.
       String ar = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=";
       int i = 0;

@@ -19,9 +19,8 @@ abstract class BaseGameActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Iterator iterator = game.callbacks.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             f_2.a(iterator.next());
-            throw null;
         }
     }
 
@@ -38,9 +37,8 @@ abstract class BaseGameActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Iterator iterator = game.callbacks.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             f_2.a(iterator.next());
-            throw null;
         }
     }
 
@@ -48,9 +46,8 @@ abstract class BaseGameActivity extends Activity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Iterator iterator = game.callbacks.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             f_2.a(iterator.next());
-            throw null;
         }
     }
 
@@ -60,19 +57,17 @@ abstract class BaseGameActivity extends Activity {
         // The game pauses after the platform's own onPause.
         game.pauseGame();
         Iterator iterator = game.callbacks.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             f_2.a(iterator.next());
-            throw null;
         }
     }
 
     @Override
     public void onRestart() {
-        super.onResume();
+        super.onRestart();
         Iterator iterator = game.callbacks.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             f_2.a(iterator.next());
-            throw null;
         }
     }
 
@@ -82,29 +77,26 @@ abstract class BaseGameActivity extends Activity {
         // The game resumes after the platform's own onResume.
         game.resumeGame();
         Iterator iterator = game.callbacks.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             f_2.a(iterator.next());
-            throw null;
         }
     }
 
     @Override
     public void onStart() {
-        super.onResume();
+        super.onStart();
         Iterator iterator = game.callbacks.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             f_2.a(iterator.next());
-            throw null;
         }
     }
 
     @Override
     public void onStop() {
-        super.onResume();
+        super.onStop();
         Iterator iterator = game.callbacks.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             f_2.a(iterator.next());
-            throw null;
         }
     }
 

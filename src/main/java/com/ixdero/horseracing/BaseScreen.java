@@ -73,9 +73,9 @@ abstract class BaseScreen {
    */
   public final int updateTouchPoint() {
     // The scaled matrix stays pushed when this returns, so endFrame() must follow to pop it.
-    TextRenderer2.renderer.pushMatrix();
-    TextRenderer2.renderer.scale(TextRenderer2.offsetX, TextRenderer2.offsetY);
-    float[] point = TextRenderer2.renderer.transformPoints(new float[]{
+    Globals.renderer.pushMatrix();
+    Globals.renderer.scale(Globals.offsetX, Globals.offsetY);
+    float[] point = TextRenderer2.renderer.inverseTransform(new float[]{
       JsonSource.getFloat(0), JsonSource.getShiftedFloat(0) });
     touchPoint = point;
     logoX = (int)(point[0]);
@@ -87,7 +87,7 @@ abstract class BaseScreen {
    * Restores the renderer transform.
    */
   public final int endFrame() {
-    TextRenderer2.renderer.popMatrix();
+    Globals.renderer.popMatrix();
     return 0;
   }
 
@@ -98,49 +98,49 @@ abstract class BaseScreen {
   public final void drawLoading() {
     // Spinner angle: it drops 5 per frame and wraps to 360 once below 0, so one turn takes 72
     // frames.
-    TextRenderer2.tapCount = TextRenderer2.tapCount - 5;
-    if (TextRenderer2.tapCount < 0) {
-      TextRenderer2.tapCount = 360;
+    Globals.tapCount = Globals.tapCount - 5;
+    if (Globals.tapCount < 0) {
+      Globals.tapCount = 360;
     }
 
     drawing = true;
-    TextRenderer2.renderer.setAlpha(1.0f);
-    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+    Globals.renderer.setAlpha(1.0f);
+    Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
+    Globals.renderer.pushMatrix();
     TextRenderer2.renderer.pushMatrix();
-    TextRenderer2.renderer.beginText();
-    TextRenderer2.renderer.setFont(TextRenderer2.talkFont);
-    TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
-    TextRenderer2.renderer.drawRegion(0.0f, 0.0f, 480.0f, 800.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+    Globals.renderer.setFont(Globals.talkFont);
+    Globals.renderer.setColor(0.0f, 0.0f, 0.0f);
+    TextRenderer2.renderer.drawRect(0.0f, 0.0f, 480.0f, 800.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
 
-    TextRenderer2.renderer.pushMatrix();
+    Globals.renderer.pushMatrix();
     // The first call only loads the logo; it is drawn from the next frame on.
-    if (TextRenderer2.mainLogo == null) {
-      TextRenderer2.mainLogo = TextureRegion.loadSprite("main_logo.png", 0.5f, 0.5f, 3, null);
+    if (Globals.mainLogo == null) {
+      Globals.mainLogo = TextureRegion.loadSprite("main_logo.png", 0.5f, 0.5f, 3, null);
     } else {
-      TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
-      TextRenderer2.renderer.drawTexture(TextRenderer2.mainLogo, designWidth / 2, designHeight / 2, 0f, 0.8f, 0.8f);
+      Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
+      TextRenderer2.renderer.drawImage(TextRenderer2.mainLogo, designWidth / 2, designHeight / 2, 0f, 0.8f, 0.8f);
     }
-    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
-    TextRenderer2.talkFontLoader.drawText("    Loading..", designWidth / 2, designHeight / 2 + 90, 2, 2,
+    Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
+    Globals.talkFontLoader.drawText("    Loading..", designWidth / 2, designHeight / 2 + 90, 2, 2,
       1.0f, 1.0f, 0, 800, 0f);
-    TextRenderer2.renderer.popMatrix();
+    Globals.renderer.popMatrix();
 
-    TextRenderer2.renderer.pushMatrix();
-    TextRenderer2.renderer.translate(
-      (Engine.getHeight() / TextRenderer2.offsetX) / 2.0f - 55f,
-      (Engine.getWidth() / TextRenderer2.offsetY) / 2.0f + 88f
+    Globals.renderer.pushMatrix();
+    Globals.renderer.translate(
+      (Engine.getHeight() / Globals.offsetX) / 2.0f - 55f,
+      (Engine.getWidth() / Globals.offsetY) / 2.0f + 88f
     );
-    TextRenderer2.renderer.rotate(TextRenderer2.tapCount);
+    Globals.renderer.rotate(Globals.tapCount);
 
-    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+    Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
     // Same lazy load as the main logo, so the spinner first appears one frame later.
     if (TextRenderer2.logoText == null) {
       TextRenderer2.logoText = TextureRegion.loadSprite("wait_logoTxt.png", 0.5f, 0.5f, 3, null);
     } else {
-      TextRenderer2.renderer.drawAt(TextRenderer2.logoText, 0, 0);
+      TextRenderer2.renderer.drawImage(TextRenderer2.logoText, 0, 0);
     }
-    TextRenderer2.renderer.popMatrix();
-    TextRenderer2.renderer.endText();
+    Globals.renderer.popMatrix();
+    Globals.renderer.popMatrix();
     TextRenderer2.renderer.popMatrix();
 
   }
@@ -149,16 +149,16 @@ abstract class BaseScreen {
    * Sets the renderer to design-resolution scale, then draws the loading splash.
    */
   public int enter() {
-    // TextRenderer2.screenWidth holds the start time that update() and drawTouchFeedback() measure
+    // Globals.screenWidth holds the start time that update() and drawTouchFeedback() measure
     // delayMs from.
-    TextRenderer2.screenWidth = Engine.getTime();
+    Globals.screenWidth = Engine.getTime();
 
-    TextRenderer2.renderer.pushMatrix();
-    TextRenderer2.renderer.scale(TextRenderer2.offsetX, TextRenderer2.offsetY);
+    Globals.renderer.pushMatrix();
+    Globals.renderer.scale(Globals.offsetX, Globals.offsetY);
 
     drawLoading();
 
-    TextRenderer2.renderer.popMatrix();
+    Globals.renderer.popMatrix();
     return 0;
   }
 
@@ -166,7 +166,7 @@ abstract class BaseScreen {
    * Re-arms the loading timer used before the screen becomes interactive.
    */
   public void resetTimer() {
-    TextRenderer2.screenWidth = Engine.getTime();
+    Globals.screenWidth = Engine.getTime();
   }
 
   /**
@@ -180,40 +180,40 @@ abstract class BaseScreen {
    * screen while the delay runs or autoFinish is set.
    */
   public int update() {
-    TextRenderer2.renderer.setFont(TextRenderer2.currentFont);
+    Globals.renderer.setFont(Globals.currentFont);
     // When update() returns 0, the scaled matrix is still pushed; flushFrame() or
     // drawTouchFeedback() must pop it. When it returns 1, it has already popped and flushed.
-    TextRenderer2.renderer.setClip(0, 0, (int)(designWidth * TextRenderer2.offsetX), (int)(designHeight * TextRenderer2.offsetY));
-    TextRenderer2.renderer.pushMatrix();
-    TextRenderer2.renderer.scale(TextRenderer2.offsetX, TextRenderer2.offsetY);
-    TextRenderer2.renderer.clear(0.0f, 0.0f, 0.0f, 1.0f);
+    TextRenderer2.renderer.setClipRect(0, 0, (int)(designWidth * TextRenderer2.offsetX), (int)(designHeight * TextRenderer2.offsetY));
+    Globals.renderer.pushMatrix();
+    Globals.renderer.scale(Globals.offsetX, Globals.offsetY);
+    Globals.renderer.clear(0.0f, 0.0f, 0.0f, 1.0f);
 
-    if (Engine.getTime() - TextRenderer2.screenWidth < delayMs) {
+    if (Engine.getTime() - Globals.screenWidth < delayMs) {
       drawLoading();
       swiped = false;
-      TextRenderer2.renderer.popMatrix();
-      TextRenderer2.renderer.flush();
+      Globals.renderer.popMatrix();
+      Globals.renderer.flush();
       return 1;
     }
 
     if (autoFinish == true) {
       swiped = true;
       drawLoading();
-      TextRenderer2.renderer.popMatrix();
-      TextRenderer2.renderer.flush();
+      Globals.renderer.popMatrix();
+      Globals.renderer.flush();
       return 1;
     }
 
     // Once past the splash, delayMs becomes 0 when paused, otherwise frameCounter. That is the
     // delay the next enter() or resetTimer() waits for.
-    if (TextRenderer2.paused) {
+    if (Globals.paused) {
       delayMs = 0;
     } else {
-      delayMs = TextRenderer2.frameCounter;
+      delayMs = Globals.frameCounter;
     }
 
     drawing = false;
-    TextRenderer2.touchEnabled = true;
+    Globals.touchEnabled = true;
 
     return 0;
   }
@@ -223,30 +223,30 @@ abstract class BaseScreen {
    */
   public final int drawTouchFeedback() {
     // Every path pops the matrix pushed by update() and flushes the frame.
-    if (Engine.getTime() - TextRenderer2.screenWidth < delayMs) {
-      TextRenderer2.renderer.popMatrix();
-      TextRenderer2.renderer.flush();
+    if (Engine.getTime() - Globals.screenWidth < delayMs) {
+      Globals.renderer.popMatrix();
+      Globals.renderer.flush();
       return 0;
     }
 
-    if (TextRenderer2.loaded) {
+    if (Globals.loaded) {
       // Feedback shows from cursorIndex ms after the press until maxLineWidth ms, while the finger
       // stays within viewportHeight of the press point.
-      if (TextRenderer2.lineCount != 0 && Engine.getTime() - TextRenderer2.lineCount > TextRenderer2.cursorIndex) {
-        if (Engine.getTime() - TextRenderer2.lineCount < TextRenderer2.maxLineWidth) {
-          if (MathUtil.abs(downY - touchY) < TextRenderer2.viewportHeight && MathUtil.abs(downX - touchX) < TextRenderer2.viewportHeight) {
-            TextRenderer2.renderer.setClip(0, 0, (int)(designWidth * TextRenderer2.offsetX), (int)(designHeight * TextRenderer2.offsetY));
-            TextRenderer2.renderer.setAlpha(0.1f);
+      if (Globals.lineCount != 0 && Engine.getTime() - Globals.lineCount > Globals.cursorIndex) {
+        if (Engine.getTime() - Globals.lineCount < Globals.maxLineWidth) {
+          if (MathUtil.abs(downY - touchY) < Globals.viewportHeight && MathUtil.abs(downX - touchX) < Globals.viewportHeight) {
+            TextRenderer2.renderer.setClipRect(0, 0, (int)(designWidth * TextRenderer2.offsetX), (int)(designHeight * TextRenderer2.offsetY));
+            Globals.renderer.setAlpha(0.1f);
             // The radius grows 1 per 40 ms from 35, e.g. 400 ms after the press it is 45.
-            TextRenderer2.renderer.drawEffect(logoX, logoY, (Engine.getTime() - TextRenderer2.lineCount) / 40 + 35, null);
-            TextRenderer2.renderer.setAlpha(1.0f);
+            TextRenderer2.renderer.drawCircle(logoX, logoY, (Engine.getTime() - TextRenderer2.lineCount) / 40 + 35, null);
+            Globals.renderer.setAlpha(1.0f);
           }
         }
       }
     }
 
-    TextRenderer2.renderer.popMatrix();
-    TextRenderer2.renderer.flush();
+    Globals.renderer.popMatrix();
+    Globals.renderer.flush();
     return 0;
   }
 
@@ -254,7 +254,7 @@ abstract class BaseScreen {
    * Sets the active renderer clip to the current design-resolution viewport.
    */
   public final void setViewport() {
-    TextRenderer2.renderer.setClip(0, 0, (int)(designWidth * TextRenderer2.offsetX), (int)(designHeight * TextRenderer2.offsetY));
+    TextRenderer2.renderer.setClipRect(0, 0, (int)(designWidth * TextRenderer2.offsetX), (int)(designHeight * TextRenderer2.offsetY));
   }
 
   /**
@@ -269,17 +269,17 @@ abstract class BaseScreen {
 
     // Scale factor from design units to device pixels, e.g. Engine.getHeight() of 960 over
     // designWidth 480 gives 2.0.
-    TextRenderer2.offsetX = (float)Engine.getHeight() / (float)designWidth;
-    TextRenderer2.offsetY = (float)Engine.getWidth() / (float)designHeight;
+    Globals.offsetX = (float)Engine.getHeight() / (float)designWidth;
+    Globals.offsetY = (float)Engine.getWidth() / (float)designHeight;
 
-    TextRenderer2.pivotX = 0.0f;
-    TextRenderer2.pivotY = 0.0f;
+    Globals.pivotX = 0.0f;
+    Globals.pivotY = 0.0f;
 
-    TextRenderer2.lastScale = 0.0f;
-    TextRenderer2.lastAlpha = 0.0f;
+    Globals.lastScale = 0.0f;
+    Globals.lastAlpha = 0.0f;
 
     // The splash is held for 3000 ms after a size change unless paused.
-    if (TextRenderer2.paused) {
+    if (Globals.paused) {
       delayMs = 0;
     } else {
       delayMs = 3000;
@@ -299,13 +299,13 @@ abstract class BaseScreen {
     // flag both clear the flag, play the click and return 3.
     if (escapeEnabled) {
       if (JsonSource.getInt(27) != 0) {
-        TextRenderer2.shadowEnabled = false;
-        TextRenderer2.clickSound.play(0, 0);
+        Globals.shadowEnabled = false;
+        Globals.clickSound.play(0, 0);
         return 3;
       }
-      if (TextRenderer2.shadowEnabled) {
-        TextRenderer2.shadowEnabled = false;
-        TextRenderer2.clickSound.play(0, 0);
+      if (Globals.shadowEnabled) {
+        Globals.shadowEnabled = false;
+        Globals.clickSound.play(0, 0);
         return 3;
       }
     }
@@ -313,7 +313,7 @@ abstract class BaseScreen {
     // New press: record its time and origin, and zero the velocity so the earlier inertia stops at
     // once.
     if (JsonSource.getShiftedInt(0) != 0) {
-      TextRenderer2.lineCount = Engine.getTime();
+      Globals.lineCount = Engine.getTime();
       touchX = logoX; touchY = logoY;
       downX = logoX;
       velocityX = 0;
@@ -323,21 +323,21 @@ abstract class BaseScreen {
       // While held, the velocity is the frame-to-frame delta, and the tracked point catches up
       // with logoX/logoY in one step.
       if (JsonSource.getBoolean(0) != 0) {
-        touchPoint = TextRenderer2.renderer.transformPoints(
+        touchPoint = TextRenderer2.renderer.inverseTransform(
           new float[]{ JsonSource.getFloat(0), JsonSource.getShiftedFloat(0) });
         velocityX = logoX - touchX;
         touchX += velocityX;
         velocityY = logoY - touchY;
         touchY += velocityY;
 
-        if (TextRenderer2.loaded) {
+        if (Globals.loaded) {
           // Long press: held between maxLineWidth and maxLineWidth + cursorIndex ms with little
           // movement. Clearing lineCount makes it fire once and keeps the release from also
           // reporting a tap.
-          if (TextRenderer2.lineCount != 0 && Engine.getTime() - TextRenderer2.lineCount > TextRenderer2.maxLineWidth) {
-            if (Engine.getTime() - TextRenderer2.lineCount < TextRenderer2.maxLineWidth + TextRenderer2.cursorIndex) {
-              if (MathUtil.abs(downY - touchY) < TextRenderer2.viewportHeight && MathUtil.abs(downX - touchX) < TextRenderer2.viewportHeight) {
-                TextRenderer2.lineCount = 0;
+          if (Globals.lineCount != 0 && Engine.getTime() - Globals.lineCount > Globals.maxLineWidth) {
+            if (Engine.getTime() - Globals.lineCount < Globals.maxLineWidth + Globals.cursorIndex) {
+              if (MathUtil.abs(downY - touchY) < Globals.viewportHeight && MathUtil.abs(downX - touchX) < Globals.viewportHeight) {
+                Globals.lineCount = 0;
                 return 2;
               }
             }
@@ -346,14 +346,14 @@ abstract class BaseScreen {
       } else {
         // Release: it counts as a tap only within cursorIndex ms of the press and within
         // viewportHeight of its origin. lineCount is cleared either way.
-        if (TextRenderer2.lineCount != 0) {
-          if (Engine.getTime() - TextRenderer2.lineCount < TextRenderer2.cursorIndex) {
-            if (MathUtil.abs(downY - touchY) < TextRenderer2.viewportHeight && MathUtil.abs(downX - touchX) < TextRenderer2.viewportHeight) {
-              TextRenderer2.lineCount = 0;
+        if (Globals.lineCount != 0) {
+          if (Engine.getTime() - Globals.lineCount < Globals.cursorIndex) {
+            if (MathUtil.abs(downY - touchY) < Globals.viewportHeight && MathUtil.abs(downX - touchX) < Globals.viewportHeight) {
+              Globals.lineCount = 0;
               return 1;
             }
           }
-          TextRenderer2.lineCount = 0;
+          Globals.lineCount = 0;
         }
         // Inertia decay, e.g. with friction 0.8 a velocity of 10 becomes 8, then 6.4, then 5.12.
         velocityY = velocityY * friction;
@@ -372,7 +372,7 @@ abstract class BaseScreen {
    */
   public final int flushFrame() {
     // Pops the matrix that update() left pushed.
-    TextRenderer2.renderer.popMatrix();
+    Globals.renderer.popMatrix();
     return 0;
   }
 }

@@ -57,16 +57,16 @@ class BettingPanel extends HorseSprite {
     public final int renderFrame() {
         if (!this.stopped && super.renderFrame() != 0) {
             TextRenderer2.renderer.setColor(0.83137256f, 0.85882354f, 0.8235294f);
-            TextRenderer2.renderer.drawQuad(this.clipX + 0.0f, this.clipY + 0.0f, (float) this.textureWidth, (float) this.textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.drawRect(this.clipX + 0.0f, this.clipY + 0.0f, (float) this.textureWidth, (float) this.textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
             TextRenderer2.renderer.setColor(0.8392157f, 0.10980392f, 0.05490196f);
-            TextRenderer2.renderer.drawQuad(this.clipX + 0.0f, this.clipY + 0.0f, (float) this.textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.drawRect(this.clipX + 0.0f, this.clipY + 0.0f, (float) this.textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             TextRenderer2.renderer.setColor(0.972549f, 0.7764706f, 0.27058825f);
             TextRenderer2.talkFontLoader.drawText(LocalizedStrings.pointsLabel + " / " + LocalizedStrings.goldLabel, (int) (this.clipX + 10.0f), (int) (this.clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
             BettingPanel.betAmountButton.renderFrame();
             // The video buttons appear only when an ad manager is present. Without a ready
             // rewarded ad they are drawn at 40% opacity.
-            if (GameState.adManager != null) {
-                if (GameState.adManager.isRewardedReady()) {
+            if (GameState.ads != null) {
+                if (GameState.ads.isRewardedReady()) {
                     TextRenderer2.renderer.setAlpha(1.0f);
                 } else {
                     TextRenderer2.renderer.setAlpha(0.4f);
@@ -128,9 +128,9 @@ class BettingPanel extends HorseSprite {
             if (GameState.resetTimeC > 0) {
                 GameState.resetTimeC = Engine.getTime();
             }
-            // The free button is enabled only while chips.tryConsume(300) returns true. Otherwise
+            // The free button is enabled only while the chips are under 300. Otherwise
             // it offers 0 and is disabled.
-            if (GameState.player.chips.tryConsume(300)) {
+            if (GameState.save.turnCount.isGreaterThanInt(300)) {
                 // One point per 3000 units of Engine.getTime since startTime2, capped at 20. For
                 // example, 45000 elapsed gives 15 and 90000 gives 20.
                 int i = (Engine.getTime() - this.startTime2) / 3000;
@@ -140,9 +140,9 @@ class BettingPanel extends HorseSprite {
                 // At the cap the score text is set to the literal "20". Below the cap the number
                 // is passed as a value.
                 if (i == 20) {
-                    GameState.scoreText.setText("20");
+                    GameState.scoreText.setString("20");
                 } else {
-                    GameState.scoreText.setValue(i);
+                    GameState.scoreText.setInt(i);
                 }
                 // "<?>" becomes the count and "<*>" becomes the points label.
                 BettingPanel.betAmountButton.text = CommonUtils.replaceLiteral(CommonUtils.replaceLiteral(LocalizedStrings.getFreeText, "<?>", String.valueOf(i)), "<*>", LocalizedStrings.pointsLabel);
@@ -151,7 +151,7 @@ class BettingPanel extends HorseSprite {
                 // closes the panel.
                 if (BettingPanel.betAmountButton.update() != 0) {
                     this.actionPending = true;
-                    GameState.player.chips.addDisplay(GameState.scoreText);
+                    GameState.save.turnCount.addFrom(GameState.scoreText);
                     super.endFrame();
                     return 0;
                 }
@@ -161,15 +161,15 @@ class BettingPanel extends HorseSprite {
             }
             // This is the same condition as in renderFrame, so hidden video buttons never take
             // input.
-            if (GameState.adManager != null) {
-                BettingPanel.videoButton.text = CommonUtils.replaceLiteral(LocalizedStrings.watchForLabel, "<?>", formatWithCommas(GameState.player.selectedIndex)) + " " + LocalizedStrings.pointsLabel;
+            if (GameState.ads != null) {
+                BettingPanel.videoButton.text = CommonUtils.replaceLiteral(LocalizedStrings.watchForLabel, "<?>", formatWithCommas(GameState.save.stepSize)) + " " + LocalizedStrings.pointsLabel;
                 if (BettingPanel.videoButton.update() != 0) {
                     this.choice = 1;
                     this.actionPending = true;
                     // choice and actionPending are set even when no rewarded ad is ready. The ad
                     // is shown and lastBetTime stamped only when one is ready.
-                    if (GameState.adManager.isRewardedReady()) {
-                        GameState.adManager.showRewardedAd();
+                    if (GameState.ads.isRewardedReady()) {
+                        GameState.ads.showRewardedAd();
                         GameState.lastBetTime = Engine.getTime();
                     }
                     super.endFrame();
@@ -180,8 +180,8 @@ class BettingPanel extends HorseSprite {
                     // choice 2 marks the gold reward and 1 the points reward.
                     this.choice = 2;
                     this.actionPending = true;
-                    if (GameState.adManager.isRewardedReady()) {
-                        GameState.adManager.showRewardedAd();
+                    if (GameState.ads.isRewardedReady()) {
+                        GameState.ads.showRewardedAd();
                         GameState.lastBetTime = Engine.getTime();
                     }
                     super.endFrame();
@@ -191,24 +191,24 @@ class BettingPanel extends HorseSprite {
             // The pendingBet codes follow screen order, not the button names: iapButton3 is 1,
             // iapButton4 is 2, iapButton5 is 3, iapButton1 is 4 and iapButton2 is 5. Only the
             // first button that fires is handled, and the rest are not updated that frame.
-            BettingPanel.iapButton3.text = CommonUtils.replaceLiteral(LocalizedStrings.buyLabel, "<?>", formatWithCommas(GameState.player.smallBet)) + " " + LocalizedStrings.pointsLabel;
+            BettingPanel.iapButton3.text = CommonUtils.replaceLiteral(LocalizedStrings.buyLabel, "<?>", formatWithCommas(GameState.save.minBet)) + " " + LocalizedStrings.pointsLabel;
             if (BettingPanel.iapButton3.update() != 0) {
                 this.actionPending = true;
-                GameState.pendingBet = 1;
+                GameState.pendingPurchaseType = 1;
                 super.endFrame();
                 return 0;
             }
-            BettingPanel.iapButton4.text = CommonUtils.replaceLiteral(LocalizedStrings.buyLabel, "<?>", formatWithCommas(GameState.player.mediumBet)) + " " + LocalizedStrings.pointsLabel;
+            BettingPanel.iapButton4.text = CommonUtils.replaceLiteral(LocalizedStrings.buyLabel, "<?>", formatWithCommas(GameState.save.maxBet)) + " " + LocalizedStrings.pointsLabel;
             if (BettingPanel.iapButton4.update() != 0) {
                 this.actionPending = true;
-                GameState.pendingBet = 2;
+                GameState.pendingPurchaseType = 2;
                 super.endFrame();
                 return 0;
             }
-            BettingPanel.iapButton5.text = CommonUtils.replaceLiteral(LocalizedStrings.buyLabel, "<?>", formatWithCommas(GameState.player.largeBet)) + " " + LocalizedStrings.pointsLabel;
+            BettingPanel.iapButton5.text = CommonUtils.replaceLiteral(LocalizedStrings.buyLabel, "<?>", formatWithCommas(GameState.save.bankLimit)) + " " + LocalizedStrings.pointsLabel;
             if (BettingPanel.iapButton5.update() != 0) {
                 this.actionPending = true;
-                GameState.pendingBet = 3;
+                GameState.pendingPurchaseType = 3;
                 super.endFrame();
                 return 0;
             }
@@ -217,14 +217,14 @@ class BettingPanel extends HorseSprite {
             BettingPanel.iapButton1.text = CommonUtils.replaceLiteral(LocalizedStrings.buyLabel, "<?>", "50") + " " + LocalizedStrings.goldLabel;
             if (BettingPanel.iapButton1.update() != 0) {
                 this.actionPending = true;
-                GameState.pendingBet = 4;
+                GameState.pendingPurchaseType = 4;
                 super.endFrame();
                 return 0;
             }
             BettingPanel.iapButton2.text = CommonUtils.replaceLiteral(LocalizedStrings.buyLabel, "<?>", "500") + " " + LocalizedStrings.goldLabel;
             if (BettingPanel.iapButton2.update() != 0) {
                 this.actionPending = true;
-                GameState.pendingBet = 5;
+                GameState.pendingPurchaseType = 5;
                 super.endFrame();
                 return 0;
             }

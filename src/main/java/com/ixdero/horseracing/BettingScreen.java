@@ -74,10 +74,10 @@ class BettingScreen extends HorseSprite {
                 // lower edge.
                 TextRenderer2.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
                 TextRenderer2.renderer.setColor(BoardGraphics.titleRed, BoardGraphics.titleGreen, BoardGraphics.titleBlue);
-                TextRenderer2.talkFontLoader.drawStyledText(DialogText.chipExchangeLabel, (int) (clipX + 10.0f), (int) (clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(LocalizedStrings.chipExchangeLabel, (int) (clipX + 10.0f), (int) (clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
                 TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                 TextRenderer2.renderer.setColor(BoardGraphics.titleRed, BoardGraphics.titleGreen, BoardGraphics.titleBlue);
-                TextRenderer2.talkFontLoader.drawStyledText(DialogText.howManyChipsPrompt, 0, (int) (clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(LocalizedStrings.howManyChipsPrompt, 0, (int) (clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
                 TextRenderer2.renderer.setAlpha(1.0f);
                 // border drawn from 50 px line pieces, the remainder clipped
@@ -85,24 +85,24 @@ class BettingScreen extends HorseSprite {
                 float start = count * 50;
                 float alpha = (textureWidth - start) / 50.0f;
                 for (int i = 0; i < count; i++) {
-                    BoardGraphics.sketchLineYImage.drawAt(clipX + (i * 50), clipY);
-                    BoardGraphics.sketchLineYImage.drawAt(clipX + (i * 50), clipY + 50.0f);
+                    GameState.sketchLineImage.drawAt(clipX + (i * 50), clipY);
+                    GameState.sketchLineImage.drawAt(clipX + (i * 50), clipY + 50.0f);
                     // Lines run along the top, the header edge and the bottom.
-                    BoardGraphics.sketchLineYImage.drawAt(clipX + (i * 50), clipY + textureHeight);
+                    GameState.sketchLineImage.drawAt(clipX + (i * 50), clipY + textureHeight);
                 }
-                BoardGraphics.sketchLineYImage.drawClipped(clipX + start, clipY, 0, alpha, 1.0f);
-                BoardGraphics.sketchLineYImage.drawClipped(clipX + start, clipY + 50.0f, 0, alpha, 1.0f);
-                BoardGraphics.sketchLineYImage.drawClipped(clipX + start, clipY + textureHeight, 0, alpha, 1.0f);
+                GameState.sketchLineImage.drawClipped(clipX + start, clipY, 0, alpha, 1.0f);
+                GameState.sketchLineImage.drawClipped(clipX + start, clipY + 50.0f, 0, alpha, 1.0f);
+                GameState.sketchLineImage.drawClipped(clipX + start, clipY + textureHeight, 0, alpha, 1.0f);
                 int count2 = (int) (textureHeight / 50.0f);
                 float start2 = count2 * 50;
                 float alpha2 = (textureHeight - start2) / 50.0f;
                 for (int j = 0; j < count2; j++) {
-                    BoardGraphics.sketchLineImage.drawAt(clipX, clipY + (j * 50));
+                    GameState.sketchLineYImage.drawAt(clipX, clipY + (j * 50));
                     // Vertical lines run down the left and right edges.
-                    BoardGraphics.sketchLineImage.drawAt(clipX + textureWidth, clipY + (j * 50));
+                    GameState.sketchLineYImage.drawAt(clipX + textureWidth, clipY + (j * 50));
                 }
-                BoardGraphics.sketchLineImage.drawClipped(clipX, clipY + start2, 0, 1.0f, alpha2);
-                BoardGraphics.sketchLineImage.drawClipped(clipX + textureWidth, clipY + start2, 0, 1.0f, alpha2);
+                GameState.sketchLineYImage.drawClipped(clipX, clipY + start2, 0, 1.0f, alpha2);
+                GameState.sketchLineYImage.drawClipped(clipX + textureWidth, clipY + start2, 0, 1.0f, alpha2);
                 TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
                 coinSprite.draw(clipX + 290.0f, clipY, -1);
                 betButton1.renderFrame();
@@ -132,7 +132,7 @@ class BettingScreen extends HorseSprite {
         betButton1.tinted = false;
         betButton1.showText = 0;
         Button button1Style = betButton1;
-        button1Style.textA = 0.0f;
+        button1Style.textR = 0.0f;
         button1Style.textB = 0.0f;
         button1Style.textG = 0.0f;
         button1Style.resume(0, 0, 15);
@@ -143,7 +143,7 @@ class BettingScreen extends HorseSprite {
         button2.tinted = false;
         button2.showText = 0;
         Button button2Style = betButton2;
-        button2Style.textA = 0.0f;
+        button2Style.textR = 0.0f;
         button2Style.textB = 0.0f;
         button2Style.textG = 0.0f;
         button2Style.resume(0, 0, 15);
@@ -154,7 +154,7 @@ class BettingScreen extends HorseSprite {
         button3.tinted = false;
         button3.showText = 0;
         Button button3Style = betButton3;
-        button3Style.textA = 0.0f;
+        button3Style.textR = 0.0f;
         button3Style.textB = 0.0f;
         button3Style.textG = 0.0f;
         button3Style.resume(0, 0, 15);
@@ -165,14 +165,14 @@ class BettingScreen extends HorseSprite {
         button4.tinted = false;
         button4.showText = 0;
         Button button4Style = betButton4;
-        button4Style.textA = 0.0f;
+        button4Style.textR = 0.0f;
         button4Style.textB = 0.0f;
         button4Style.textG = 0.0f;
         button4Style.resume(0, 0, 15);
         Button button1Reset = betButton1;
         button1Reset.tinted = false;
         button1Reset.showText = 0;
-        button1Reset.textA = 0.0f;
+        button1Reset.textR = 0.0f;
         button1Reset.textB = 0.0f;
         button1Reset.textG = 0.0f;
         button1Reset.resume(0, 0, 15);
@@ -181,11 +181,11 @@ class BettingScreen extends HorseSprite {
         closeButton.setup("X", 3, 26, "", 0, 0);
         Button close = closeButton;
         close.tinted = false;
-        close.textA = BoardGraphics.closeTextR;
-        close.textB = BoardGraphics.closeTextG;
-        close.textG = BoardGraphics.closeTextB;
-        close.textureWidth = BoardGraphics.closeTintR;
-        close.textureHeight = BoardGraphics.closeTintG;
+        close.textR = GameState.closeTextR;
+        close.textG = GameState.closeTextG;
+        close.textB = GameState.closeTextB;
+        close.tintR = GameState.closeTintR;
+        close.tintG = GameState.closeTintG;
         close.tintB = BoardGraphics.closeTintB;
         close.resume(0, 0, 15);
         clicked = false;

@@ -92,8 +92,8 @@ class BillingManager {
             List<String> products = purchase.getProducts();
             for (String product : products) {
                 ProductRecord rec = new ProductRecord();
-                rec.name = "";
-                rec.productId = product;
+                rec.title = "";
+                rec.id = product;
                 rec.description = "";
                 rec.price = "";
                 rec.orderId = purchase.getOrderId() != null ? purchase.getOrderId() : "";
@@ -321,17 +321,17 @@ class BillingManager {
                         // registered IDs.
                         if (details.getProductId().contains(string2)) {
                             ProductRecord product2 = new ProductRecord();
-                            product2.name = details.getName();
-                            product2.productId = details.getProductId();
+                            product2.title = details.getName();
+                            product2.id = details.getProductId();
                             product2.description = details.getDescription();
 
                             if (details.getOneTimePurchaseOfferDetails() != null) {
                                 product2.price = details.getOneTimePurchaseOfferDetails().getFormattedPrice();
-                                product2.currencyCode = details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+                                product2.currency = details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                             } else {
                                 // No one-time offer: price and currency are shown as "N/A".
                                 product2.price = "N/A";
-                                product2.currencyCode = "N/A";
+                                product2.currency = "N/A";
                             }
 
                             product2.type = 1;
@@ -349,16 +349,16 @@ class BillingManager {
                         String string2 = (String) obj2;
                         if (details.getProductId().contains(string2)) {
                             ProductRecord product2 = new ProductRecord();
-                            product2.name = details.getName();
-                            product2.productId = details.getProductId();
+                            product2.title = details.getName();
+                            product2.id = details.getProductId();
                             product2.description = details.getDescription();
 
                             if (details.getOneTimePurchaseOfferDetails() != null) {
                                 product2.price = details.getOneTimePurchaseOfferDetails().getFormattedPrice();
-                                product2.currencyCode = details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+                                product2.currency = details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                             } else {
                                 product2.price = "N/A";
-                                product2.currencyCode = "N/A";
+                                product2.currency = "N/A";
                             }
 
                             product2.type = 2;
@@ -438,8 +438,8 @@ class BillingManager {
                         // Exact match here, unlike the substring match for in-app products.
                         if (details.getProductId().equals(string2)) {
                             ProductRecord product2 = new ProductRecord();
-                            product2.name = details.getName();
-                            product2.productId = details.getProductId();
+                            product2.title = details.getName();
+                            product2.id = details.getProductId();
                             product2.description = details.getDescription();
 
                             // Price comes from the first phase of the first offer, the same offer
@@ -452,7 +452,7 @@ class BillingManager {
                                 if (pricingPhases != null && !pricingPhases.isEmpty()) {
                                     ProductDetails.PricingPhase phase = (ProductDetails.PricingPhase) pricingPhases.get(0);
                                     product2.price = phase.getFormattedPrice();
-                                    product2.currencyCode = phase.getPriceCurrencyCode();
+                                    product2.currency = phase.getPriceCurrencyCode();
                                 }
                             }
 
@@ -498,8 +498,8 @@ class BillingManager {
         }
 
         ProductRecord rec = new ProductRecord();
-        rec.name = "";
-        rec.productId = id;
+        rec.title = "";
+        rec.id = id;
         rec.description = "";
         rec.price = "";
         rec.type = type;
@@ -721,16 +721,15 @@ class BillingManager {
     }
 
     /**
-     * Removes every record with that order ID. A multi-product purchase shares one order ID, so
-     * all its records go together. Records with a null order ID are stored as "", so passing ""
-     * removes all of them.
+     * Removes every record with that purchase token. A multi-product purchase shares one token, so
+     * all its records go together.
      */
-    public void removePendingPurchase(String orderId) {
+    public void removePendingPurchase(String purchaseToken) {
         if (!connected) return;
 
         for (Iterator iterator = pendingPurchases.iterator(); iterator.hasNext(); ) {
             ProductRecord rec = (ProductRecord) iterator.next();
-            if (rec.orderId.equals(orderId)) {
+            if (rec.purchaseToken.equals(purchaseToken)) {
                 iterator.remove();
             }
         }

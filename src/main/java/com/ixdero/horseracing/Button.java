@@ -16,6 +16,10 @@ class Button extends HorseSprite
 	float textR = 0.0f;
 	float textG = 0.0f;
 	float textB = 0.0f;
+	float shadowR = 0.0f;
+	float shadowG = 0.0f;
+	float shadowB = 0.0f;
+	float shadowAlpha = 0.0f;
 	int showText = 0;
 	int textX = 0;
 	int textY = 0;
@@ -38,8 +42,8 @@ class Button extends HorseSprite
 			// Colour and alpha are saved here and restored at the end, so drawing a button leaves
 			// the renderer as it found it.
 			float[] savedColor = new float[3];
-			float savedAlpha = TextRenderer2.renderer.getAlpha();
-			TextRenderer2.renderer.getColor(savedColor);
+			float savedAlpha = App.renderer.getAlpha();
+			App.renderer.getColor(savedColor);
 			
 			if (icon == null)
 			{
@@ -51,39 +55,39 @@ class Button extends HorseSprite
 					// so it peeks out below the face.
 					if (tinted)
 					{
-						if (disabled) TextRenderer2.renderer.setAlpha(0.5f);
-						else TextRenderer2.renderer.setAlpha(shadowAlpha);
+						if (disabled) App.renderer.setAlpha(0.5f);
+						else App.renderer.setAlpha(shadowAlpha);
 						
-						TextRenderer2.renderer.setColor(shadowR, shadowG, shadowB);
+						App.renderer.setColor(shadowR, shadowG, shadowB);
 						
-						TextRenderer2.renderer.fillRect(
+						TextRenderer2.renderer.drawRect(
 							clipX + 0.0f + (float)drawOffsetX,
 							clipY + 0.0f + (float)drawOffsetY,
 							textureWidth, textureHeight,
 							null, 0.0f, 0.0f, 1.0f, 1.0f);
 					}
 					
-					if (disabled) TextRenderer2.renderer.setAlpha(0.5f);
-					else TextRenderer2.renderer.setAlpha(savedAlpha);
+					if (disabled) App.renderer.setAlpha(0.5f);
+					else App.renderer.setAlpha(savedAlpha);
 					
-					TextRenderer2.renderer.setColor(tintR, tintG, tintB);
+					App.renderer.setColor(tintR, tintG, tintB);
 					
-					TextRenderer2.renderer.fillRect(
+					TextRenderer2.renderer.drawRect(
 						clipX + 0.0f,
 						clipY + 0.0f,
 						textureWidth, textureHeight,
 						null, 0.0f, 0.0f, 1.0f, 1.0f);
 					
-					TextRenderer2.renderer.setColor(savedColor[2], savedColor[1], savedColor[0]);
+					App.renderer.setColor(savedColor[2], savedColor[1], savedColor[0]);
 				}
 			}
 			else
 			{
-				if (highlighted) TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
-				else TextRenderer2.renderer.setColor(tintR, tintG, tintB);
+				if (highlighted) App.renderer.setColor(1.0f, 1.0f, 1.0f);
+				else App.renderer.setColor(tintR, tintG, tintB);
 				
-				if (disabled) TextRenderer2.renderer.setAlpha(0.5f);
-				else TextRenderer2.renderer.setAlpha(savedAlpha);
+				if (disabled) App.renderer.setAlpha(0.5f);
+				else App.renderer.setAlpha(savedAlpha);
 				
 				icon.drawAt((float)iconX, (float)iconY);
 			}
@@ -91,10 +95,10 @@ class Button extends HorseSprite
 			// The label's shadow copy sits at textX/textY (1, 3 after setup) behind the face text.
 			if (showText != 0)
 			{
-				if (disabled) TextRenderer2.renderer.setAlpha(0.5f);
-				else TextRenderer2.renderer.setAlpha(shadowAlpha);
+				if (disabled) App.renderer.setAlpha(0.5f);
+				else App.renderer.setAlpha(shadowAlpha);
 				
-				TextRenderer2.renderer.setColor(shadowR, shadowG, shadowB);
+				App.renderer.setColor(shadowR, shadowG, shadowB);
 				
 				// An empty label means the fallback icon stands in for the text. This applies to
 				// both the shadow and the face.
@@ -102,22 +106,22 @@ class Button extends HorseSprite
 				{
 					if (fallbackIcon != null) fallbackIcon.drawAt((float)textX, (float)textY);
 				}
-				else TextRenderer2.talkFontLoader.drawString(text, textX, textY, 2, 2, textScale, textScale, 0, 800, 0.0f);
+				else TextRenderer2.talkFontLoader.drawText(text, textX, textY, 2, 2, textScale, textScale, 0, 800, 0.0f);
 			}
 			
-			if (disabled) TextRenderer2.renderer.setAlpha(0.5f);
-			else TextRenderer2.renderer.setAlpha(savedAlpha);
+			if (disabled) App.renderer.setAlpha(0.5f);
+			else App.renderer.setAlpha(savedAlpha);
 			
-			TextRenderer2.renderer.setColor(textR, textG, textB);
+			App.renderer.setColor(textR, textG, textB);
 			
 			if (text.compareTo("") == 0)
 			{
 				if (fallbackIcon != null) fallbackIcon.drawAt(0.0f, 0.0f);
 			}
-			else TextRenderer2.talkFontLoader.drawString(text, 0, 0, 2, 2, textScale, textScale, 0, 800, 0.0f);
+			else TextRenderer2.talkFontLoader.drawText(text, 0, 0, 2, 2, textScale, textScale, 0, 800, 0.0f);
 			
-			TextRenderer2.renderer.setColor(savedColor[2], savedColor[1], savedColor[0]);
-			TextRenderer2.renderer.setAlpha(savedAlpha);
+			App.renderer.setColor(savedColor[2], savedColor[1], savedColor[0]);
+			App.renderer.setAlpha(savedAlpha);
 		}
 		
 		super.draw();
@@ -171,18 +175,18 @@ class Button extends HorseSprite
 		pressed = false;
 		fontId = font;
 		fontSize = size;
-		tintR = TextRenderer2.shadowX;
-		tintG = TextRenderer2.shadowY;
-		tintB = TextRenderer2.startX;
-		textR = TextRenderer2.startY;
-		textG = TextRenderer2.endX;
-		textB = TextRenderer2.endY;
+		tintR = App.shadowX;
+		tintG = App.shadowY;
+		tintB = App.startX;
+		textR = App.startY;
+		textG = App.endX;
+		textB = App.endY;
 		shadowAlpha = 1.0f;
-		tinted = TextRenderer2.dirty;
-		showText = TextRenderer2.scrolling ? 1 : 0;
-		shadowR = TextRenderer2.textPadding;
-		shadowG = TextRenderer2.shadowBlue;
-		shadowB = TextRenderer2.dimAmount;
+		tinted = App.dirty;
+		showText = App.scrolling ? 1 : 0;
+		shadowR = App.textPadding;
+		shadowG = App.shadowBlue;
+		shadowB = App.dimAmount;
 		drawOffsetX = 0;
 		drawOffsetY = 6;
 		textX = 1;

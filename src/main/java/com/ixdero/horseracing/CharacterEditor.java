@@ -57,7 +57,7 @@ class CharacterEditor extends HorseSprite
 	 */
 	boolean nameEditing = false;
 	/**
-	 * Working copy of the name. It reaches GameState.player.userName only when the OK key passes
+	 * Working copy of the name. It reaches GameState.save.extraInfo only when the OK key passes
 	 * the word check.
 	 */
 	String name = "";
@@ -140,7 +140,7 @@ class CharacterEditor extends HorseSprite
 		if ( GameState.avatar.showBanner ) {
 
 			TextRenderer2.renderer.setColor( GameState.selectedR, GameState.selectedG, GameState.selectedB );
-			TextRenderer2.renderer.fillRect( clipX + 0, clipY + 290, 480, 30, null, 0, 0, 1, 1 );   
+			TextRenderer2.renderer.drawRect( clipX + 0, clipY + 290, 480, 30, null, 0, 0, 1, 1 );   
 
 			TextRenderer2.renderer.setColor( GameState.accentR, GameState.accentG, GameState.accentB );
 
@@ -253,18 +253,18 @@ class CharacterEditor extends HorseSprite
 
 			// Background
 			TextRenderer2.renderer.setColor( 0.447f, 0.576f, 0.4f );
-			TextRenderer2.renderer.fillRect( clipX + 0, clipY + 0, textureWidth, textureHeight, null, 0, 0, 1, 1 );
+			TextRenderer2.renderer.drawRect( clipX + 0, clipY + 0, textureWidth, textureHeight, null, 0, 0, 1, 1 );
 
 			TextRenderer2.renderer.setColor( 0.0f, 0.0f, 0.0f );
 
 			// Name box
 			TextRenderer2.renderer.setColor( GameState.headerR, GameState.headerG, GameState.headerB ); 
-			TextRenderer2.renderer.fillRect( clipX + 70, clipY + 0, 334, 38, null, 0, 0, 1, 1 );
+			TextRenderer2.renderer.drawRect( clipX + 70, clipY + 0, 334, 38, null, 0, 0, 1, 1 );
 
 			//Name Label
 			TextRenderer2.renderer.setColor( 0.0f, 0.0f, 0.0f );
 			TextRenderer2.talkFontLoader.drawText( LocalizedStrings.nameLabel, (int) ( clipX + 70 - 7 ), (int) ( clipY + 0 + 25), 3, 1, 0.5f, 0.5f, 0, 800, 0.0f );  
-			TextRenderer2.talkFontLoader.drawText( GameState.player.userName, (int) ( clipX + 70 + 3 ), (int) ( clipY + 0 + 37 ), 1, 1, 1f, 1f, 0, 800, 0.0f );
+			TextRenderer2.talkFontLoader.drawText( GameState.save.extraInfo, (int) ( clipX + 70 + 3 ), (int) ( clipY + 0 + 37 ), 1, 1, 1f, 1f, 0, 800, 0.0f );
 
 			okButton.renderFrame();
 
@@ -306,10 +306,10 @@ class CharacterEditor extends HorseSprite
 			TextRenderer2.renderer.setColor( 0.0f, 0.0f, 0.0f );
 			
 			// Like count
-			if ( ( "`" + GameState.likedNames + "`" ).indexOf( "`" + GameState.player.userName + "`", 0 ) != -1 ) {
-				TextRenderer2.talkFontLoader.drawText( String.valueOf( GameState.player.likes + 1 ), (int) ( this.clipX + 465 ), (int) ( this.clipY + 290 -10 -6 ), 3, 3, 1f, 1f, 0, 800, 0.0f );
+			if ( ( "`" + GameState.likedNames + "`" ).indexOf( "`" + GameState.save.extraInfo + "`", 0 ) != -1 ) {
+				TextRenderer2.talkFontLoader.drawText( String.valueOf( GameState.save.likeCount + 1 ), (int) ( this.clipX + 465 ), (int) ( this.clipY + 290 -10 -6 ), 3, 3, 1f, 1f, 0, 800, 0.0f );
 			} else {
-				TextRenderer2.talkFontLoader.drawText( String.valueOf( GameState.player.likes ), (int) ( this.clipX + 465 ), (int) ( this.clipY + 290 -10 -6 ), 3, 3, 1f, 1f, 0, 800, 0.0f );
+				TextRenderer2.talkFontLoader.drawText( String.valueOf( GameState.save.likeCount ), (int) ( this.clipX + 465 ), (int) ( this.clipY + 290 -10 -6 ), 3, 3, 1f, 1f, 0, 800, 0.0f );
 			}
 			
 			// The panel strips are drawn before the tab contents so the grids land on top of them.
@@ -317,11 +317,11 @@ class CharacterEditor extends HorseSprite
 					this.clipY + 354 + 29 );
 
 			TextRenderer2.renderer.setColor( GameState.panelR, GameState.panelG, GameState.panelB );
-			TextRenderer2.renderer.fillRect( this.clipX + 0,
+			TextRenderer2.renderer.drawRect( this.clipX + 0,
 					this.clipY + 354 + 32, 480, 400,
 					null, 0, 0, 1, 1 );
 			TextRenderer2.renderer.setColor( GameState.selectedR, GameState.selectedG, GameState.selectedB );
-			TextRenderer2.renderer.fillRect( this.clipX + 0,
+			TextRenderer2.renderer.drawRect( this.clipX + 0,
 					this.clipY + 354 + 32 + 3, 480, 400,
 					null, 0, 0, 1, 1 );
 			
@@ -348,7 +348,7 @@ class CharacterEditor extends HorseSprite
 						} else {
 							TextRenderer2.renderer.setColor( GameState.tileR, GameState.tileG, GameState.tileB );
 						}
-						TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
+						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
 						// Face shapes are drawn in skin colour 0, not the chosen one, so this grid
 						// shows shape only.
 						TextRenderer2.renderer.setColor( GameState.skinR[0], GameState.skinG[0], GameState.skinB[0] );
@@ -358,7 +358,7 @@ class CharacterEditor extends HorseSprite
 						// isAtMostInt against the cell's unlock level chooses between a reachable
 						// cell (NEW badge if not yet owned) and the lock icon. The same test
 						// decides the click in update.
-						if ( GameState.player.level.isAtMostInt( GameState.faceUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.ground.isAtMostInt( GameState.faceUnlockLevels[(y * 8) + x] ) ) {
 
 							// pieceMaskA marks owned face shapes. The NEW badge shows on reachable
 							// shapes not yet bought.
@@ -384,9 +384,9 @@ class CharacterEditor extends HorseSprite
 				for (int y = 0; y <= 1; y++) {
 					for (int x = 0; x <= 7; x++) {
 						TextRenderer2.renderer.setColor( GameState.skinR[( y * 8 ) + x], GameState.skinG[( y * 8 ) + x], GameState.skinB[( y * 8 ) + x] );
-						TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 180 + 5 + ( y * 45 ), 59, 44, null, 0, 0, 1, 1 ); 
+						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 180 + 5 + ( y * 45 ), 59, 44, null, 0, 0, 1, 1 ); 
 
-						if ( GameState.player.level.isAtMostInt( GameState.faceColorUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.ground.isAtMostInt( GameState.faceColorUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskB[( y * 8 ) + x] == false ) {
 
@@ -420,7 +420,7 @@ class CharacterEditor extends HorseSprite
 						} else {
 							TextRenderer2.renderer.setColor( GameState.tileR, GameState.tileG, GameState.tileB );
 						}
-						TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
+						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
 						// Layer order matters: back hair, then face 0, then front hair. The face
 						// covers the back layer and the front layer covers the face; hair layers
 						// use hair colour 0.
@@ -436,7 +436,7 @@ class CharacterEditor extends HorseSprite
 						TextRenderer2.renderer.setColor( GameState.hairR[0], GameState.hairG[0], GameState.hairB[0] );
 						GameState.hairFrontSprites[GameState.hairFrontIndices[( y * 8 ) + x]].drawClipped( this.clipX + ( x * 60 ) + 30, this.clipY + this.gridTop + ( y * 60 ) + 30, 0, 0.8f, 0.8f );
 
-						if ( GameState.player.level.isAtMostInt( GameState.hairUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.ground.isAtMostInt( GameState.hairUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskC[( y * 8 ) + x] == false ) {
 
@@ -461,9 +461,9 @@ class CharacterEditor extends HorseSprite
 				for (int y = 0; y <= 1; y++) {
 					for (int x = 0; x <= 7; x++) {
 						TextRenderer2.renderer.setColor( GameState.hairR[( y * 8 ) + x], GameState.hairG[( y * 8 ) + x], GameState.hairB[( y * 8 ) + x] );
-						TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 180 + 5 + ( y * 45 ), 59, 44, null, 0, 0, 1, 1 );
+						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 180 + 5 + ( y * 45 ), 59, 44, null, 0, 0, 1, 1 );
 
-						if ( GameState.player.level.isAtMostInt( GameState.hairColorUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.ground.isAtMostInt( GameState.hairColorUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskD[( y * 8 ) + x] == false ) {
 
@@ -500,7 +500,7 @@ class CharacterEditor extends HorseSprite
 							TextRenderer2.renderer.setColor( GameState.tileR, GameState.tileG, GameState.tileB );
 						}
 
-						TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
+						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
 						// The eye base is drawn untinted, then the pupil layer tinted with eye
 						// colour 0. The pupil must come second to lie on top.
 						TextRenderer2.renderer.setColor( 1.0f, 1.0f, 1.0f );
@@ -510,7 +510,7 @@ class CharacterEditor extends HorseSprite
 						TextRenderer2.renderer.setColor( GameState.eyeR[0], GameState.eyeG[0], GameState.eyeB[0] );
 						GameState.pupilSprites[GameState.pupilIndices[( y * 8 ) + x]].drawClipped( this.clipX + ( x * 60 ) + 30, this.clipY + this.gridTop + ( y * 60 ) + 30, 0, 2.0f, 2.0f );
 
-						if ( GameState.player.level.isAtMostInt( GameState.eyeUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.ground.isAtMostInt( GameState.eyeUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskE[( y * 8 ) + x] == false ) {
 
@@ -543,9 +543,9 @@ class CharacterEditor extends HorseSprite
 						} else {
 
 							TextRenderer2.renderer.setColor( GameState.eyeR[( y * 8 ) + x], GameState.eyeG[( y * 8 ) + x], GameState.eyeB[( y * 8 ) + x] );
-							TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 180 + 5 + ( y * 45 ), 59, 44, null, 0, 0, 1, 1 );
+							TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 180 + 5 + ( y * 45 ), 59, 44, null, 0, 0, 1, 1 );
 
-							if ( GameState.player.level.isAtMostInt( GameState.eyeColorUnlockLevels[(y * 8) + x] ) ) {
+							if ( GameState.save.ground.isAtMostInt( GameState.eyeColorUnlockLevels[(y * 8) + x] ) ) {
 
 								if ( GameState.avatar.pieceMaskF[( y * 8 ) + x] == false ) {
 
@@ -587,14 +587,14 @@ class CharacterEditor extends HorseSprite
 							TextRenderer2.renderer.setColor( GameState.tileR, GameState.tileG, GameState.tileB );
 						}
 
-						TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
+						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
 						
 						// Brows are tinted with the chosen face colour (bodyIndex), unlike the
 						// other shape grids, which use colour 0.
 						TextRenderer2.renderer.setColor( GameState.skinR[GameState.avatar.bodyIndex], GameState.skinG[GameState.avatar.bodyIndex], GameState.skinB[GameState.avatar.bodyIndex] );
 						GameState.browSprites[( y * 8 ) + x].drawClipped( this.clipX + ( x * 60 ) + 30, this.clipY + this.gridTop + ( y * 60 ) + 30, 0, 2.0f, 2.0f );
 
-						if ( GameState.player.level.isAtMostInt( GameState.browUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.ground.isAtMostInt( GameState.browUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskG[( y * 8 ) + x] == false ) {
 
@@ -625,11 +625,11 @@ class CharacterEditor extends HorseSprite
 						}						
 						// Nose rows begin at gridTop + 130, just below the brow rows, which end at
 						// gridTop + 120.
-						TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 130 + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
+						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 130 + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
 						TextRenderer2.renderer.setColor( GameState.skinR[0], GameState.skinG[0], GameState.skinB[0] );
 						GameState.noseSprites[( y * 8 ) + x].drawClipped( this.clipX + ( x * 60 ) + 30, this.clipY + this.gridTop + 130 + 30 + ( y * 60 ), 0, 2.0f, 2.0f );
 
-						if ( GameState.player.level.isAtMostInt( GameState.noseUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.ground.isAtMostInt( GameState.noseUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskH[( y * 8 ) + x] == false ) {
 
@@ -667,7 +667,7 @@ class CharacterEditor extends HorseSprite
 							TextRenderer2.renderer.setColor( GameState.tileR, GameState.tileG, GameState.tileB );
 						}
 
-						TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
+						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
 						// The mouth shape is drawn in skin colour 0, then the lip layer tinted
 						// with mouth colour 0 on top of it.
 						TextRenderer2.renderer.setColor( GameState.skinR[0], GameState.skinG[0], GameState.skinB[0] );
@@ -677,7 +677,7 @@ class CharacterEditor extends HorseSprite
 						TextRenderer2.renderer.setColor( GameState.mouthR[0], GameState.mouthG[0], GameState.mouthB[0] );
 						GameState.lipSprites[GameState.lipIndices[( y * 8 ) + x]].drawClipped( this.clipX + ( x * 60 ) + 30, this.clipY + this.gridTop + ( y * 60 ) + 30, 0, 2.0f, 2.0f );
 
-						if ( GameState.player.level.isAtMostInt( GameState.mouthUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.ground.isAtMostInt( GameState.mouthUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskI[( y * 8 ) + x] == false ) {
 
@@ -702,9 +702,9 @@ class CharacterEditor extends HorseSprite
 				for (int y = 0; y <= 1; y++) {
 					for (int x = 0; x <= 7; x++) {
 						TextRenderer2.renderer.setColor( GameState.mouthR[( y * 8 ) + x], GameState.mouthG[( y * 8 ) + x], GameState.mouthB[( y * 8 ) + x] );
-						TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 180 + 5 + ( y * 45 ), 59, 44, null, 0, 0, 1, 1 );
+						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 180 + 5 + ( y * 45 ), 59, 44, null, 0, 0, 1, 1 );
 
-						if ( GameState.player.level.isAtMostInt( GameState.mouthColorUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.ground.isAtMostInt( GameState.mouthColorUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskJ[( y * 8 ) + x] == false ) {
 
@@ -742,12 +742,12 @@ class CharacterEditor extends HorseSprite
 							TextRenderer2.renderer.setColor( GameState.tileR, GameState.tileG, GameState.tileB );
 						}
 
-						TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
+						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
 
 						// Frame around the item whose colour is being edited
 						if ( ( GameState.avatar.progressTicks == ( y * 8 ) + x ) && ( GameState.avatar.laneActive[( y * 8 ) + x] ) ) {
 							TextRenderer2.renderer.setColor( GameState.accentR, GameState.accentG, GameState.accentB );
-							TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
+							TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + ( y * 60 ), 59, 59, null, 0, 0, 1, 1 );
 							
 							if ( GameState.avatar.laneActive[( y * 8 ) + x] ) {
 								TextRenderer2.renderer.setColor( GameState.selectedR, GameState.selectedG, GameState.selectedB );
@@ -755,7 +755,7 @@ class CharacterEditor extends HorseSprite
 								TextRenderer2.renderer.setColor( GameState.tileR, GameState.tileG, GameState.tileB );
 							}					
 							
-							TextRenderer2.renderer.fillRect( this.clipX +2 + ( x * 60 ) + 0, this.clipY + 2 + this.gridTop + ( y * 60 ), 59 - 4, 59 - 4, null, 0, 0, 1, 1 );
+							TextRenderer2.renderer.drawRect( this.clipX +2 + ( x * 60 ) + 0, this.clipY + 2 + this.gridTop + ( y * 60 ), 59 - 4, 59 - 4, null, 0, 0, 1, 1 );
 						}
 
 						TextRenderer2.renderer.setColor( GameState.itemR[0], GameState.itemG[0],
@@ -765,7 +765,7 @@ class CharacterEditor extends HorseSprite
 								this.clipX + ( x * 60 ) + 30, this.clipY + this.gridTop + ( y * 60 ) + 30, 0,
 								GameState.itemScales[( y * 8 ) + x], GameState.itemScales[( y * 8 ) + x] );
 
-						if ( GameState.player.level.isAtMostInt( GameState.itemUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.ground.isAtMostInt( GameState.itemUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskK[( y * 8 ) + x] == false ) {
 
@@ -791,9 +791,9 @@ class CharacterEditor extends HorseSprite
 					for (int x = 0; x <= 7; x++) {
 						TextRenderer2.renderer.setColor( GameState.itemR[( y * 8 ) + x], GameState.itemG[( y * 8 ) + x],
 								GameState.itemB[( y * 8 ) + x] );
-						TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 180 + 5 + ( y * 45 ), 59, 44, null, 0, 0, 1, 1 );
+						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 180 + 5 + ( y * 45 ), 59, 44, null, 0, 0, 1, 1 );
 
-						if ( GameState.player.level.isAtMostInt( GameState.itemColorUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.ground.isAtMostInt( GameState.itemColorUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskL[( y * 8 ) + x] == false ) {
 
@@ -830,7 +830,7 @@ class CharacterEditor extends HorseSprite
 						TextRenderer2.renderer.setColor( GameState.tileR, GameState.tileG, GameState.tileB );
 					}
 
-					TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop, 59, 59, null, 0, 0, 1, 1 );
+					TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop, 59, 59, null, 0, 0, 1, 1 );
 					// Every top is tinted with the chosen top colour (maneIndex); the bottoms
 					// further down use the chosen bottom colour (flagIndex).
 					TextRenderer2.renderer.setColor( GameState.topR[GameState.avatar.maneIndex], GameState.topG[GameState.avatar.maneIndex],
@@ -838,7 +838,7 @@ class CharacterEditor extends HorseSprite
 					GameState.topSprites[x].drawClipped( this.clipX + ( x * 60 ) + 30, ( this.clipY + -15 + this.gridTop + 30 + 17 ),
 							0, 0.8f, 0.8f );
 
-					if ( GameState.player.level.isAtMostInt( GameState.topUnlockLevels[x] ) ) {
+					if ( GameState.save.ground.isAtMostInt( GameState.topUnlockLevels[x] ) ) {
 
 						if ( GameState.avatar.pieceMaskM[x] == false ) {
 
@@ -863,10 +863,10 @@ class CharacterEditor extends HorseSprite
 
 					TextRenderer2.renderer.setColor( GameState.topR[x], GameState.topG[x],
 							GameState.topB[x] );
-					TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 60, 59, 44,
+					TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 60, 59, 44,
 							null, 0, 0, 1, 1 );
 
-					if ( GameState.player.level.isAtMostInt( GameState.topColorUnlockLevels[x] ) ) {
+					if ( GameState.save.ground.isAtMostInt( GameState.topColorUnlockLevels[x] ) ) {
 
 						if ( GameState.avatar.pieceMaskN[x] == false ) {
 
@@ -889,10 +889,10 @@ class CharacterEditor extends HorseSprite
 					// The second row of top colours holds indices 8 to 15.
 					TextRenderer2.renderer.setColor( GameState.topR[x + 8], GameState.topG[x + 8],
 							GameState.topB[x + 8] );
-					TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 60 + 45, 59, 44,
+					TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 60 + 45, 59, 44,
 							null, 0, 0, 1, 1 );
 
-					if ( GameState.player.level.isAtMostInt( GameState.topColorUnlockLevels[x + 8] ) ) {
+					if ( GameState.save.ground.isAtMostInt( GameState.topColorUnlockLevels[x + 8] ) ) {
 
 						if ( GameState.avatar.pieceMaskN[x + 8] == false ) {
 
@@ -920,13 +920,13 @@ class CharacterEditor extends HorseSprite
 						TextRenderer2.renderer.setColor( GameState.tileR, GameState.tileG, GameState.tileB );
 					}
 
-					TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 160, 59, 59, null, 0, 0, 1, 1 );
+					TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 160, 59, 59, null, 0, 0, 1, 1 );
 					TextRenderer2.renderer.setColor( GameState.bottomR[GameState.avatar.flagIndex], GameState.bottomG[GameState.avatar.flagIndex],
 							GameState.bottomB[GameState.avatar.flagIndex] );
 					GameState.bottomSprites[x].drawClipped( this.clipX + ( x * 60 ) + 30,
 							( this.clipY + -40 + this.gridTop + 160 + 30 + 5 + 35 ), 0, 0.8f, 0.8f );
 
-					if ( GameState.player.level.isAtMostInt( GameState.bottomUnlockLevels[x] ) ) {
+					if ( GameState.save.ground.isAtMostInt( GameState.bottomUnlockLevels[x] ) ) {
 
 						if ( GameState.avatar.pieceMaskO[x] == false ) {
 
@@ -950,10 +950,10 @@ class CharacterEditor extends HorseSprite
 
 					TextRenderer2.renderer.setColor( GameState.bottomR[x], GameState.bottomG[x],
 							GameState.bottomB[x] );
-					TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 160 + 60, 59, 44,
+					TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 160 + 60, 59, 44,
 							null, 0, 0, 1, 1 );
 
-					if ( GameState.player.level.isAtMostInt( GameState.bottomColorUnlockLevels[x] ) ) {
+					if ( GameState.save.ground.isAtMostInt( GameState.bottomColorUnlockLevels[x] ) ) {
 
 						if ( GameState.avatar.pieceMaskP[x] == false ) {
 
@@ -994,7 +994,7 @@ class CharacterEditor extends HorseSprite
 			if ( nameEditing ) {
 
 				TextRenderer2.renderer.setColor( GameState.accentR, GameState.accentG, GameState.accentB );
-				TextRenderer2.renderer.fillRect( this.clipX + 70, this.clipY + 0, 334, 38, null, 0, 0, 1, 1 );
+				TextRenderer2.renderer.drawRect( this.clipX + 70, this.clipY + 0, 334, 38, null, 0, 0, 1, 1 );
 
 				// Blinking cursor
 				TextRenderer2.renderer.setColor( GameState.headerR, GameState.headerG, GameState.headerB );        	
@@ -1013,7 +1013,7 @@ class CharacterEditor extends HorseSprite
 
 				// On-screen keyboard
 				TextRenderer2.renderer.setColor( GameState.accentR, GameState.accentG, GameState.accentB );
-				TextRenderer2.renderer.fillRect( this.clipX + 0, this.clipY + 0 + 33, 480, 300, null, 0, 0, 1, 1 );        
+				TextRenderer2.renderer.drawRect( this.clipX + 0, this.clipY + 0 + 33, 480, 300, null, 0, 0, 1, 1 );        
 
 				TextRenderer2.renderer.setColor( GameState.headerR, GameState.headerG, GameState.headerB );
 				TextRenderer2.talkFontLoader.drawText( LocalizedStrings.enterNameCityPrompt, 0, (int) ( this.clipY + 0 + 33 + 265 + 25 + 10 ), 2, 1, 0.6f, 0.6f, 0, 800, 0.0f );
@@ -1033,7 +1033,7 @@ class CharacterEditor extends HorseSprite
 						} else {
 							TextRenderer2.renderer.setColor( GameState.tileR, GameState.tileG, GameState.tileB );
 						}                    
-						TextRenderer2.renderer.fillRect( this.clipX + ( x * 60 ) + 0, this.clipY + 45 + ( y * 53 ), 59, 52, null, 0, 0, 1, 1 );
+						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + 45 + ( y * 53 ), 59, 52, null, 0, 0, 1, 1 );
 
 						TextRenderer2.renderer.setColor( GameState.accentR, GameState.accentG, GameState.accentB );
 
@@ -1086,9 +1086,9 @@ class CharacterEditor extends HorseSprite
 
 				// Pay for the item
 				if (dialog.type == 1) {
-					GameState.player.gems.spend( this.dialog.price );
+					GameState.save.surface.subtractInt( this.dialog.price );
 				} else {
-					GameState.player.coins.spend( this.dialog.price );
+					GameState.save.raceTitle.subtractInt( this.dialog.price );
 				}
 
 				String myLabel = this.dialog.label;                          
@@ -1156,8 +1156,8 @@ class CharacterEditor extends HorseSprite
 				
 				// Serialized after copyFromSnapshot, so the saved avatarData includes the bought
 				// pick.
-				GameState.player.avatarData = GameState.avatar.serializeAll( );
-				GameState.player.save( "WHAT", 0, false );    						
+				GameState.save.label = GameState.avatar.serializeAll( );
+				GameState.save.save( "WHAT", 0, false );    						
 
 			}
 			// Declined purchase: restore the picks cached when the dialog opened.
@@ -1168,21 +1168,21 @@ class CharacterEditor extends HorseSprite
 
 			// Controls
 			if (okButton.update() != 0) {
-				if ( ( GameState.player.misses == 0 ) && ( GameState.player.hits == 1 ) && ( GameState.gameMode == 4 ) ) {
+				if ( ( GameState.save.misses == 0 ) && ( GameState.save.hits == 1 ) && ( GameState.gameMode == 4 ) ) {
 
 
 				} else {
 
-					GameState.player.hits = 1;
-					GameState.player.misses = 1;
+					GameState.save.hits = 1;
+					GameState.save.misses = 1;
 
-					GameState.showTutorial = false;
+					GameState.starterVisible = false;
 					GameState.tutorialDone = true;
-					TextRenderer2.talkFontLoader.lineIndex = 0;	
+					TextRenderer2.talkFontLoader.typingIndex = 0;	
 
 					GameState.avatar.copyFromSnapshot();
-					GameState.player.avatarData = GameState.avatar.serializeAll( );
-					GameState.player.save( "tutor", 0, false );
+					GameState.save.label = GameState.avatar.serializeAll( );
+					GameState.save.save( "tutor", 0, false );
 
 					super.endFrame();
 					return 12;        	        	
@@ -1240,6 +1240,7 @@ class CharacterEditor extends HorseSprite
 		expirePreview();
 		// Grids and keys react only when this returns 1 and the screen is not stopped.
 		int result = super.update();
+		int cycleC = this.touchX;
 
 		// Handle clicks on the grids and keyboard
 		if ( ( this.stopped == false ) && ( result == 1 ) ) {
@@ -1252,18 +1253,18 @@ class CharacterEditor extends HorseSprite
 				// storing what was typed.
 				NativeBridge.call( 17 );
 				// In the gameMode 4 start state (misses 0, hits 1), the box reacts only when
-				// loginState is 2. In every other state it always reacts.
-				if ( ( GameState.player.misses == 0 ) && ( GameState.player.hits == 1 ) && ( GameState.gameMode == 4 ) ) {
-					if ( GameState.loginState == 2 ) {
+				// phase is 2. In every other state it always reacts.
+				if ( ( GameState.save.misses == 0 ) && ( GameState.save.hits == 1 ) && ( GameState.gameMode == 4 ) ) {
+					if ( GameState.phase == 2 ) {
 						// A tap here with misses 0 in gameMode 4 ends the tutorial: hits and
 						// misses become 1 and are saved, which also unblocks the OK button.
-						if ( ( GameState.player.misses == 0 ) && ( GameState.gameMode == 4 ) ) {
-							GameState.player.hits = 1;
-							GameState.player.misses = 1;
-							GameState.player.save( "tutor", 0, false );
-							GameState.showTutorial = false;
+						if ( ( GameState.save.misses == 0 ) && ( GameState.gameMode == 4 ) ) {
+							GameState.save.hits = 1;
+							GameState.save.misses = 1;
+							GameState.save.save( "tutor", 0, false );
+							GameState.starterVisible = false;
 							GameState.tutorialDone = true;
-							TextRenderer2.talkFontLoader.lineIndex = 0;
+							TextRenderer2.talkFontLoader.typingIndex = 0;
 						}
 						if ( nameEditing ) {
 							nameEditing = false;
@@ -1271,19 +1272,19 @@ class CharacterEditor extends HorseSprite
 						} else {
 							nameEditing = true;
 							okButton.disabled = true;
-							name = GameState.player.userName;
+							name = GameState.save.extraInfo;
 						}
 						TextRenderer2.clickSound.play( 0, 0 );
 					}
 				} else {
 
-					if ( ( GameState.player.misses == 0 ) && ( GameState.gameMode == 4 ) ) {
-						GameState.player.hits = 1;
-						GameState.player.misses = 1;
-						GameState.player.save( "tutor", 0, false );
-						GameState.showTutorial = false;
+					if ( ( GameState.save.misses == 0 ) && ( GameState.gameMode == 4 ) ) {
+						GameState.save.hits = 1;
+						GameState.save.misses = 1;
+						GameState.save.save( "tutor", 0, false );
+						GameState.starterVisible = false;
 						GameState.tutorialDone = true;
-						TextRenderer2.talkFontLoader.lineIndex = 0;
+						TextRenderer2.talkFontLoader.typingIndex = 0;
 					}
 					if ( nameEditing ) {
 						nameEditing = false;
@@ -1291,7 +1292,7 @@ class CharacterEditor extends HorseSprite
 					} else {
 						nameEditing = true;
 						okButton.disabled = true;
-						name = GameState.player.userName;
+						name = GameState.save.extraInfo;
 					}
 					TextRenderer2.clickSound.play( 0, 0 );
 				}
@@ -1338,7 +1339,7 @@ class CharacterEditor extends HorseSprite
 									if ( name.compareTo( "" ) == 0 ) {
 										name = "User" + String.valueOf( (int) Randomizer.nextFloat( 99999.0f ) );
 									}
-									GameState.player.userName = name;
+									GameState.save.extraInfo = name;
 								}
 
 							} else {
@@ -1378,7 +1379,7 @@ class CharacterEditor extends HorseSprite
 							// between two cells belongs to neither.
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + ( y * 60 ) ) && ( touchY < this.clipY + this.gridTop + 60 + ( y * 60 ) ) ) ) {
 
-								if ( GameState.player.level.isAtMostInt( GameState.faceUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.ground.isAtMostInt( GameState.faceUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskA[( y * 8 ) + x] == false ) {
 
@@ -1405,7 +1406,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 180 + 5 + ( y * 45 ) ) && ( touchY < this.clipY + this.gridTop + 180 + 5 + 45 + ( y * 45 ) ) ) ) {
 
-								if ( GameState.player.level.isAtMostInt( GameState.faceColorUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.ground.isAtMostInt( GameState.faceColorUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskB[( y * 8 ) + x] == false ) {
 
@@ -1433,7 +1434,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + ( y * 60 ) ) && ( touchY < this.clipY + this.gridTop + 60 + ( y * 60 ) ) ) ) {
 
-								if ( GameState.player.level.isAtMostInt( GameState.hairUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.ground.isAtMostInt( GameState.hairUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskC[( y * 8 ) + x] == false ) {
 
@@ -1460,7 +1461,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 180 + 5 + ( y * 45 ) ) && ( touchY < this.clipY + this.gridTop + 180 + 5 + 45 + ( y * 45 ) ) ) ) {
 
-								if ( GameState.player.level.isAtMostInt( GameState.hairColorUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.ground.isAtMostInt( GameState.hairColorUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskD[( y * 8 ) + x] == false ) {
 
@@ -1488,7 +1489,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + ( y * 60 ) ) && ( touchY < this.clipY + this.gridTop + 60 + ( y * 60 ) ) ) ) {
 
-								if ( GameState.player.level.isAtMostInt( GameState.eyeUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.ground.isAtMostInt( GameState.eyeUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskE[( y * 8 ) + x] == false ) {
 
@@ -1523,7 +1524,7 @@ class CharacterEditor extends HorseSprite
 
 								if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 180 + 5 + ( y * 45 ) ) && ( touchY < this.clipY + this.gridTop + 180 + 5 + 45 + ( y * 45 ) ) ) ) {
 
-									if ( GameState.player.level.isAtMostInt( GameState.eyeColorUnlockLevels[(y * 8) + x] ) ) {
+									if ( GameState.save.ground.isAtMostInt( GameState.eyeColorUnlockLevels[(y * 8) + x] ) ) {
 
 										if ( GameState.avatar.pieceMaskF[( y * 8 ) + x] == false ) {
 
@@ -1555,7 +1556,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + ( y * 60 ) ) && ( touchY < this.clipY + this.gridTop + 60 + ( y * 60 ) ) ) ) {
 
-								if ( GameState.player.level.isAtMostInt( GameState.browUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.ground.isAtMostInt( GameState.browUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskG[( y * 8 ) + x] == false ) {
 
@@ -1584,7 +1585,7 @@ class CharacterEditor extends HorseSprite
 							// touch hits both.
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 130 + ( y * 60 ) ) && ( touchY < this.clipY + this.gridTop + 130 + 60 + ( y * 60 ) ) ) ) {
 
-								if ( GameState.player.level.isAtMostInt( GameState.noseUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.ground.isAtMostInt( GameState.noseUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskH[( y * 8 ) + x] == false ) {
 
@@ -1613,7 +1614,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + ( y * 60 ) ) && ( touchY < this.clipY + this.gridTop + 60 + ( y * 60 ) ) ) ) {
 
-								if ( GameState.player.level.isAtMostInt( GameState.mouthUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.ground.isAtMostInt( GameState.mouthUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskI[( y * 8 ) + x] == false ) {
 
@@ -1640,7 +1641,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 180 + 5 + ( y * 45 ) ) && ( touchY < this.clipY + this.gridTop + 180 + 5 + 45 + ( y * 45 ) ) ) ) {
 
-								if ( GameState.player.level.isAtMostInt( GameState.mouthColorUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.ground.isAtMostInt( GameState.mouthColorUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskJ[( y * 8 ) + x] == false ) {
 
@@ -1668,7 +1669,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + ( y * 60 ) ) && ( touchY < this.clipY + this.gridTop + 60 + ( y * 60 ) ) ) ) {
 
-								if ( GameState.player.level.isAtMostInt( GameState.itemUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.ground.isAtMostInt( GameState.itemUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskK[( y * 8 ) + x] == false ) {
 
@@ -1706,7 +1707,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 180 + 5 + ( y * 45 ) ) && ( touchY < this.clipY + this.gridTop + 180 + 5 + 45 + ( y * 45 ) ) ) ) {
 
-								if ( GameState.player.level.isAtMostInt( GameState.itemColorUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.ground.isAtMostInt( GameState.itemColorUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskL[( y * 8 ) + x] == false ) {
 
@@ -1739,7 +1740,7 @@ class CharacterEditor extends HorseSprite
 						// Tops
 						if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop ) && ( touchY < this.clipY + this.gridTop + 60 ) ) ) {
 
-							if ( GameState.player.level.isAtMostInt( GameState.topUnlockLevels[x] ) ) {
+							if ( GameState.save.ground.isAtMostInt( GameState.topUnlockLevels[x] ) ) {
 
 								if ( GameState.avatar.pieceMaskM[x] == false ) {
 
@@ -1763,7 +1764,7 @@ class CharacterEditor extends HorseSprite
 						// Top colours, first row
 						if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 60 ) && ( touchY < this.clipY + this.gridTop + 60 + 45 ) ) ) {
 
-							if ( GameState.player.level.isAtMostInt( GameState.topColorUnlockLevels[x] ) ) {
+							if ( GameState.save.ground.isAtMostInt( GameState.topColorUnlockLevels[x] ) ) {
 
 								if ( GameState.avatar.pieceMaskN[x] == false ) {
 
@@ -1788,7 +1789,7 @@ class CharacterEditor extends HorseSprite
 						if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 60 + 45 ) && ( touchY < this.clipY + this.gridTop + 60 + 45 + 45 ) ) ) {
 
 							// The second row of top colours maps to indices 8 to 15.
-							if ( GameState.player.level.isAtMostInt( GameState.topColorUnlockLevels[x + 8] ) ) {
+							if ( GameState.save.ground.isAtMostInt( GameState.topColorUnlockLevels[x + 8] ) ) {
 
 								if ( GameState.avatar.pieceMaskN[x + 8] == false ) {
 
@@ -1815,7 +1816,7 @@ class CharacterEditor extends HorseSprite
 						// Bottoms
 						if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 160 ) && ( touchY < this.clipY + this.gridTop + 160 + 60 ) ) ) {
 
-							if ( GameState.player.level.isAtMostInt( GameState.bottomUnlockLevels[x] ) ) {
+							if ( GameState.save.ground.isAtMostInt( GameState.bottomUnlockLevels[x] ) ) {
 
 								if ( GameState.avatar.pieceMaskO[x] == false ) {
 
@@ -1839,7 +1840,7 @@ class CharacterEditor extends HorseSprite
 						// Bottom colours
 						if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 160 + 60 ) && ( touchY < this.clipY + this.gridTop + 160 + 60 + 45 ) ) ) {
 
-							if ( GameState.player.level.isAtMostInt( GameState.bottomColorUnlockLevels[x] ) ) {
+							if ( GameState.save.ground.isAtMostInt( GameState.bottomColorUnlockLevels[x] ) ) {
 
 								if ( GameState.avatar.pieceMaskP[x] == false ) {
 
@@ -2033,7 +2034,7 @@ class CharacterEditor extends HorseSprite
 		badWords = badWords + ",fcuker,fcuking,feck,fecker,felching,fellate,fellatio,fingerfuck,fingerfucked,fingerfucker,fingerfuckers,fingerfucking,fingerfucks";
 		badWords = badWords + ",fistfuck,fistfucked,fistfucker,fistfuckers,fistfucking,fistfuckings,fistfucks,flange,fook,fooker,fuck,fucka,fucked,fucker,fuckers";
 		badWords = badWords + ",fuckhead,fuckheads,fuckin,fucking,fuckings,fuckingshitmotherfucker,fuckme,fucks,fuckwhit,fuckwit,fudgepacker,fudgepacker,fuk,fuker";
-		badWords = badWords + ",fukker,fukkin,fuks,fukwhit,fukwit,fux,fux0r,f_u_c_k,gangbang,gangbanged,gangbangs,gaylord,gaysex,goatse,God,god-dam,god-damned,goddamn";
+		badWords = badWords + ",fukker,fukkin,fuks,fukwhit,fukwit,fux,fux0r,f_u_c_k,gangbang,gangbanged,gangbangs,gaylord,gaysex,goatse,god,god-dam,god-damned,goddamn";
 		badWords = badWords + ",goddamned,hardcoresex,hell,heshe,hoar,hoare,hoer,homo,hore,horniest,horny,hotsex,jack-off,jackoff,jap,jerk-off,jism,jiz,jizm,jizz";
 		badWords = badWords + ",kawk,knob,knobead,knobed,knobend,knobhead,knobjocky,knobjokey,kock,kondum,kondums,kum,kummer,kumming,kums,kunilingus,l3i+ch,l3itch,labia";
 		badWords = badWords + ",lmfao,lust,lusting,m0f0,m0fo,m45terbate,ma5terb8,ma5terbate,masochist,master-bate,masterb8,masterbat*,masterbat3,masterbate,masterbation";

@@ -268,6 +268,12 @@ class CloudSaveManager
     return val != null ? val : "";
   }
 
+  // Drops the cloud reads not yet taken, so a read still on its way is never loaded
+  public void clearPending() {
+    this.fetchedValues.clear();
+    this.pendingWrites.clear();
+  }
+
   public void writeFloatValue(final float value)
   {
     if (this.shutdown) return;

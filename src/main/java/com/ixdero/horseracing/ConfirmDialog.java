@@ -24,35 +24,35 @@ class ConfirmDialog extends HorseSprite
 		
 		if (super.renderFrame() == 0) return 0;
 		
-		TextRenderer2.renderer.setColor(Game.dialogR, Game.dialogG, Game.dialogB);
+		TextRenderer2.renderer.setColor(GameState.dialogR, GameState.dialogG, GameState.dialogB);
 		
-		TextRenderer2.renderer.fillRect(
+		TextRenderer2.renderer.drawRect(
 			clipX + 0.0f, clipY + 0.0f,
 			textureWidth,
 			textureHeight,
 			null, 0.0f, 0.0f, 1.0f, 1.0f);
 		
-		TextRenderer2.renderer.setColor(Game.headerR, Game.headerG, Game.headerB);
+		TextRenderer2.renderer.setColor(GameState.headerR, GameState.headerG, GameState.headerB);
 		
-		TextRenderer2.renderer.fillRect(
+		TextRenderer2.renderer.drawRect(
 				clipX + 0.0f, clipY + 0.0f,
 				textureWidth,
 				50.0f,
 				null, 0.0f, 0.0f, 1.0f, 1.0f);
 		
-		TextRenderer2.renderer.setColor(Game.titleR, Game.titleG, Game.titleB);
+		TextRenderer2.renderer.setColor(GameState.titleR, GameState.titleG, GameState.titleB);
 		
-		TextRenderer2.talkFontLoader.drawString(LocalizedStrings.exitLabel, (int)(clipX + 10.0f), (int)(clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
+		TextRenderer2.talkFontLoader.drawText(LocalizedStrings.exitLabel, (int)(clipX + 10.0f), (int)(clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
 		
-		TextRenderer2.renderer.setColor(Game.textR, Game.textG, Game.textB);
+		TextRenderer2.renderer.setColor(GameState.textR, GameState.textG, GameState.textB);
 		
-		TextRenderer2.talkFontLoader.drawString(LocalizedStrings.exitConfirmMessage, 0, (int)(clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+		TextRenderer2.talkFontLoader.drawText(LocalizedStrings.exitConfirmMessage, 0, (int)(clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
 		
 		sharedConfirmButton.renderFrame();
 		closeButton.renderFrame();
 		
-		TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
-		TextRenderer2.renderer.setAlpha(1.0f);
+		App.renderer.setColor(0.0f, 0.0f, 0.0f);
+		App.renderer.setAlpha(1.0f);
 		
 		// Border tiles are 50 pixels; the last partial tile is drawn clipped
 		int tileCount = (int)(textureWidth / 50.0f);
@@ -64,14 +64,14 @@ class ConfirmDialog extends HorseSprite
 		int index;
 		for (index = 0; index < tileCount; ++index)
 		{
-			Game.horizontalEdge.drawAt(clipX + (float)(index * 50), clipY);
-			Game.horizontalEdge.drawAt(clipX + (float)(index * 50), clipY + 50.0f);
-			Game.horizontalEdge.drawAt(clipX + (float)(index * 50), clipY + textureHeight);
+			GameState.horizontalEdge.drawAt(clipX + (float)(index * 50), clipY);
+			GameState.horizontalEdge.drawAt(clipX + (float)(index * 50), clipY + 50.0f);
+			GameState.horizontalEdge.drawAt(clipX + (float)(index * 50), clipY + textureHeight);
 		}
 		
-		Game.horizontalEdge.drawClipped(clipX + covered, clipY, 0, remainder, 1.0f);
-		Game.horizontalEdge.drawClipped(clipX + covered, clipY + 50.0f, 0, remainder, 1.0f);
-		Game.horizontalEdge.drawClipped(clipX + covered, clipY + textureHeight, 0, remainder, 1.0f);
+		GameState.horizontalEdge.drawClipped(clipX + covered, clipY, 0, remainder, 1.0f);
+		GameState.horizontalEdge.drawClipped(clipX + covered, clipY + 50.0f, 0, remainder, 1.0f);
+		GameState.horizontalEdge.drawClipped(clipX + covered, clipY + textureHeight, 0, remainder, 1.0f);
 		
 		tileCount = (int)(textureHeight / 50.0f);
 		covered = (float)(tileCount * 50);
@@ -79,12 +79,12 @@ class ConfirmDialog extends HorseSprite
 		
 		for (index = 0; index < tileCount; ++index)
 		{
-			Game.verticalEdge.drawAt(clipX, clipY + (float)(index * 50));
-			Game.verticalEdge.drawAt(clipX + textureWidth, clipY + (float)(index * 50));
+			GameState.verticalEdge.drawAt(clipX, clipY + (float)(index * 50));
+			GameState.verticalEdge.drawAt(clipX + textureWidth, clipY + (float)(index * 50));
 		}
 		
-		Game.verticalEdge.drawClipped(clipX, clipY + covered, 0, 1.0f, remainder);
-		Game.verticalEdge.drawClipped(clipX + textureWidth, clipY + covered, 0, 1.0f, remainder);
+		GameState.verticalEdge.drawClipped(clipX, clipY + covered, 0, 1.0f, remainder);
+		GameState.verticalEdge.drawClipped(clipX + textureWidth, clipY + covered, 0, 1.0f, remainder);
 		super.draw();
 		
 		return 0;
@@ -98,11 +98,13 @@ class ConfirmDialog extends HorseSprite
 		if (!stopped)
 		{
 			// Confirm is tested before close, so a frame where both report a press counts as
-			// confirmed. Each early return goes through endFrame instead of the popMatrix at the
-			// end.
+			// confirmed. It closes the dialog too, and the owner clears dismissed once it acts on
+			// it. Each early return goes through endFrame instead of the popMatrix at the end.
 			if (sharedConfirmButton.update() != 0)
 			{
 				dismissed = true;
+				ignoreTouch = false;
+				pause(0, 0, 15);
 				super.endFrame();
 				return 0;
 			}
@@ -159,9 +161,9 @@ class ConfirmDialog extends HorseSprite
 		
 		closeButton.setup("X", 3, 26, "", 0, 0);
 		closeButton.tinted = false;
-		closeButton.tintR = Game.textR;
-		closeButton.tintG = Game.textG;
-		closeButton.tintB = Game.textB;
+		closeButton.tintR = GameState.textR;
+		closeButton.tintG = GameState.textG;
+		closeButton.tintB = GameState.textB;
 		closeButton.resume(0, 0, 15);
 		
 		dismissed = false;

@@ -30,6 +30,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.security.SecureRandom;
@@ -158,7 +159,7 @@ class DeviceServices {
             String u = probes[i];
 
             try {
-                HttpURLConnection c = (HttpURLConnection) new URL(u).openConnection();
+                HttpURLConnection c = (HttpURLConnection) serverUrl(u).openConnection();
                 c.setRequestProperty("User-Agent","Android");
                 c.setRequestProperty("Connection","close");
                 c.setConnectTimeout(3000);
@@ -227,6 +228,16 @@ class DeviceServices {
 
         });
 
+    }
+
+    /**
+     * With the system property horseracing.server set to "host:port", a fixed address goes to
+     * that server over http instead, with its path and query kept; unset, it is left as it is.
+     */
+    static URL serverUrl(String url) throws MalformedURLException {
+        URL target = new URL(url);
+        String server = System.getProperty("horseracing.server", "");
+        return server.isEmpty() ? target : new URL("http://" + server + target.getFile());
     }
 
     public String getCurrentTime() {
@@ -653,7 +664,7 @@ class DeviceServices {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("https://core.studio.example/s/geolocationall.php");
+                    URL url = serverUrl("https://core.studio.example/s/geolocationall.php");
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                     con.setRequestMethod("GET");
                     con.setConnectTimeout(5000);
@@ -716,7 +727,7 @@ class DeviceServices {
             public void run() {
 
                 try {
-                    URL url = new URL("https://cdn.jsdelivr.net/npm/@fawazahmed0/currency-api@latest/v1/currencies/usd.json");
+                    URL url = serverUrl("https://cdn.jsdelivr.net/npm/@fawazahmed0/currency-api@latest/v1/currencies/usd.json");
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                     con.setRequestMethod("GET");
 

@@ -1,8 +1,9 @@
 package com.ixdero.horseracing;
 
 /**
- * The period (isRunning) and amplitude live in the static ElasticState and persist across calls.
- * Amplitude is replaced by change whenever it is zero or smaller than |change|.
+ * The period and amplitude come from ElasticState. Where the period is 0 this call takes 0.3 *
+ * duration, and where the amplitude is 0 or smaller than |change| it takes change; ElasticState
+ * itself is left as it is.
  */
 class ElasticEaseOut implements Easing
 {
@@ -22,27 +23,29 @@ class ElasticEaseOut implements Easing
             return (start + change);
         }
 
-        if (ElasticState.isRunning == 0.0f)
+        float period = ElasticState.period;
+        float amplitude = ElasticState.amplitude;
+        if (period == 0.0f)
         {
-            ElasticState.isRunning = (0.3f * duration);
+            period = (0.3f * duration);
         }
 
         float angle;
 
-        if (ElasticState.amplitude != 0.0f && (!(ElasticState.amplitude < MathUtil.abs(change))))
+        if (amplitude != 0.0f && (!(amplitude < MathUtil.abs(change))))
         {
 
-            double angleRad = Math.asin(change / ElasticState.amplitude);
+            double angleRad = Math.asin(change / amplitude);
 
-            angle = ElasticState.isRunning / 6.2831855f * (float)(angleRad * CommonUtils.radToDeg);
+            angle = period / 6.2831855f * (float)(angleRad * CommonUtils.radToDeg);
 
         }
         else
         {
 
-            ElasticState.amplitude = change;
+            amplitude = change;
 
-            angle = ElasticState.isRunning / 4.0f;
+            angle = period / 4.0f;
 
         }
 
@@ -50,7 +53,7 @@ class ElasticEaseOut implements Easing
 
         float curve = (time * duration - angle) * 6.2831855f;
 
-        return (-(ElasticState.amplitude * (float)Math.pow(2.0,10.0f*time)*(float)Math.sin(curve/ElasticState.isRunning * CommonUtils.degToRad))+start);
+        return (-(amplitude * (float)Math.pow(2.0,10.0f*time)*(float)Math.sin(curve/period * CommonUtils.degToRad))+start);
     }
 
     public final ElasticEaseOut getSelf()

@@ -11,23 +11,25 @@ class ElasticEaseOut2 implements Easing {
     if ((t /= d / 2) == 2) {
       return b+c;
     }
-    // period and amplitude are static in ElasticState. The first call fixes period at 0.45*d for
-    // all later eases, and amplitude grows to c whenever it is smaller than |c|.
-    if (ElasticState.period == 0) {
-      ElasticState.period = 0.3f * d * 1.5f;
+    // period and amplitude come from ElasticState. Where the period is 0 this call takes 0.45*d,
+    // and where the amplitude is 0 or smaller than |c| it takes c; ElasticState is left as it is.
+    float period = ElasticState.period;
+    float amplitude = ElasticState.amplitude;
+    if (period == 0) {
+      period = 0.3f * d * 1.5f;
     }
-    if (ElasticState.amplitude == 0.0f || ElasticState.amplitude < MathUtil.abs(c)) {
-      ElasticState.amplitude = c;
-      s = ElasticState.period / 4;
+    if (amplitude == 0.0f || amplitude < MathUtil.abs(c)) {
+      amplitude = c;
+      s = period / 4;
     } else {
       // asin gives radians, and radToDeg turns them into degrees. degToRad converts back before
       // sin. 6.2831855 is 2π.
-      s = ElasticState.period / 6.2831855f * (float)(Math.asin(c / ElasticState.amplitude) * CommonUtils.radToDeg);
+      s = period / 6.2831855f * (float)(Math.asin(c / amplitude) * CommonUtils.radToDeg);
     }
     if (t < 1) {
-      return -0.5f * (ElasticState.amplitude * (float)Math.pow(2, 10 * (t -= 1)) * (float)Math.sin((t * d-s) * 6.2831855f / ElasticState.period * CommonUtils.degToRad)) + b;
+      return -0.5f * (amplitude * (float)Math.pow(2, 10 * (t -= 1)) * (float)Math.sin((t * d-s) * 6.2831855f / period * CommonUtils.degToRad)) + b;
     }
-    return ElasticState.amplitude * (float)Math.pow(2, -10 * (t -= 1)) * (float)Math.sin((t * d-s) * 6.2831855f / ElasticState.period * CommonUtils.degToRad) * 0.5f + c+b;
+    return amplitude * (float)Math.pow(2, -10 * (t -= 1)) * (float)Math.sin((t * d-s) * 6.2831855f / period * CommonUtils.degToRad) * 0.5f + c+b;
   }
 
   public final ElasticEaseOut2 copy() {

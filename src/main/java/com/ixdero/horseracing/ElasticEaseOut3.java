@@ -7,8 +7,9 @@ class ElasticEaseOut3 implements Easing {
 
     @Override
     final public float ease(float time, float begin, float change, float duration) {
-        // period and amplitude live in ElasticState, so they persist between calls. The first
-        // call's duration fixes the period while it stays nonzero.
+        // period and amplitude come from ElasticState. Where the period is 0 this call takes
+        // 0.3 * duration, and where the amplitude is 0 or smaller than |change| it takes change;
+        // ElasticState is left as it is.
         float phaseShift;
         // The exact endpoints return begin and begin + change with no oscillation.
         if (time == 0.0f) {
@@ -18,15 +19,17 @@ class ElasticEaseOut3 implements Easing {
         if (progress == 1.0f) {
             return begin + change;
         }
-        if (ElasticState.period == 0.0f) {
-            ElasticState.period = 0.3f * duration;
+        float period = ElasticState.period;
+        float amplitude = ElasticState.amplitude;
+        if (period == 0.0f) {
+            period = 0.3f * duration;
         }
-        if (ElasticState.amplitude == 0.0f || ElasticState.amplitude < MathUtil.abs(change)) {
-            ElasticState.amplitude = change;
-            phaseShift = ElasticState.period / 4.0f;
+        if (amplitude == 0.0f || amplitude < MathUtil.abs(change)) {
+            amplitude = change;
+            phaseShift = period / 4.0f;
         } else {
-            phaseShift = ElasticState.period / 6.2831855f * ((float) (Math.asin(change / ElasticState.amplitude) * CommonUtils.radToDeg));
+            phaseShift = period / 6.2831855f * ((float) (Math.asin(change / amplitude) * CommonUtils.radToDeg));
         }
-        return ElasticState.amplitude * ((float) Math.pow(2.0d, -10.0f * progress)) * ((float) Math.sin(((progress * duration) - phaseShift) * 6.2831855f / ElasticState.period * CommonUtils.degToRad)) + change + begin;
+        return amplitude * ((float) Math.pow(2.0d, -10.0f * progress)) * ((float) Math.sin(((progress * duration) - phaseShift) * 6.2831855f / period * CommonUtils.degToRad)) + change + begin;
     }
 }

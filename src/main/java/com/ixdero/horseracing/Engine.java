@@ -14,12 +14,13 @@ abstract class Engine {
     static RaceEntry scene = null;
     static int speed = 0;
 
+    // The callers read getHeight() as the screen's width and getWidth() as its height.
     public static int getHeight() {
-        return screenHeight;
+        return screenWidth;
     }
 
     public static int getWidth() {
-        return screenWidth;
+        return screenHeight;
     }
 
     public static void clearError() {

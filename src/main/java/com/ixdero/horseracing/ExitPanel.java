@@ -24,10 +24,10 @@ class ExitPanel extends HorseSprite {
     public final int renderFrame() {
         if (!this.stopped && super.renderFrame() != 0) {
             TextRenderer2.renderer.setColor(GameState.panelR, GameState.panelG, GameState.panelB);
-            TextRenderer2.renderer.drawQuad(this.clipX + 0.0f, this.clipY + 0.0f, (float) this.textureWidth, (float) this.textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.drawRect(this.clipX + 0.0f, this.clipY + 0.0f, (float) this.textureWidth, (float) this.textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
             TextRenderer2.renderer.setColor(GameState.headerR, GameState.headerG, GameState.headerB);
             // The header is 50 px tall to line up with the border line drawn at clipY + 50.
-            TextRenderer2.renderer.drawQuad(this.clipX + 0.0f, this.clipY + 0.0f, (float) this.textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.drawRect(this.clipX + 0.0f, this.clipY + 0.0f, (float) this.textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             TextRenderer2.renderer.setColor(GameState.titleR, GameState.titleG, GameState.titleB);
             TextRenderer2.talkFontLoader.drawText(LocalizedStrings.readyToRaceLabel, (int) (this.clipX + 10.0f), (int) (this.clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
             TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
@@ -80,7 +80,7 @@ class ExitPanel extends HorseSprite {
                 this.pause(0, 0, 15);
                 // Besides closing the panel, sign-in clears the data store and gives both session
                 // timestamps the same current time.
-                GameState.dataStore.clear();
+                GameState.cloudSave.signIn();
                 GameState.pendingRestart = false;
                 GameState.sessionStartTime = GameState.lastActionTime = Engine.getTime();
                 super.endFrame();

@@ -8,10 +8,10 @@ class ExponentialEaseInOut implements Easing {
         if (time < duration / 2.0f) {
             // Doubling time maps the first half onto a full duration. With duration 1000, time 250
             // feeds 500.
-            curve = ElasticState.curve(25, time * 2.0f, 0.0f, change, duration) * 0.5f;
+            curve = ElasticState.ease(25, time * 2.0f, 0.0f, change, duration) * 0.5f;
         } else {
             // Time 750 maps to 500. Adding half the change continues from the midpoint.
-            curve = (ElasticState.curve(26, time * 2.0f - duration, 0.0f, change, duration) * 0.5f) + (change * 0.5f);
+            curve = (ElasticState.ease(26, time * 2.0f - duration, 0.0f, change, duration) * 0.5f) + (change * 0.5f);
         }
         return curve + start;
     }

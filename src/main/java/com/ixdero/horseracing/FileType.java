@@ -13,7 +13,7 @@ class FileType {
         int current = SpriteBatch.frameCounter;
         if (lastFrame != current) {
             lastFrame = current;
-            GraphicsState.currentShader = null;
+            GraphicsState.colorState = null;
             compile();
         }
         // GraphicsState.vertexCount indexes the five-entry array, so it must stay within 0..4.
@@ -39,10 +39,10 @@ class FileType {
         ShaderProgram program = currentProgram();
         // The GL bind is skipped when this program is already current; a rebind also drops
         // GraphicsState.pipeline.
-        if (program != GraphicsState.currentShader) {
-            GraphicsState.currentShader = program;
+        if (program != GraphicsState.colorState) {
+            GraphicsState.colorState = program;
             GraphicsState.pipeline = null;
-            program.bind();
+            program.applyUniforms();
         }
     }
     public final String uppercaseIdentifier(String identifier) {
@@ -111,16 +111,16 @@ class FileType {
                 tk.getText();
                 String name = tk.expectIdentifier();
                 tk.expect(";");
-                uniformNames.add(name);
+                uniformNames.clearKey(name);
             } else {
                 // For example "gl_FragColor" yields the define B3D_GL_FRAGCOLOR, and "b3d_diffuse"
                 // yields B3D_DIFFUSE.
                 String ident = tk.nextIdentifier();
                 if (ident.length() != 0) {
                     if (ident.startsWith("gl_")) {
-                        settings.add(uppercaseIdentifier("B3D_" + ident));
+                        settings.clearKey(uppercaseIdentifier("B3D_" + ident));
                     } else if (ident.startsWith("b3d_")) {
-                        settings.add(uppercaseIdentifier(ident));
+                        settings.clearKey(uppercaseIdentifier(ident));
                     }
                 } else {
                     // Non-identifier tokens are skipped one at a time so the loop keeps advancing.

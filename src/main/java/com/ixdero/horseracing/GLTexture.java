@@ -46,7 +46,7 @@ class GLTexture extends RefCounted {
         if (texture != null) {
             return texture;
         }
-        NativeBuffer pixelBuf = new ByteStringBuilder().allocate(4, false);
+        NativeBuffer pixelBuf = new ByteStringBuilder().allocateChecked(4, false);
         pixelBuf.putInt(0, color);
         texture = new GLTexture().init(1, 1, 4, 12, pixelBuf);
         textureCache.put(color, texture);

@@ -20,31 +20,31 @@ class GaugeItem extends HorseSprite {
     }
 
     // The alpha is saved here and set back before super.draw().
-    float alpha = TextRenderer2.renderer.getAlpha();
+    float alpha = Globals.renderer.getAlpha();
     float[] rgb = new float[3];
-    TextRenderer2.renderer.getColor(rgb);
+    Globals.renderer.getColor(rgb);
     if (tinted) {
-      TextRenderer2.renderer.setAlpha(tintAlpha);
-      TextRenderer2.renderer.setColor(tintRed, tintGreen, tintBlue);
+      Globals.renderer.setAlpha(tintAlpha);
+      Globals.renderer.setColor(tintRed, tintGreen, tintBlue);
       // The shadow is drawn first, shifted by offsetX2/offsetY2, so the bar covers it.
-      TextRenderer2.renderer.drawRegion(offsetX2, 0 - (height / 2f) + offsetY2, 50, height, null, 0f, 0f, 1f, 1f);
+      TextRenderer2.renderer.drawRect(offsetX2, 0 - (height / 2f) + offsetY2, 50, height, null, 0f, 0f, 1f, 1f);
     }
 
-    if (TextRenderer2.musicEnabled) {
-      TextRenderer2.renderer.setAlpha(1.0f);
+    if (Globals.musicEnabled) {
+      Globals.renderer.setAlpha(1.0f);
     } else {
-      TextRenderer2.renderer.setAlpha(0.7f);
+      Globals.renderer.setAlpha(0.7f);
     }
 
-    TextRenderer2.renderer.setColor(colorR, colorG, colorB);
-    TextRenderer2.renderer.drawRegion(0, 0 - (height / 2f), 50, height, null, 0f, 0f, 1f, 1f);
-    TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
-    TextRenderer2.renderer.beginText();
-    TextRenderer2.renderer.setFont(TextRenderer2.talkFont);
-    TextRenderer2.talkFontLoader.drawText(String.valueOf(percent), 25, 0, 2, 2, 1.0f, 1.0f, 0, 800, 0f);
-    TextRenderer2.renderer.endText();
-    TextRenderer2.renderer.setAlpha(alpha);
-    TextRenderer2.renderer.setColor(rgb[2], rgb[1], rgb[0]);
+    Globals.renderer.setColor(colorR, colorG, colorB);
+    TextRenderer2.renderer.drawRect(0, 0 - (height / 2f), 50, height, null, 0f, 0f, 1f, 1f);
+    Globals.renderer.setColor(0.0f, 0.0f, 0.0f);
+    TextRenderer2.renderer.pushMatrix();
+    Globals.renderer.setFont(Globals.talkFont);
+    Globals.talkFontLoader.drawText(String.valueOf(percent), 25, 0, 2, 2, 1.0f, 1.0f, 0, 800, 0f);
+    TextRenderer2.renderer.popMatrix();
+    Globals.renderer.setAlpha(alpha);
+    Globals.renderer.setColor(rgb[2], rgb[1], rgb[0]);
     super.draw();
     return 0;
   }

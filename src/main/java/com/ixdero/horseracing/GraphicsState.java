@@ -44,11 +44,11 @@ abstract class GraphicsState {
             GlCalls.getIntegerValue(GLES20.GL_FRAMEBUFFER_BINDING, framebufferBinding);
             defaultFramebuffer = framebufferBinding[0];
             programSource = Engine.getString("cerberus://data/mojo2_program.glsl");
-            fastShader = new FileType().setPath(Engine.getString("cerberus://data/mojo2_fastshader.glsl"));
+            fastShader = new FileType().withSource(Engine.getString("cerberus://data/mojo2_fastshader.glsl"));
             bumpShader = new TexturedMaterial().withPath(Engine.getString("cerberus://data/mojo2_bumpshader.glsl"));
             matteShader = new ColorMaterial().setName(Engine.getString("cerberus://data/mojo2_matteshader.glsl"));
-            shadowShader = new FileType().setPath(Engine.getString("cerberus://data/mojo2_shadowshader.glsl"));
-            lightmapShader = new FileType().setPath(Engine.getString("cerberus://data/mojo2_lightmapshader.glsl"));
+            shadowShader = new FileType().withSource(Engine.getString("cerberus://data/mojo2_shadowshader.glsl"));
+            lightmapShader = new FileType().withSource(Engine.getString("cerberus://data/mojo2_lightmapshader.glsl"));
             currentShader = bumpShader;
             defaultFont = BitmapFont.loadTiles("cerberus://data/mojo2_font.png", 32, 96, true);
             if (defaultFont == null) {
@@ -82,7 +82,7 @@ abstract class GraphicsState {
 
             // Holds four copies of the quad index list, each 585 times 6 indices times 2 bytes,
             // which is 7020 bytes. The total is 28080 bytes.
-            NativeBuffer buffer = new ByteStringBuilder().allocate(585 * 4 * 6 * 2, true);
+            NativeBuffer buffer = new ByteStringBuilder().allocateChecked(585 * 4 * 6 * 2, true);
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 585; ++j) {
                     // Quad j in copy i uses vertices 4j+i, +1, +2 and 4j+i, +2, +3, two triangles.

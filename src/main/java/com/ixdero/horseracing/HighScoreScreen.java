@@ -42,7 +42,7 @@ class HighScoreScreen {
     }
 
     public HighScoreScreen initialize() {
-        titleFont = NativeNumber.parse("1000");
+        titleFont = NativeNumber.ofString("1000");
         // Maps the engine's height onto a 480 base and its width onto an 800 base, matching the
         // 480x800 layout used in render.
         scaleX = Engine.getHeight() / 480.0f;
@@ -83,7 +83,7 @@ class HighScoreScreen {
     public void loadResources() {
         highScoreImage = new RetryingTexture().setup("_highscore.jpg", 0.0f, 0.0f);
         lobbyButton = new RetryingTexture().setup("gotolobby.png", 0.0f, 0.0f);
-        font = new TextRenderer().init();
+        font = new TextRenderer().reset();
         font.loadFont("_arialBold30.txt");
     }
 
@@ -92,7 +92,7 @@ class HighScoreScreen {
         TextRenderer2.renderer.setFont(TextRenderer2.notoFont);
         TextRenderer2.renderer.setColor(0.69803923f, 0.5764706f, 0.3254902f);
         TextRenderer2.renderer.setAlpha(1.0f);
-        TextRenderer2.renderer.drawRegion(0.0f, 0.0f, 480.0f, 800.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.drawRect(0.0f, 0.0f, 480.0f, 800.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
         TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
         highScoreImage.drawAt(0.0f, 0.0f);
         TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
@@ -105,7 +105,7 @@ class HighScoreScreen {
         TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
         font.drawText(LocalizedStrings.weeklyHighScoreLabel, 240, 160, 2, 1, 1.0f, 1.0f, 0, 800, 0.0f);
         TextRenderer2.renderer.setColor(0.5294118f, 0.32156864f, 0.44705883f);
-        TextRenderer2.renderer.drawRegion(0.0f, 725.0f, 480.0f, 100.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.drawRect(0.0f, 725.0f, 480.0f, 100.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
         TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
         font.drawText(LocalizedStrings.welcomeMessage, 30, font.getLineHeight() + 730, 1, 1, 1.0f, 1.0f, 0, 800, 0.0f);
         font.drawText(playerName, 30, font.getLineHeight() + 755, 1, 1, 1.0f, 1.0f, 0, 800, 0.0f);
@@ -124,7 +124,7 @@ class HighScoreScreen {
                                 if (row % 2 > 0) {
                                     TextRenderer2.renderer.setAlpha(0.2f);
                                     TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
-                                    TextRenderer2.renderer.drawRegion(0.0f, (scrollOffset + scrollVelocity + 200 + row * 40 - 4), 480.0f, font.getLineHeight() + 10, null, 0.0f, 0.0f, 1.0f, 1.0f);
+                                    TextRenderer2.renderer.drawRect(0.0f, (scrollOffset + scrollVelocity + 200 + row * 40 - 4), 480.0f, font.getLineHeight() + 10, null, 0.0f, 0.0f, 1.0f, 1.0f);
                                 }
                                 // Rows within 15 pixels of the top edge (180–194) or 10 pixels of
                                 // the bottom edge (691–700) are drawn at alpha 0.2 to fade them.
@@ -177,8 +177,8 @@ class HighScoreScreen {
      * touchX is in the 800 range and touchY in the 480 range.
      */
     public int updateInput() {
-        touchX = (int) (JsonSource.getTouchY(0) / scaleY);
-        touchY = (int) (JsonSource.getFloatByIndex(0) / scaleX);
+        touchX = (int) (JsonSource.getShiftedFloat(0) / scaleY);
+        touchY = (int) (JsonSource.getFloat(0) / scaleX);
         if (TextRenderer2.shadowEnabled) {
             TextRenderer2.shadowEnabled = false;
             TextRenderer2.clickSound.play(0, 0);
@@ -189,11 +189,10 @@ class HighScoreScreen {
         }
         // Below 730 is the list area. A press, a hold and a release are handled in turn.
         if (touchX < 730) {
-            if (JsonSource.getValueByIndex(0) != 0) {
+            if (JsonSource.getShiftedInt(0) != 0) {
                 lastTouchY = touchX;
-                scrollOffset += lastTouchY;
-            } else if (JsonSource.isPlaying(0) != 0) {
-                scrollVelocity = touchX - lastTouchY - lastTouchY;
+            } else if (JsonSource.getBoolean(0) != 0) {
+                scrollVelocity = touchX - lastTouchY;
                 // Clamp the drag so the list stays within its scrollable range.
                 if (scrollOffset + scrollVelocity > 0) {
                     scrollVelocity = 0 - scrollOffset;
@@ -212,7 +211,7 @@ class HighScoreScreen {
                 scrollOffset += scrollVelocity;
                 scrollVelocity = 0;
             }
-        } else if (JsonSource.getValueByIndex(0) != 0 && touchY > 400 && touchY < 480 && touchX > 710 && touchX < 800) {
+        } else if (JsonSource.getShiftedInt(0) != 0 && touchY > 400 && touchY < 480 && touchX > 710 && touchX < 800) {
             touchY = 0;
             touchX = 0;
             TextRenderer2.clickSound.play(0, 0);

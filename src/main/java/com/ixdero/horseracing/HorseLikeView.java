@@ -25,7 +25,7 @@ class HorseLikeView extends HorseSprite {
       TextRenderer2.renderer.setColor(GameState.labelR, GameState.labelG, GameState.labelB);
       TextRenderer2.talkFontLoader.drawText(LocalizedStrings.nameLabel, (int) (clipX + 180.0f), (int) (clipY + 60.0f), 1, 3, 0.5f, 0.5f, 0, 800, 0.0f);
       TextRenderer2.renderer.setColor(GameState.titleR, GameState.titleG, GameState.titleB);
-      TextRenderer2.talkFontLoader.drawText(horse.name, (int) (clipX + 180.0f), (int) (clipY + 60.0f + 15.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
+      TextRenderer2.talkFontLoader.drawText(horse.horseName, (int) (clipX + 180.0f), (int) (clipY + 60.0f + 15.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
       TextRenderer2.renderer.setColor(GameState.labelR, GameState.labelG, GameState.labelB);
       TextRenderer2.talkFontLoader.drawText(LocalizedStrings.levelsLabel, (int) (clipX + 180.0f), (int) (clipY + 110.0f), 1, 3, 0.5f, 0.5f, 0, 800, 0.0f);
       TextRenderer2.renderer.setColor(GameState.titleR, GameState.titleG, GameState.titleB);
@@ -47,7 +47,7 @@ class HorseLikeView extends HorseSprite {
       likeButton.renderFrame();
       // A horse with an empty name gets no like icon; refreshLike also keeps addButton paused for
       // it.
-      if (horse.name.compareTo("") != 0) {
+      if (horse.horseName.compareTo("") != 0) {
          likeIcon.drawAt(clipX + textureWidth - 81.0f + 20.0f, clipY + textureHeight - 71.0f + 20.0f);
       }
       addButton.renderFrame();
@@ -112,9 +112,9 @@ class HorseLikeView extends HorseSprite {
             // The first name is stored bare so the list never starts with a backtick. Duplicates
             // are not checked here, so addButton is paused after adding.
             if (GameState.likedNames.compareTo("") == 0) {
-               GameState.likedNames = horse.name;
+               GameState.likedNames = horse.horseName;
             } else {
-               GameState.likedNames += "`" + horse.name;
+               GameState.likedNames += "`" + horse.horseName;
             }
             GameState.lastLikeTime = (int) (Engine.getTime() - 150000.0f);
             likeState = 1;
@@ -169,11 +169,11 @@ class HorseLikeView extends HorseSprite {
       addButton.setup("", 3, 26, "like.png", 0, 0);
       addButton.tinted = false;
       addButton.textR = GameState.buttonR;
-      likeButton.textG = GameState.buttonG;
-      likeButton.textB = GameState.buttonB;
+      addButton.textG = GameState.buttonG;
+      addButton.textB = GameState.buttonB;
       addButton.tintR = GameState.labelR;
-      likeButton.tintG = GameState.labelG;
-      likeButton.tintB = GameState.labelB;
+      addButton.tintG = GameState.labelG;
+      addButton.tintB = GameState.labelB;
       addButton.resume(0, 0, 15);
       likeState = 0;
       // A new texture object is made on every setup call.
@@ -186,12 +186,12 @@ class HorseLikeView extends HorseSprite {
    }
 
    /**
-    * Call after horse.name is set, so the like button matches the saved list.
+    * Call after horse.horseName is set, so the like button matches the saved list.
     */
    public final void refreshLike() {
-      if (horse.name.compareTo("") != 0) {
+      if (horse.horseName.compareTo("") != 0) {
          // likedNames is a backtick-separated list of names
-         if (("`" + GameState.likedNames + "`").indexOf("`" + horse.name + "`", 0) != -1) {
+         if (("`" + GameState.likedNames + "`").indexOf("`" + horse.horseName + "`", 0) != -1) {
             likeState = 1;
             addButton.pause(0, 0, 15);
          } else {

@@ -7,7 +7,7 @@ package com.ixdero.horseracing;
 class HorseRaceConfirm extends HorseSprite {
     static Button yesButton = null;
     static Button noButton = null;
-    Button closeButton = new Button().ctor();
+    Button closeButton = new Button().init();
     boolean exitPending = false;
 
     public final int renderFrame() {
@@ -16,9 +16,9 @@ class HorseRaceConfirm extends HorseSprite {
         }
         if (super.renderFrame() != 0) {
             TextRenderer2.renderer.setColor(GameState.panelRed, GameState.panelGreen, GameState.panelBlue);
-            TextRenderer2.renderer.drawImage(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, this.textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.drawRect(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, this.textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
             TextRenderer2.renderer.setColor(GameState.headerRed, GameState.headerGreen, GameState.headerBlue);
-            TextRenderer2.renderer.drawImage(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.drawRect(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             TextRenderer2.renderer.setColor(GameState.titleRed, GameState.titleGreen, GameState.titleBlue);
             TextRenderer2.talkFontLoader.drawText(LocalizedStrings.dataConflictTitle, (int) (this.clipX + 10.0f), (int) (this.clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
             TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
@@ -77,11 +77,11 @@ class HorseRaceConfirm extends HorseSprite {
             // Cloud data is applied only when a pending cloud code exists; with an empty code the
             // button just closes the dialog.
             if (GameState.pendingCloudCode.compareTo("") != 0) {
-                GameState.raceSave.setLabel(GameState.pendingCloudCode);
-                GameState.raceSave.bonus = 1;
-                RaceSave.selectedTrack.upload(GameState.raceSave.saveData);
+                GameState.save.loadFrom(GameState.pendingCloudCode);
+                GameState.save.bonus = 1;
+                RaceSave.extraNumber.setFrom(GameState.save.raceTitle);
                 RaceSave.extraNote = "";
-                GameState.raceSave.save("semak cloud", -1, true);
+                GameState.save.save("semak cloud", -1, true);
                 // The code is cleared after saving so the same cloud data is not applied twice.
                 GameState.pendingCloudCode = "";
             }
@@ -94,8 +94,8 @@ class HorseRaceConfirm extends HorseSprite {
             this.exitPending = false;
             this.ignoreTouch = false;
             pause(0, 0, 15);
-            GameState.raceSave.bonus = 1;
-            GameState.raceSave.save("semak cloud", 1, false);
+            GameState.save.bonus = 1;
+            GameState.save.save("semak cloud", 1, false);
             endFrame();
             return 0;
         }
@@ -105,7 +105,7 @@ class HorseRaceConfirm extends HorseSprite {
             this.exitPending = false;
             this.ignoreTouch = false;
             pause(0, 0, 15);
-            GameState.markerSprite.clear();
+            GameState.eventLog.setInt(0);
             GameState.needsRefresh = true;
             GameState.pendingName = "";
             endFrame();
@@ -118,7 +118,7 @@ class HorseRaceConfirm extends HorseSprite {
             this.exitPending = false;
             this.ignoreTouch = false;
             pause(0, 0, 15);
-            GameState.markerSprite.clear();
+            GameState.eventLog.setInt(0);
             GameState.needsRefresh = true;
             GameState.pendingName = "";
             popMatrix();

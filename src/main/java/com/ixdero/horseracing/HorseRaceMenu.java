@@ -7,7 +7,7 @@ package com.ixdero.horseracing;
 class HorseRaceMenu extends HorseSprite {
     static Button leftButton = null;
     static Button rightButton = null;
-    Button closeButton = new Button().ctor();
+    Button closeButton = new Button().init();
     boolean exitPending = false;
     int selectedIndex = 0;
 
@@ -32,9 +32,9 @@ class HorseRaceMenu extends HorseSprite {
         }
         if (super.renderFrame() != 0) {
             TextRenderer2.renderer.setColor(GameState.panelRed, GameState.panelGreen, GameState.panelBlue);
-            TextRenderer2.renderer.drawImage(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, this.textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.drawRect(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, this.textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
             TextRenderer2.renderer.setColor(GameState.headerRed, GameState.headerGreen, GameState.headerBlue);
-            TextRenderer2.renderer.drawImage(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.drawRect(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
             TextRenderer2.talkFontLoader.drawText(LocalizedStrings.permissionTitle, (int) (this.clipX + 10.0f), (int) (this.clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
             TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);

@@ -8,7 +8,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
     Event winRequest = null;
     int lastWinPollTime = 0;
     String winResponse = "";
-    String[] winEntries = CommonUtils.prepareStrings(10);
+    String[] winEntries = CommonUtils.emptyStrings(10);
     String shownRecords = "";
     Event raceDataRequest = null;
     Event logRequest = null;
@@ -38,15 +38,11 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
         if (moneyText != null) {
             moneyText.release();
         }
-        NativeNumber goldText = GameState.goldText;
-        if (goldText != null) {
-            goldText.release();
-        }
         NativeNumber timeText = GameState.timeText;
         if (timeText != null) {
             timeText.release();
         }
-        NativeNumber track = RaceSave.selectedTrack;
+        NativeNumber track = RaceSave.extraNumber;
         if (track != null) {
             track.release();
         }
@@ -189,7 +185,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
             GameState.raceDataResponse = event.getResponse();
             this.raceDataRequest = null;
             start = GameState.raceDataResponse.indexOf("<title>horseRacing</title>", 0);
-            if (start != 0) {
+            if (start != -1) {
                 start = GameState.raceDataResponse.indexOf("Sdata[", 0);
                 end = GameState.raceDataResponse.indexOf("]Edata", 0);
                 if (start > -1 && end > -1) {
@@ -224,9 +220,9 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
         GameState.analytics = new AnalyticsSetup();
         GameState.cloudSave = new CloudSaveManager();
         TextRenderer2.sceneTransition = new DeviceServices();
-        GameState.cloudSave.initialize();
+        GameState.cloudSave.init();
         if (TextRenderer2.paused) {
-            GameState.cloudSave.enableSignIn();
+            GameState.cloudSave.signIn();
         }
 
         GameState.startTime = Engine.getTime();
@@ -245,17 +241,17 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
         TextRenderer2.sceneTransition.initSecurity();
         TextRenderer2.inputHandler = AudioFacade.loadSound("talk.mp3");
         GameState.lastActiveTime = TextRenderer2.sceneTransition.getElapsedSeconds();
-        GameState.tutorImage = new RetryingTexture().setup("tutor1.png", 0.0F, 0.0F);
-        GameState.tutorBlinkImage = new RetryingTexture().setup("tutor1_pejam.png", 0.0F, 0.0F);
-        GameState.tutorMouth1 = new RetryingTexture().setup("tutor1_mulut1.png", 0.0F, 0.0F);
-        GameState.tutorMouth2 = new RetryingTexture().setup("tutor1_mulut2.png", 0.0F, 0.0F);
-        GameState.tutorMouth3 = new RetryingTexture().setup("tutor1_mulut3.png", 0.0F, 0.0F);
-        GameState.tutorTimer = Engine.getTime();
-        GameState.tutorIdleTimer = Engine.getTime();
-        GameState.tutorShortDelay = (int)RandomUtil.nextFloatInRange(300.0F, 700.0F);
-        GameState.tutorLongDelay = (int)RandomUtil.nextFloatInRange(1500.0F, 3000.0F);
-        GameState.tutorFrame = (int)RandomUtil.nextFloatUpTo(3.0F);
-        GameState.goldText = NativeNumber.ofString("0");
+        GameState.indexTableA = new RetryingTexture().setup("tutor1.png", 0.0F, 0.0F);
+        GameState.indexTableC = new RetryingTexture().setup("tutor1_pejam.png", 0.0F, 0.0F);
+        GameState.indexTableE = new RetryingTexture().setup("tutor1_mulut1.png", 0.0F, 0.0F);
+        GameState.isFlagged = new RetryingTexture().setup("tutor1_mulut2.png", 0.0F, 0.0F);
+        GameState.stateCode = new RetryingTexture().setup("tutor1_mulut3.png", 0.0F, 0.0F);
+        GameState.animSpeed = Engine.getTime();
+        GameState.animTime = Engine.getTime();
+        GameState.animSpeedInterval = (int)RandomUtil.nextFloatInRange(300.0F, 700.0F);
+        GameState.animTimeInterval = (int)RandomUtil.nextFloatInRange(1500.0F, 3000.0F);
+        GameState.ready = (int)RandomUtil.nextFloatUpTo(3.0F);
+        GameState.moneyText = NativeNumber.ofString("0");
         GameState.timeText = NativeNumber.ofString("0");
         Engine.setSpeed(40);
         TextRenderer2.paused = false;
@@ -263,14 +259,18 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
         TextRenderer2.loaded = false;
         TextRenderer2.versionName = TextRenderer2.sceneTransition.decodeData("080qU+dS+AukH7VQ3E6F9ieuCMPRHiMn");
         TextRenderer2.scaleA = 0.28235295F;
-        TextRenderer2.shadowX = 0.043137256F;
-        TextRenderer2.shadowY = 0.1254902F;
-        TextRenderer2.shadowBlue = 1.0F;
-        TextRenderer2.dimAmount = 1.0F;
+        // button defaults as Button.setup reads them: tint (shadowX, shadowY, startX), text
+        // (startY, endX, endY), shadow (textPadding, shadowBlue, dimAmount)
+        TextRenderer2.shadowX = 0.28235295F;
+        TextRenderer2.shadowY = 0.043137256F;
+        TextRenderer2.startX = 0.1254902F;
+        TextRenderer2.startY = 1.0F;
+        TextRenderer2.endX = 1.0F;
+        TextRenderer2.endY = 1.0F;
         TextRenderer2.lineHeightFactor = 1.0F;
         TextRenderer2.textPadding = 0.0F;
-        TextRenderer2.startX = 0.0F;
-        TextRenderer2.startY = 0.0F;
+        TextRenderer2.shadowBlue = 0.0F;
+        TextRenderer2.dimAmount = 0.0F;
         TextRenderer2.dirty = true;
         TextRenderer2.scrolling = true;
         DeviceServices device = TextRenderer2.sceneTransition;
@@ -296,8 +296,9 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
         GameState.loadSpriteAssets();
         GameState.stateReady = false;
         GameState.save.load();
-        if (GameState.save.saveStamp.compareTo("") == 0) {
-            // first run: derive the language from the device locale
+        if (GameState.save.rawData.compareTo("") == 0) {
+            // first run: derive the language from the device locale; after the splits below the
+            // locale is the bare language code, so each test compares the whole code
             TextRenderer2.frameCounter = 5000;
             GameState.geoPending = true;
             TextRenderer2.sceneTransition.fetchGeoLocation();
@@ -314,99 +315,99 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                 locale = CommonUtils.splitLiteral(locale, "-")[0];
             }
 
-            if (locale.indexOf("es", 0) > 0) {
+            if (locale.compareTo("es") == 0) {
                 locale = "es";
             }
 
-            if (locale.indexOf("pt", 0) > 0) {
+            if (locale.compareTo("pt") == 0) {
                 locale = "pt";
             }
 
-            if (locale.indexOf("fr", 0) > 0) {
+            if (locale.compareTo("fr") == 0) {
                 locale = "fr";
             }
 
-            if (locale.indexOf("de", 0) > 0) {
+            if (locale.compareTo("de") == 0) {
                 locale = "de";
             }
 
-            if (locale.indexOf("it", 0) > 0) {
+            if (locale.compareTo("it") == 0) {
                 locale = "it";
             }
 
-            if (locale.indexOf("pl", 0) > 0) {
+            if (locale.compareTo("pl") == 0) {
                 locale = "pl";
             }
 
-            if (locale.indexOf("ro", 0) > 0) {
+            if (locale.compareTo("ro") == 0) {
                 locale = "ro";
             }
 
-            if (locale.indexOf("nl", 0) > 0) {
+            if (locale.compareTo("nl") == 0) {
                 locale = "nl";
             }
 
-            if (locale.indexOf("sv", 0) > 0) {
+            if (locale.compareTo("sv") == 0) {
                 locale = "sv";
             }
 
-            if (locale.indexOf("da", 0) > 0) {
+            if (locale.compareTo("da") == 0) {
                 locale = "da";
             }
 
-            if (locale.indexOf("no", 0) > 0) {
+            if (locale.compareTo("no") == 0) {
                 locale = "no";
             }
 
-            if (locale.indexOf("fi", 0) > 0) {
+            if (locale.compareTo("fi") == 0) {
                 locale = "fi";
             }
 
-            if (locale.indexOf("ru", 0) > 0) {
+            if (locale.compareTo("ru") == 0) {
                 locale = "ru";
             }
 
-            if (locale.indexOf("tr", 0) > 0) {
+            if (locale.compareTo("tr") == 0) {
                 locale = "tr";
             }
 
-            if (locale.indexOf("af", 0) > 0) {
+            if (locale.compareTo("af") == 0) {
                 locale = "af";
             }
 
-            if (locale.indexOf("hi", 0) > 0) {
+            if (locale.compareTo("hi") == 0) {
                 locale = "hi";
             }
 
-            if (locale.indexOf("zh", 0) > 0) {
+            if (locale.compareTo("zh") == 0) {
                 locale = "zh";
             }
 
-            if (locale.indexOf("ja", 0) > 0) {
+            if (locale.compareTo("ja") == 0) {
                 locale = "ja";
             }
 
-            if (locale.indexOf("ko", 0) > 0) {
+            if (locale.compareTo("ko") == 0) {
                 locale = "ko";
             }
 
-            if (locale.indexOf("vi", 0) > 0) {
+            if (locale.compareTo("vi") == 0) {
                 locale = "vi";
             }
 
-            if (locale.indexOf("th", 0) > 0) {
+            if (locale.compareTo("th") == 0) {
                 locale = "th";
             }
 
-            if (locale.indexOf("ms", 0) > 0) {
+            if (locale.compareTo("ms") == 0) {
                 locale = "ms";
             }
 
-            if (locale.indexOf("id", 0) > 0) {
+            if (locale.compareTo("id") == 0) {
                 locale = "ms";
             }
 
-            if (locale.indexOf("fil", 0) > 0) {
+            if (locale.compareTo("fil") == 0) {
                 locale = "fl";
             }
 
@@ -418,7 +419,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
             LocalizedStrings.languageCode = locale;
             LocalizedStrings.selectLanguage();
             GameState.applyLanguage();
-            RaceSave.startLevel = 2;
+            RaceSave.extraValue1 = 2;
             RaceSave.extraValue3 = 0;
             RaceSave.extraValue5 = 0;
             RaceSave.extraValue7 = 0;
@@ -430,7 +431,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
             RaceSave.extraValue10 = 0;
             RaceSave.extraValue11 = 0;
             RaceSave.extraValue12 = 0;
-            RaceSave.selectedTrack.shiftFrom(GameState.save.raceTitle);
+            RaceSave.extraNumber.shiftFrom(GameState.save.raceTitle);
             RaceSave.extraNote = "";
             GameState.ageCategory = 0;
             GameState.save.save("entry", -1, true);
@@ -486,7 +487,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
         this.view.setDesignSize(480, 800);
         this.view.createSprites();
         GameState.raceDataRequestTime = Engine.getTime();
-        GameState.raceDataUrl = GameState.serverBaseUrl + "userRaceB.php?input=" + GameState.raceState.encodeEntry(0, 0, "0");
+        GameState.raceDataUrl = GameState.serverBaseUrl + "userRaceB.php?input=" + android.net.Uri.encode(GameState.raceState.encodeEntry(0, 0, "0"));
         GameState.raceHorse = new RaceHorse().self();
         GameState.raceHorse.autoPlay = false;
         GameState.raceHorse.jumping = false;
@@ -545,9 +546,9 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
             GameState.save.minBet = 3000000;
         }
 
-        GameState.save.bannerSize = GameState.save.minBet / 200;
-        if (GameState.save.bannerSize < 100) {
-            GameState.save.bannerSize = 100;
+        GameState.save.stepSize = GameState.save.minBet / 200;
+        if (GameState.save.stepSize < 100) {
+            GameState.save.stepSize = 100;
         }
 
         GameState.loadCompleteTime = Engine.getTime();
@@ -576,27 +577,27 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                     StoreSync store = GameState.store;
                     if (store != null) {
                         if (store.isBusy()) {
-                            TextRenderer2.renderer.setClip(0, 0, 2000, 2000);
-                            TextRenderer2.renderer.begin();
+                            TextRenderer2.renderer.setClipRect(0, 0, 2000, 2000);
+                            TextRenderer2.renderer.pushMatrix();
                             TextRenderer2.renderer.translate(TextRenderer2.offsetX, TextRenderer2.offsetY);
-                            TextRenderer2.renderer.setScale(1.0F);
+                            TextRenderer2.renderer.setAlpha(1.0F);
                             TextRenderer2.renderer.setColor(0.0F, 0.0F, 0.0F);
-                            TextRenderer2.renderer.drawImage(65.0F, 220, 350.0F, 30.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
+                            TextRenderer2.renderer.drawRect(65.0F, 220, 350.0F, 30.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
                             TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
-                            TextRenderer2.talkFontLoader.drawTalkText(LocalizedStrings.paymentPendingMessage, 240, 235, 2, 2, 0.5F, 0.5F, 0, 800, 0.0F);
-                            TextRenderer2.renderer.end();
+                            TextRenderer2.talkFontLoader.drawText(LocalizedStrings.paymentPendingMessage, 240, 235, 2, 2, 0.5F, 0.5F, 0, 800, 0.0F);
+                            TextRenderer2.renderer.popMatrix();
                         } else {
                             for (int i = 0; i <= CommonUtils.lengthOf(GameState.purchaseKeys) - 1; ++i) {
                                 if (GameState.purchaseKeys[i].compareTo("") != 0) {
-                                    TextRenderer2.renderer.setClip(0, 0, 2000, 2000);
-                                    TextRenderer2.renderer.begin();
+                                    TextRenderer2.renderer.setClipRect(0, 0, 2000, 2000);
+                                    TextRenderer2.renderer.pushMatrix();
                                     TextRenderer2.renderer.translate(TextRenderer2.offsetX, TextRenderer2.offsetY);
-                                    TextRenderer2.renderer.setScale(1.0F);
+                                    TextRenderer2.renderer.setAlpha(1.0F);
                                     TextRenderer2.renderer.setColor(0.0F, 0.0F, 0.0F);
-                                    TextRenderer2.renderer.drawImage(100.0F, 220, 280.0F, 30.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
+                                    TextRenderer2.renderer.drawRect(100.0F, 220, 280.0F, 30.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
                                     TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
-                                    TextRenderer2.talkFontLoader.drawTalkText(LocalizedStrings.processingPurchaseMessage, 240, 235, 2, 2, 0.5F, 0.5F, 0, 800, 0.0F);
-                                    TextRenderer2.renderer.end();
+                                    TextRenderer2.talkFontLoader.drawText(LocalizedStrings.processingPurchaseMessage, 240, 235, 2, 2, 0.5F, 0.5F, 0, 800, 0.0F);
+                                    TextRenderer2.renderer.popMatrix();
                                 }
                             }
                         }
@@ -605,7 +606,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                     AdManager ads = GameState.ads;
                     if (ads != null && GameState.bannerEnabled && ads.isBannerShown()) {
                         TextRenderer2.renderer.setColor(0.0F, 0.0F, 0.0F);
-                        TextRenderer2.renderer.drawImage(0.0F, 0.0F, Engine.getWidth(), GameState.ads.getBannerHeight() + 5, null, 0.0F, 0.0F, 1.0F, 1.0F);
+                        TextRenderer2.renderer.drawRect(0.0F, 0.0F, Engine.getWidth(), GameState.ads.getBannerHeight() + 5, null, 0.0F, 0.0F, 1.0F, 1.0F);
                         TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
                     }
 
@@ -715,10 +716,12 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                     boolean ready;
                     String record;
                     if (GameState.cloudLoadKey.compareTo("") != 0) {
-                        ready = GameState.cloudSave.hasKey(GameState.cloudLoadKey);
+                        ready = GameState.cloudSave.hasFetchedValue(GameState.cloudLoadKey);
                         if (ready) {
-                            record = GameState.cloudSave.readValue(GameState.cloudLoadKey);
-                            if (record.compareTo("") != 0 && record.compareTo("ERROR-DATA-NOT-EXIST") != 0) {
+                            record = GameState.cloudSave.takeFetchedValue(GameState.cloudLoadKey);
+                            if (record.startsWith("ERROR-") && record.compareTo("ERROR-DATA-NOT-EXIST") != 0) {
+                                CodeParser.parseCode("Cloud read failed: " + record);
+                            } else if (record.compareTo("") != 0 && record.compareTo("ERROR-DATA-NOT-EXIST") != 0) {
                                 if (GameState.save.bonus == 0) {
                                     int commaIdx = record.indexOf(",", 0);
                                     int savedTime = TextRenderer2.parseIntSafe(CommonUtils.substringRange(record, 0, commaIdx));
@@ -729,7 +732,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                                     } else {
                                         GameState.save.loadFrom(record);
                                         GameState.save.bonus = 1;
-                                        RaceSave.selectedTrack.shiftFrom(GameState.save.raceTitle);
+                                        RaceSave.extraNumber.shiftFrom(GameState.save.raceTitle);
                                         RaceSave.extraNote = "";
                                         GameState.save.save("semak cloud", -1, true);
                                     }
@@ -738,7 +741,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                                     int savedTime = TextRenderer2.parseIntSafe(CommonUtils.substringRange(record, 0, commaIdx));
                                     if (savedTime > GameState.save.startTime) {
                                         GameState.save.loadFrom(record);
-                                        RaceSave.selectedTrack.shiftFrom(GameState.save.raceTitle);
+                                        RaceSave.extraNumber.shiftFrom(GameState.save.raceTitle);
                                         RaceSave.extraNote = "";
                                         GameState.save.save("semak cloud", -1, true);
                                     } else {
@@ -753,15 +756,15 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                     }
 
                     if (GameState.geoPending && (TextRenderer2.sceneTransition.getGeoIp().compareTo("") != 0 || TextRenderer2.sceneTransition.getGeoStatus().compareTo("") != 0)) {
-                        ready = GameState.cloudSave.isReady();
+                        ready = GameState.cloudSave.isDatabaseReady();
                         if (ready) {
                             record = TextRenderer2.sceneTransition.getGeoCountry().toUpperCase();
                             if (record.compareTo("US") == 0) {
-                                GameState.cloudSave.setConsent(true, true);
+                                GameState.cloudSave.writeInitialEntries(true, true);
                             } else if (record.compareTo("GB") == 0 || record.compareTo("JP") == 0 || record.compareTo("AU") == 0 || record.compareTo("CA") == 0 || record.compareTo("KR") == 0 || record.compareTo("NZ") == 0 || record.compareTo("CH") == 0 || record.compareTo("DE") == 0 || record.compareTo("NO") == 0 || record.compareTo("AT") == 0 || record.compareTo("DK") == 0 || record.compareTo("SE") == 0 || record.compareTo("TW") == 0 || record.compareTo("HK") == 0 || record.compareTo("NL") == 0 || record.compareTo("MO") == 0 || record.compareTo("SG") == 0 || record.compareTo("MC") == 0 || record.compareTo("IE") == 0 || record.compareTo("FR") == 0 || record.compareTo("FI") == 0 || record.compareTo("IS") == 0 || record.compareTo("BE") == 0 || record.compareTo("LU") == 0) {
-                                GameState.cloudSave.setConsent(true, false);
+                                GameState.cloudSave.writeInitialEntries(true, false);
                             } else {
-                                GameState.cloudSave.setConsent(false, false);
+                                GameState.cloudSave.writeInitialEntries(false, false);
                             }
 
                             GameState.geoPending = false;
@@ -786,6 +789,12 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                         GameState.store.addProducts(GameState.productsType2, 2);
                         GameState.store.addProducts(GameState.productsType3, 3);
                         GameState.store.startSync(this);
+                        // each launch gives every unverified purchase ten more checks
+                        for (int k = 0; k <= CommonUtils.lengthOf(GameState.purchaseKeys) - 1; ++k) {
+                            if (GameState.purchaseKeys[k].compareTo("") != 0) {
+                                GameState.purchaseCounts[k] = "0";
+                            }
+                        }
                         GameState.storeInitStep = 2;
                         GameState.storeInitTime = Engine.getTime();
                     } else if (GameState.storeInitStep == 2) {
@@ -810,16 +819,10 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
 
                         if (TextRenderer2.sceneTransition.getCurrency().compareTo("") != 0) {
                             GameState.purchaseJson = new JsonObject().parse(TextRenderer2.sceneTransition.getCurrency());
-                            JsonValue usdValue = GameState.purchaseJson.getOrDefault("usd", null);
+                            SerializableText usdValue = GameState.purchaseJson.getOrDefault("usd", null);
                             String usdText = usdValue.toText();
                             GameState.purchaseJson = new JsonObject().parse(usdText);
                             TextRenderer2.sceneTransition.clearCurrency();
-                        }
-
-                        for (i = 0; i <= CommonUtils.lengthOf(GameState.purchaseKeys) - 1; ++i) {
-                            if (GameState.purchaseKeys[i].compareTo("") != 0) {
-                                GameState.purchaseCounts[i] = "0";
-                            }
                         }
                     }
 
@@ -967,37 +970,37 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
 
                         for (int i1 = 0; i1 <= CommonUtils.lengthOf(GameState.purchaseKeys) - 1; ++i1) {
                             if (GameState.purchaseKeys[i1].compareTo("") != 0) {
-                                record = GameState.cloudSave.readPurchase(GameState.purchaseKeys[i1]);
+                                record = GameState.cloudSave.getResolvedValue(GameState.purchaseKeys[i1]);
                                 if (record.compareTo(GameState.purchaseNames[i1]) == 0) {
                                     record = GameState.purchaseNames[i1];
                                     if (record.compareTo("points5000") == 0) {
                                         GameState.save.raceTitle.addInt(GameState.save.minBet);
                                         value = GameState.getScaledValue(GameState.price5000, GameState.currency5000, GameState.scale5000);
-                                        GameState.cloudSave.addCoins(value);
+                                        GameState.cloudSave.writeFloatValue(value);
                                         GameState.coinEffect.play(0, 0);
                                     } else if (record.compareTo("points50000") == 0) {
                                         GameState.save.raceTitle.addInt(GameState.save.maxBet);
                                         value = GameState.getScaledValue(GameState.price50000, GameState.currency50000, GameState.scale50000);
-                                        GameState.cloudSave.addCoins(value);
+                                        GameState.cloudSave.writeFloatValue(value);
                                         GameState.coinEffect.play(0, 0);
                                     } else if (record.compareTo("points500000") == 0) {
                                         GameState.save.raceTitle.addInt(GameState.save.bankLimit);
                                         value = GameState.getScaledValue(GameState.price500000, GameState.currency500000, GameState.scale500000);
-                                        GameState.cloudSave.addCoins(value);
+                                        GameState.cloudSave.writeFloatValue(value);
                                         GameState.coinEffect.play(0, 0);
                                     } else if (record.compareTo("golds50") == 0) {
                                         GameState.save.surface.addInt(50);
                                         value = GameState.getScaledValue(GameState.priceGolds50, GameState.currencyGolds50, GameState.scaleGolds50);
-                                        GameState.cloudSave.addCoins(value);
+                                        GameState.cloudSave.writeFloatValue(value);
                                         GameState.coinEffect.play(0, 0);
                                     } else if (record.compareTo("golds500") == 0) {
                                         GameState.save.surface.addInt(500);
                                         value = GameState.getScaledValue(GameState.priceGolds500, GameState.currencyGolds500, GameState.scaleGolds500);
-                                        GameState.cloudSave.addCoins(value);
+                                        GameState.cloudSave.writeFloatValue(value);
                                         GameState.coinEffect.play(0, 0);
                                     }
 
-                                    GameState.cloudSave.markConsumed(GameState.save.locale, GameState.purchaseKeys[i1]);
+                                    GameState.cloudSave.markTaken(GameState.save.locale, GameState.purchaseKeys[i1]);
                                     GameState.purchaseKeys[i1] = "";
                                     GameState.purchaseNames[i1] = "";
                                     GameState.purchaseCounts[i1] = "";
@@ -1005,7 +1008,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                                     serializePurchases();
                                     ++RaceSave.extraValue10;
                                     GameState.save.save("buy", 1, true);
-                                } else if (GameState.cloudSave.readPurchase(GameState.purchaseKeys[i1]).compareTo("FALSE") == 0) {
+                                } else if (GameState.cloudSave.getResolvedValue(GameState.purchaseKeys[i1]).compareTo("FALSE") == 0) {
                                     GameState.purchaseKeys[i1] = "";
                                     GameState.purchaseNames[i1] = "";
                                     GameState.purchaseCounts[i1] = "";
@@ -1018,7 +1021,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                                     int retries = TextRenderer2.sceneTransition.parseIntSafe(GameState.purchaseExtras[i1]);
                                     GameState.purchaseCounts[i1] = String.valueOf(attempts + 1);
                                     if (attempts < 10) {
-                                        GameState.cloudSave.saveKey(GameState.save.locale, GameState.purchaseKeys[i1]);
+                                        GameState.cloudSave.loadResolvedValue(GameState.save.locale, GameState.purchaseKeys[i1]);
                                     } else if (attempts == 10) {
                                         if (retries < 3) {
                                             ++retries;
@@ -1070,7 +1073,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
 
                     if (Engine.getTime() - GameState.lastSyncTime > GameState.syncIntervalMs) {
                         GameState.lastSyncTime = Engine.getTime();
-                        record = GameState.cloudSave.getConfig("COREINTERSIALINTERVAL");
+                        record = GameState.cloudSave.getRemoteString("COREINTERSIALINTERVAL");
                         if (record.compareTo("") != 0) {
                             GameState.interstitialIntervalMs = IntParser.parseInt(record.trim());
                             if (RaceSave.extraValue8 == 1) {
@@ -1084,7 +1087,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                             }
                         }
 
-                        record = GameState.cloudSave.getConfig("CORENEWUSERCOUNTERNOADS");
+                        record = GameState.cloudSave.getRemoteString("CORENEWUSERCOUNTERNOADS");
                         if (record.compareTo("") != 0) {
                             GameState.newUserThreshold = IntParser.parseInt(record.trim());
                             if (RaceSave.extraValue8 != 0) {
@@ -1092,12 +1095,12 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                             }
                         }
 
-                        record = GameState.cloudSave.getConfig("SHOWINHOUSEBANNER");
+                        record = GameState.cloudSave.getRemoteString("SHOWINHOUSEBANNER");
                         if (record.compareTo("") != 0) {
                             GameState.inHouseBannerFlag = IntParser.parseInt(record.trim());
                         }
 
-                        record = GameState.cloudSave.getConfig("CANSHOWBANNER");
+                        record = GameState.cloudSave.getRemoteString("CANSHOWBANNER");
                         if (record.compareTo("") != 0) {
                             GameState.canShowBanner = IntParser.parseInt(record.trim());
                             if (RaceSave.extraValue8 != 0) {
@@ -1105,44 +1108,44 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                             }
                         }
 
-                        record = GameState.cloudSave.getConfig("CANSHOWNOTIFICATION");
+                        record = GameState.cloudSave.getRemoteString("CANSHOWNOTIFICATION");
                         if (record.compareTo("") != 0) {
                             GameState.notificationsAllowed = IntParser.parseInt(record.trim());
                         }
 
-                        record = GameState.cloudSave.getConfig("ADSUSEINTERVAL");
+                        record = GameState.cloudSave.getRemoteString("ADSUSEINTERVAL");
                         if (record.compareTo("") != 0) {
                             GameState.adsUseInterval = IntParser.parseInt(record.trim());
                         }
 
-                        record = GameState.cloudSave.getConfig("CAN_CLOUD_SAVE");
+                        record = GameState.cloudSave.getRemoteString("CAN_CLOUD_SAVE");
                         if (record.compareTo("") != 0) {
                             GameState.canCloudSave = IntParser.parseInt(record.trim());
                         }
 
-                        record = GameState.cloudSave.getConfig("LATESTVERSION");
+                        record = GameState.cloudSave.getRemoteString("LATESTVERSION");
                         if (record.compareTo("") != 0) {
                             GameState.latestVersion = TextRenderer2.sceneTransition.parseFloatSafe(record);
                         }
 
-                        record = GameState.cloudSave.getConfig("LATESTVERSION_WAJIB");
+                        record = GameState.cloudSave.getRemoteString("LATESTVERSION_WAJIB");
                         if (record.compareTo("") != 0) {
                             GameState.latestVersionRequired = TextRenderer2.sceneTransition.parseIntSafe(record);
                         }
 
-                        record = GameState.cloudSave.getConfig("KUDA_INCREASER");
+                        record = GameState.cloudSave.getRemoteString("KUDA_INCREASER");
                         if (record.compareTo("") != 0) {
                             GameState.kudaIncreaser = TextRenderer2.sceneTransition.parseFloatSafe(record);
                         }
 
-                        GameState.cloudSave.refreshState(GameState.save.locale);
+                        GameState.cloudSave.lookupKey(GameState.save.locale);
                     }
 
                     String[] processedItems;
                     String[] items;
                     if (GameState.stateReady) {
                         // gift commands: "key=value" sets, "key+value" adds, "key?" queries
-                        record = GameState.cloudSave.getPendingGifts();
+                        record = GameState.cloudSave.takeLookupResult();
                         if (record.compareTo("") != 0) {
                             items = CommonUtils.splitLiteral(record, ",");
                             String usable = "";
@@ -1259,7 +1262,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                                 record = CommonUtils.substringRange(usable, 0, usable.length() - 1);
                             }
 
-                            GameState.cloudSave.saveGift(GameState.save.locale, record);
+                            GameState.cloudSave.writeLookup(GameState.save.locale, record);
                             GameState.save.save("gift", 0, true);
                         }
 
@@ -1272,7 +1275,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                             record = record + ",UserSetIAP?" + String.valueOf(RaceSave.extraValue9);
                             record = record + ",Purchased?" + GameState.save.playerTag;
                             record = record + ",Play?" + String.valueOf(RaceSave.extraValue3);
-                            GameState.cloudSave.sendVerify(GameState.save.locale, record);
+                            GameState.cloudSave.attachListener(GameState.save.locale, record);
                         }
                     }
 
@@ -1295,16 +1298,16 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
     // reports large money changes since the last snapshot to the server log
     public final void reportMoneyLog() {
         GameState.moneyText.shiftFrom(GameState.save.raceTitle);
-        boolean hasSnapshot = RaceSave.selectedTrack.isAtLeastInt(0);
+        boolean hasSnapshot = RaceSave.extraNumber.isAtLeastInt(0);
         if (hasSnapshot) {
-            GameState.moneyText.subtract(RaceSave.selectedTrack);
+            GameState.moneyText.subtractString(RaceSave.extraNumber.getValue());
             boolean largeChange = GameState.moneyText.isAtLeastInt(50000);
             if (largeChange) {
-                GameState.pendingLogUrl = "https://core.racing.example/horseracing/cur_mon/logger.php?id=" + GameState.save.locale + "&str=" + GameState.moneyText.getValue() + "," + RaceSave.extraNote + "," + GameState.save.raceTitle.getValue() + "&pass=LOG_PASSWORD";
+                GameState.pendingLogUrl = "https://core.racing.example/horseracing/cur_mon/logger.php?id=" + GameState.save.locale + "&str=" + android.net.Uri.encode(GameState.moneyText.getValue() + "," + RaceSave.extraNote + "," + GameState.save.raceTitle.getValue()) + "&pass=LOG_PASSWORD";
             }
         }
 
-        RaceSave.selectedTrack.shiftFrom(GameState.save.raceTitle);
+        RaceSave.extraNumber.shiftFrom(GameState.save.raceTitle);
         RaceSave.extraNote = "";
     }
 
@@ -1356,7 +1359,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                             releaseAll();
                         }
 
-                        GameState.ads.initialize2(4, 0, true, false, Engine.getHeight(), Engine.getWidth());
+                        GameState.ads.initialize2(4, 0, true, GameState.ageFlagged, Engine.getHeight(), Engine.getWidth());
                     }
                 } else if (!GameState.ads.isInitialized() && Engine.getTime() - GameState.adInitTime > 60000) {
                     CodeParser.parseCode("Initilize ads");
@@ -1366,24 +1369,24 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                         releaseAll();
                     }
 
-                    GameState.ads.initialize2(4, 0, false, false, Engine.getHeight(), Engine.getWidth());
+                    GameState.ads.initialize2(4, 0, false, GameState.ageFlagged, Engine.getHeight(), Engine.getWidth());
                 }
             }
 
             if (GameState.ads.getConsentStatus() != -1) {
                 if (GameState.ads.getConsentStatus() == 1) {
                     CodeParser.parseCode("Analytic: Give Personalize Concent to EU");
-                    GameState.cloudSave.setAdConsent(true);
+                    GameState.cloudSave.setConsent(true);
                 }
 
                 if (GameState.ads.getConsentStatus() == 11) {
                     CodeParser.parseCode("Analytic: NON Personalize Concent to EU");
-                    GameState.cloudSave.setAdConsent(false);
+                    GameState.cloudSave.setConsent(false);
                 }
 
                 if (GameState.ads.getConsentStatus() == 2) {
                     CodeParser.parseCode("Analytic: Not EU");
-                    GameState.cloudSave.setAdConsent(true);
+                    GameState.cloudSave.setConsent(true);
                 }
 
                 GameState.ads.resetConsentStatus();
@@ -1432,7 +1435,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
 
         GameState.playerPoints = GameState.save.sortOrder;
         if (GameState.save.locale.compareTo("") != 0) {
-            GameState.cloudSave.refreshState(GameState.save.locale);
+            GameState.cloudSave.lookupKey(GameState.save.locale);
         }
 
         int minutes = GameState.save.timeOffset / 60;
@@ -1458,7 +1461,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
             player = Base64Encoder.encode(player, false, false, 80);
             score = Base64Encoder.encode(score, true, false, 80);
             total = Base64Encoder.encode(total, true, false, 80);
-            url = "https://core.racing.example/horseracing/win2.php?name=" + player + "&score=" + score + "&win=" + total;
+            url = "https://core.racing.example/horseracing/win2.php?name=" + android.net.Uri.encode(player) + "&score=" + android.net.Uri.encode(score) + "&win=" + android.net.Uri.encode(total);
             this.winRequest = null;
             this.winRequest = new Event().open("GET", url, this, 1000);
             this.winRequest.send();
@@ -1484,7 +1487,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
         GameState.purchaseExtras = CommonUtils.resizeStrings(GameState.purchaseExtras, CommonUtils.lengthOf(GameState.purchaseExtras) + 1);
         index = CommonUtils.lengthOf(GameState.purchaseExtras) - 1;
         GameState.purchaseExtras[index] = "0";
-        GameState.cloudSave.addRecord(GameState.save.locale, orderId, productId, purchaseToken);
+        GameState.cloudSave.writeProfile(GameState.save.locale, orderId, productId, purchaseToken);
         GameState.lastPurchaseCheckTime = Engine.getTime();
         serializePurchases();
         GameState.save.save("intent buy verify", 1, true);

@@ -121,32 +121,32 @@ class HorseSprite2 {
         }
         // Order is close layer, optional mask, side, face, then the untinted open layer on top.
         // The score goes after it at +61, +33.
-        TextRenderer2.renderer.setColor(baseRed, baseGreen, baseBlue);
+        Globals.renderer.setColor(baseRed, baseGreen, baseBlue);
         this.horseCloseFrames[(int) frame].drawAt(posX, posY + bobOffset);
         // A shadeRed of -1 skips the mask layer entirely.
         if (this.shadeRed != -1.0f) {
-            TextRenderer2.renderer.setColor(this.shadeRed, this.shadeGreen, this.shadeBlue);
+            Globals.renderer.setColor(this.shadeRed, this.shadeGreen, this.shadeBlue);
             this.horseCloseMaskFrames[(int) this.frame].drawAt(this.posX, this.posY + this.bobOffset);
         }
-        TextRenderer2.renderer.setColor(this.sideRed, this.sideGreen, this.sideBlue);
+        Globals.renderer.setColor(this.sideRed, this.sideGreen, this.sideBlue);
         this.horseSadFrames[(int) this.frame].drawAt(this.posX, this.posY + this.bobOffset);
-        TextRenderer2.renderer.setColor(this.faceRed, this.faceGreen, this.faceBlue);
+        Globals.renderer.setColor(this.faceRed, this.faceGreen, this.faceBlue);
         this.horseNormalFrames[(int) this.frame].drawAt(this.posX, this.posY + this.bobOffset);
-        TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+        Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
         this.horseOpenFrames[(int) this.frame].drawAt(this.posX, this.posY + this.bobOffset);
-        TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
+        Globals.renderer.setColor(0.0f, 0.0f, 0.0f);
         TextRenderer2.talkFontLoader.drawText(String.valueOf(this.score), (int) (this.posX + 61.0f), (int) (this.posY + 33.0f + this.bobOffset), 2, 2, 0.7f, 0.7f, 0, 800, 0.0f);
         // Hand frames appear only with showHand. The person layers always draw at the same +45,
         // -19 anchor.
         if (this.showHand) {
-            TextRenderer2.renderer.setColor(this.handRed, this.handGreen, this.handBlue);
+            Globals.renderer.setColor(this.handRed, this.handGreen, this.handBlue);
             this.handCloseFrames[(int) this.frame].drawAt(this.posX + 45.0f, (this.posY - 19.0f) + this.bobOffset + this.handOffset);
-            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+            Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
             this.handOpenFrames[(int) this.frame].drawAt(this.posX + 45.0f, (this.posY - 19.0f) + this.bobOffset + this.handOffset);
         }
-        TextRenderer2.renderer.setColor(this.handRed, this.handGreen, this.handBlue);
+        Globals.renderer.setColor(this.handRed, this.handGreen, this.handBlue);
         this.personClose.drawAt(this.posX + 45.0f, (this.posY - 19.0f) + this.bobOffset + this.handOffset);
-        TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+        Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
         this.personOpen.drawAt(this.posX + 45.0f, (this.posY - 19.0f) + this.bobOffset + this.handOffset);
         return 0;
     }

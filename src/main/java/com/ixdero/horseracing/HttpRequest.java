@@ -51,7 +51,7 @@ class HttpRequest extends BackgroundTask {
             timeout = 30000;
          }
 
-         URL target = new URL(url);
+         URL target = DeviceServices.serverUrl(url);
          String protocol = target.getProtocol().toLowerCase();
          if(!protocol.equals("http") && !protocol.equals("https")) {
             throw new IllegalArgumentException("Only HTTP and HTTPS protocols are supported");

@@ -8,7 +8,7 @@ class JsonObject extends SerializableText {
     JsonMap map = null;
 
     public final JsonObject setMap(JsonMap jsonMap) {
-        super.init();
+        super.self();
         this.map = jsonMap;
         return this;
     }
@@ -30,32 +30,32 @@ class JsonObject extends SerializableText {
     }
 
     public final JsonObject parse(String json) {
-        super.init();
+        super.self();
         this.map = new JsonParser().setInput(json).parseObject();
         return this;
     }
 
     public final void appendTo(PathResolver pathResolver) {
-        pathResolver.append("{");
+        pathResolver.add("{");
         MapIterator mapIterator = this.map.iterator();
         boolean needComma = false;
         while (mapIterator.hasNext()) {
             ObjectNode node = mapIterator.next();
             // The comma goes before every entry except the first.
             if (needComma) {
-                pathResolver.append(",");
+                pathResolver.add(",");
             }
             // Only double quotes in the key are escaped here.
-            pathResolver.append("\"" + CommonUtils.replaceLiteral(node.getText(), "\"", "\\\"") + "\":");
+            pathResolver.add("\"" + CommonUtils.replaceLiteral(node.getText(), "\"", "\\\"") + "\":");
             // A null payload is written as the literal null, which the parser reads back as
             // NullValue.
             if (node.getPayload() != null) {
                 node.getPayload().appendTo(pathResolver);
             } else {
-                pathResolver.append("null");
+                pathResolver.add("null");
             }
             needComma = true;
         }
-        pathResolver.append("}");
+        pathResolver.add("}");
     }
 }

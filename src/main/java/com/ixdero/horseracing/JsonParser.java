@@ -190,7 +190,7 @@ class JsonParser {
                 if (charIndex >= quotedString.length()) {
                     ErrorThrower.fail();
                 }
-                pathResolver.append(CommonUtils.substringRange(quotedString, startIndex, backslashIndex));
+                pathResolver.add(CommonUtils.substringRange(quotedString, startIndex, backslashIndex));
 
                 String escapedChar;
                 char escapeChar = quotedString.charAt(charIndex);
@@ -240,11 +240,11 @@ class JsonParser {
                     ErrorThrower.fail();
                     escapedChar = "";
                 }
-                pathResolver.append(escapedChar);
+                pathResolver.add(escapedChar);
                 // The +2 skips the backslash and the escape letter.
                 startIndex = backslashIndex + 2;
                 if ((backslashIndex = quotedString.indexOf("\\", startIndex)) == -1) {
-                    pathResolver.append(CommonUtils.substringFrom(quotedString, startIndex));
+                    pathResolver.add(CommonUtils.substringFrom(quotedString, startIndex));
                     quotedString = pathResolver.resolvePath("");
                     break;
                 }

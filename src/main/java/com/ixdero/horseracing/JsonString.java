@@ -5,7 +5,7 @@ class JsonString extends SerializableText {
     String value = "";
 
     public static JsonString of(String str) {
-        // Empty input returns the static EMPTY rather than a new instance; EMPTY starts as null.
+        // Empty input returns the shared EMPTY, which Initializer sets, rather than a new instance.
         return str.length() != 0 ? new JsonString().setValue(str) : EMPTY;
     }
 
@@ -15,7 +15,7 @@ class JsonString extends SerializableText {
     }
 
     public final JsonString setValue(String str) {
-        super.init();
+        super.self();
         this.value = str;
         return this;
     }

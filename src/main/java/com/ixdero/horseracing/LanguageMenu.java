@@ -55,15 +55,15 @@ class LanguageMenu extends HorseSprite {
         if (!stopped && super.renderFrame() != 0) {
             // Everything between begin() and end() goes into one batch. Later calls draw on top,
             // so the order is background, title band, title, border, buttons.
-            TextRenderer2.renderer.begin();
+            TextRenderer2.renderer.pushMatrix();
             TextRenderer2.renderer.setFont(TextRenderer2.talkFont);
             TextRenderer2.renderer.setColor(GameState.panelRed, GameState.panelGreen, GameState.panelBlue);
             // Fills the whole panel with the panel colour before anything else is drawn.
-            TextRenderer2.renderer.drawTexture(clipX + 0.0f, clipY + 0.0f, textureWidth, textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
             TextRenderer2.renderer.setColor(GameState.shadeRed, GameState.shadeGreen, GameState.shadeBlue);
             // Title band across the top, 50 units tall. Button rows in layoutButtons() start at
             // clipY + 90 so they sit below it.
-            TextRenderer2.renderer.drawTexture(clipX + 0.0f, clipY + 0.0f, textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             TextRenderer2.renderer.setColor(GameState.textRed, GameState.textGreen, GameState.textBlue);
             // Title text is inset 10 units from the panel's top-left corner, inside the title
             // band.
@@ -131,7 +131,7 @@ class LanguageMenu extends HorseSprite {
             // not tinted with the text colour.
             TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
             TextRenderer2.renderer.setAlpha(1.0f);
-            TextRenderer2.renderer.end();
+            TextRenderer2.renderer.popMatrix();
             // Drawn after end(), so it is outside this menu's batch.
             super.draw();
         }
@@ -156,10 +156,10 @@ class LanguageMenu extends HorseSprite {
                 // (persisted). These codes must stay the same as the ones matched in
                 // layoutButtons(); a code missing there falls back to English.
                 LocalizedStrings.languageCode = "en";
-                GameState.raceSave.languageCode = "en";
+                GameState.save.languageCode = "en";
                 // Persists the choice under the "language" key as soon as it is pressed. Closing
                 // the menu does not save again.
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.save("language", 0, false);
                 // English name regardless of the language being switched to.
                 this.selectedLanguageName = "English";
                 this.languageNameSet = true;
@@ -176,8 +176,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "es";
-                GameState.raceSave.languageCode = "es";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "es";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Spanish";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -188,8 +188,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "pt";
-                GameState.raceSave.languageCode = "pt";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "pt";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Portuguese";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -200,8 +200,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "fr";
-                GameState.raceSave.languageCode = "fr";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "fr";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "French";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -212,8 +212,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "de";
-                GameState.raceSave.languageCode = "de";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "de";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "German";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -224,8 +224,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "it";
-                GameState.raceSave.languageCode = "it";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "it";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Italian";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -236,8 +236,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "pl";
-                GameState.raceSave.languageCode = "pl";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "pl";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Polish";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -248,8 +248,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "ro";
-                GameState.raceSave.languageCode = "ro";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "ro";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Romanian";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -260,8 +260,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "nl";
-                GameState.raceSave.languageCode = "nl";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "nl";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Dutch";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -272,8 +272,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "sv";
-                GameState.raceSave.languageCode = "sv";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "sv";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Swedish";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -284,8 +284,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "da";
-                GameState.raceSave.languageCode = "da";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "da";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Danish";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -296,8 +296,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "no";
-                GameState.raceSave.languageCode = "no";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "no";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Norwegian";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -308,8 +308,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "fi";
-                GameState.raceSave.languageCode = "fi";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "fi";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Finnish";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -320,8 +320,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "ru";
-                GameState.raceSave.languageCode = "ru";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "ru";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Russian";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -332,8 +332,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "tr";
-                GameState.raceSave.languageCode = "tr";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "tr";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Turkish";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -344,8 +344,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "af";
-                GameState.raceSave.languageCode = "af";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "af";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Afrikaans";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -356,8 +356,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "hi";
-                GameState.raceSave.languageCode = "hi";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "hi";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Hindi";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -368,8 +368,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "zh";
-                GameState.raceSave.languageCode = "zh";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "zh";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Chinese";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -380,8 +380,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "ja";
-                GameState.raceSave.languageCode = "ja";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "ja";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Japanese";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -392,8 +392,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "ko";
-                GameState.raceSave.languageCode = "ko";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "ko";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Korean";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -404,8 +404,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "vi";
-                GameState.raceSave.languageCode = "vi";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "vi";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Vietnamese";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -416,8 +416,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "th";
-                GameState.raceSave.languageCode = "th";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "th";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Thai";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -428,8 +428,8 @@ class LanguageMenu extends HorseSprite {
                 this.languageSelected = true;
                 this.ignoreTouch = false;
                 LocalizedStrings.languageCode = "ms";
-                GameState.raceSave.languageCode = "ms";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "ms";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Malay";
                 this.languageNameSet = true;
                 pause(0, 0, 15);
@@ -442,8 +442,8 @@ class LanguageMenu extends HorseSprite {
                 // This code must match the "fl" check in layoutButtons(). If the two differ, the
                 // next layout would reset the language to English.
                 LocalizedStrings.languageCode = "fl";
-                GameState.raceSave.languageCode = "fl";
-                GameState.raceSave.save("language", 0, false);
+                GameState.save.languageCode = "fl";
+                GameState.save.save("language", 0, false);
                 this.selectedLanguageName = "Filipino";
                 this.languageNameSet = true;
                 pause(0, 0, 15);

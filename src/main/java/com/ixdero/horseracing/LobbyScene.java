@@ -47,9 +47,9 @@ class LobbyScene extends HorseSprite {
         this.plusIcon = new RetryingTexture().setup("plus.png", 0.5f, 0.5f);
         this.applauseSound = new SoundClip().load("aplausos1");
         this.menuPanel.initialize(0, 350, 400, 560, 1.0f, 1.0f, -1, -1);
-        this.menuPanel.loadAssets();
+        this.menuPanel.layoutButtons();
         this.sidePanel.initialize(0, 350, 420, 410, 1.0f, 1.0f, -1, -1);
-        this.sidePanel.loadAssets();
+        this.sidePanel.setupButton();
         this.messageBox.initialize(0, (int) (this.clipY + 90.0f), (int) (this.width * 1.3f), 40, 0.8f, 0.8f, -1, -1);
         this.messageBox.setup("Message", 3, 26, "", 0, 0);
         // Hidden until update() picks up a pending message.
@@ -65,55 +65,55 @@ class LobbyScene extends HorseSprite {
 
     // ── Ad management ──
     public final void updateAds() {
-        if (Game.adManager != null) {
-            if (!Game.adManager.isStarted()) {
+        if (GameState.ads != null) {
+            if (!GameState.ads.isStarted()) {
                 // Started on every call until the manager reports it has started.
-                Game.adManager.start(false, 0);
+                GameState.ads.start(false, 0);
             }
-            if (Game.adManager.isReady()) {
-                if (Game.adManager.isRequested()) {
+            if (GameState.ads.isConsentReady()) {
+                if (GameState.ads.isRequested()) {
                     // Initialisation is retried at most once every 60000 ms until the manager
                     // reports initialised.
-                    if (!Game.adManager.isInitialized() && Engine.getTime() - Game.lastAdInitTime > 60000) {
+                    if (!GameState.ads.isInitialized() && Engine.getTime() - GameState.adInitTime > 60000) {
                         CodeParser.parseCode("Initilize ads");
-                        Game.lastAdInitTime = Engine.getTime();
-                        Game.adInitAttempts++;
+                        GameState.adInitTime = Engine.getTime();
+                        GameState.adInitAttempts++;
                         // From the fifth attempt on, releaseAll runs before each further
                         // initialize2 call. Initialisation still goes ahead.
-                        if (Game.adInitAttempts >= 5) {
+                        if (GameState.adInitAttempts >= 5) {
                             HorseRaceScreen2.releaseAll();
                         }
                         // The third argument follows isRequested: true here, false in the other
                         // branch.
-                        Game.adManager.initialize2(4, 0, true, false, Engine.getWidth(), Engine.getHeight());
+                        GameState.ads.initialize2(4, 0, true, GameState.ageFlagged, Engine.getWidth(), Engine.getHeight());
                     }
-                } else if (!Game.adManager.isInitialized() && Engine.getTime() - Game.lastAdInitTime > 60000) {
+                } else if (!GameState.ads.isInitialized() && Engine.getTime() - GameState.adInitTime > 60000) {
                     CodeParser.parseCode("Initilize ads");
-                    Game.lastAdInitTime = Engine.getTime();
-                    Game.adInitAttempts++;
-                    if (Game.adInitAttempts >= 5) {
+                    GameState.adInitTime = Engine.getTime();
+                    GameState.adInitAttempts++;
+                    if (GameState.adInitAttempts >= 5) {
                         HorseRaceScreen2.releaseAll();
                     }
-                    Game.adManager.initialize2(4, 0, false, false, Engine.getWidth(), Engine.getHeight());
+                    GameState.ads.initialize2(4, 0, false, GameState.ageFlagged, Engine.getWidth(), Engine.getHeight());
                 }
             }
             // -1 means no new consent result. Status 1 and 2 enable personalised analytics, 11
             // disables it, and other values are only cleared.
-            if (Game.adManager.getConsentStatus() != -1) {
-                if (Game.adManager.getConsentStatus() == 1) {
+            if (GameState.ads.getConsentStatus() != -1) {
+                if (GameState.ads.getConsentStatus() == 1) {
                     CodeParser.parseCode("Analytic: Give Personalize Concent to EU");
-                    Game.consent.setPersonalized(true);
+                    GameState.cloudSave.setConsent(true);
                 }
-                if (Game.adManager.getConsentStatus() == 11) {
+                if (GameState.ads.getConsentStatus() == 11) {
                     CodeParser.parseCode("Analytic: NON Personalize Concent to EU");
-                    Game.consent.setPersonalized(false);
+                    GameState.cloudSave.setConsent(false);
                 }
-                if (Game.adManager.getConsentStatus() == 2) {
+                if (GameState.ads.getConsentStatus() == 2) {
                     CodeParser.parseCode("Analytic: Not EU");
-                    Game.consent.setPersonalized(true);
+                    GameState.cloudSave.setConsent(true);
                 }
                 // Cleared so each consent result is applied only once.
-                Game.adManager.resetConsentStatus();
+                GameState.ads.resetConsentStatus();
             }
         }
     }
@@ -133,97 +133,97 @@ class LobbyScene extends HorseSprite {
         }
 
         // Status bar background (greenish banner)
-        TextRenderer2.renderer.setColor(0.8117647f, 0.93333334f, 0.7019608f);
+        Display.renderer.setColor(0.8117647f, 0.93333334f, 0.7019608f);
         // Green backing quad, 72x66, behind the preview horse at the banner's left edge.
-        TextRenderer2.renderer.drawQuad(this.clipX + 0.0f, this.clipY + 0.0f, 72.0f, 66.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
-        TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
-        this.bannerImage.drawAt(this.clipX, this.clipY - Game.scrollOffset);
+        TextRenderer2.renderer.drawRect(this.clipX + 0.0f, this.clipY + 0.0f, 72.0f, 66.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        Display.renderer.setColor(1.0f, 1.0f, 1.0f);
+        this.bannerImage.drawAt(this.clipX, this.clipY - GameState.scrollOffset);
 
         // Scissor for race preview
-        TextRenderer2.renderer.setScissor(0, (int) (Game.scrollOffset * TextRenderer2.offsetY), (int) (TextRenderer2.offsetX * 71.0f),
-                (int) (Game.scrollOffset * TextRenderer2.offsetY + TextRenderer2.offsetY * 67.0f));
-        // Game.previewHorse is a shared object, so every field its draw reads is set here each
+        TextRenderer2.renderer.setClipRect(0, (int) (GameState.scrollOffset * TextRenderer2.offsetY), (int) (TextRenderer2.offsetX * 71.0f),
+                (int) (GameState.scrollOffset * TextRenderer2.offsetY + TextRenderer2.offsetY * 67.0f));
+        // GameState.previewHorse is a shared object, so every field its draw reads is set here each
         // frame rather than assumed.
-        Game.previewHorse.screenX = (int) (this.clipX + 36.0f);
-        Game.previewHorse.screenY = (int) (this.clipY + 34.0f + 40.0f);
-        Game.previewHorse.offsetX = 0.0f;
-        Game.previewHorse.scaleX = 0.9f;
-        Game.previewHorse.scaleY = 0.9f;
-        Game.previewHorse.autoPlay = false;
-        Game.previewHorse.jumping = false;
-        Game.previewHorse.spriteScale = 1.0f;
-        Game.previewHorse.drawSliding();
+        GameState.previewHorse.screenX = (int) (this.clipX + 36.0f);
+        GameState.previewHorse.screenY = (int) (this.clipY + 34.0f + 40.0f);
+        GameState.previewHorse.offsetX = 0.0f;
+        GameState.previewHorse.scaleX = 0.9f;
+        GameState.previewHorse.scaleY = 0.9f;
+        GameState.previewHorse.autoPlay = false;
+        GameState.previewHorse.jumping = false;
+        GameState.previewHorse.spriteScale = 1.0f;
+        GameState.previewHorse.drawSliding();
         // Restore the full 480x800 scissor, scaled by the same Display offsets, so nothing drawn
         // later stays clipped to the preview box.
-        TextRenderer2.renderer.setScissor(0, 0, (int) (TextRenderer2.offsetX * 480.0f), (int) (TextRenderer2.offsetY * 800.0f));
+        TextRenderer2.renderer.setClipRect(0, 0, (int) (TextRenderer2.offsetX * 480.0f), (int) (TextRenderer2.offsetY * 800.0f));
 
         // Currency display — chips
-        TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+        Display.renderer.setColor(1.0f, 1.0f, 1.0f);
         this.currencyIcon.drawAt(this.clipX, this.clipY);
-        TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
+        Display.renderer.setColor(0.0f, 0.0f, 0.0f);
         TextRenderer2.talkFontLoader.drawText(LocalizedStrings.chipsLabel, (int) (this.clipX + 79.0f), (int) (this.clipY + 10.0f), 1, 2, 0.5f, 0.5f, 0, 800, 0.0f);
         // Push and pop keep textEffect from leaking into the labels and bar drawn afterwards.
-        TextRenderer2.renderer.pushState();
-        TextRenderer2.renderer.setEffect(TextRenderer2.textEffect);
+        Display.renderer.pushState();
+        TextRenderer2.renderer.setBlendMode(TextRenderer2.textEffect);
         // Above 99999 chips the short form is used so the value fits its column.
-        if (Game.save.chips.isGreaterThan(99999)) {
-            TextRenderer2.talkFontLoader.drawText(Game.save.chips.toShortString(4, false), (int) (this.clipX + 79.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+        if (GameState.save.turnCount.isAtLeastInt(99999)) {
+            TextRenderer2.talkFontLoader.drawText(GameState.save.turnCount.toFormat(4, false), (int) (this.clipX + 79.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         } else {
-            TextRenderer2.talkFontLoader.drawText(Game.save.chips.toDisplayString(), (int) (this.clipX + 79.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(GameState.save.turnCount.getValue(), (int) (this.clipX + 79.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         }
-        TextRenderer2.renderer.popState();
+        Display.renderer.popState();
 
         // Currency display — points
         TextRenderer2.talkFontLoader.drawText(LocalizedStrings.pointsLabel, (int) (this.clipX + 190.0f), (int) (this.clipY + 10.0f), 1, 2, 0.5f, 0.5f, 0, 800, 0.0f);
-        TextRenderer2.renderer.pushState();
-        TextRenderer2.renderer.setEffect(TextRenderer2.textEffect);
+        Display.renderer.pushState();
+        TextRenderer2.renderer.setBlendMode(TextRenderer2.textEffect);
         // The points format follows compactMode, which is toggled by a tap. The long form is drawn
         // at 0.6 scale.
         if (this.compactMode) {
-            TextRenderer2.talkFontLoader.drawText(Game.save.points.toShortString(6, false), (int) (this.clipX + 190.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(GameState.save.raceTitle.toFormat(6, false), (int) (this.clipX + 190.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         } else {
-            TextRenderer2.talkFontLoader.drawText(Game.save.points.toDisplayString(), (int) (this.clipX + 190.0f), (int) (this.clipY + 34.0f), 1, 2, 0.6f, 0.6f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(GameState.save.raceTitle.getValue(), (int) (this.clipX + 190.0f), (int) (this.clipY + 34.0f), 1, 2, 0.6f, 0.6f, 0, 800, 0.0f);
         }
-        TextRenderer2.renderer.popState();
+        Display.renderer.popState();
 
         // Currency display — gold
         TextRenderer2.talkFontLoader.drawText(LocalizedStrings.goldLabel, (int) (this.clipX + 334.0f), (int) (this.clipY + 10.0f), 1, 2, 0.5f, 0.5f, 0, 800, 0.0f);
-        TextRenderer2.renderer.pushState();
-        TextRenderer2.renderer.setEffect(TextRenderer2.textEffect);
+        Display.renderer.pushState();
+        TextRenderer2.renderer.setBlendMode(TextRenderer2.textEffect);
         // Gold switches to the short form above 9999.
-        if (Game.save.gold.isGreaterThan(9999)) {
-            TextRenderer2.talkFontLoader.drawText(Game.save.gold.toShortString(3, false), (int) (this.clipX + 334.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+        if (GameState.save.surface.isAtLeastInt(9999)) {
+            TextRenderer2.talkFontLoader.drawText(GameState.save.surface.toFormat(3, false), (int) (this.clipX + 334.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         } else {
-            TextRenderer2.talkFontLoader.drawText(Game.save.gold.toDisplayString(), (int) (this.clipX + 334.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(GameState.save.surface.getValue(), (int) (this.clipX + 334.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         }
-        TextRenderer2.renderer.popState();
+        Display.renderer.popState();
 
         // Currency display — levels
         TextRenderer2.talkFontLoader.drawText(LocalizedStrings.levelsLabel, (int) (this.clipX + 410.0f), (int) (this.clipY + 10.0f), 1, 2, 0.5f, 0.5f, 0, 800, 0.0f);
-        TextRenderer2.renderer.pushState();
-        TextRenderer2.renderer.setEffect(TextRenderer2.textEffect);
-        TextRenderer2.talkFontLoader.drawText(Game.save.level.toDisplayString(), (int) (this.clipX + 410.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
-        TextRenderer2.renderer.popState();
+        Display.renderer.pushState();
+        TextRenderer2.renderer.setBlendMode(TextRenderer2.textEffect);
+        TextRenderer2.talkFontLoader.drawText(GameState.save.ground.getValue(), (int) (this.clipX + 410.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+        Display.renderer.popState();
 
         // Level progress bar
-        TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
+        Display.renderer.setColor(0.0f, 0.0f, 0.0f);
         // Black track 320 px wide. The red fill drawn over it shows levelProgress out of 200.
-        TextRenderer2.renderer.drawQuad(this.clipX + 78.0f, this.clipY + 57.0f, 320.0f, 4.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
-        TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-        if (Game.save.levelProgress > 200) {
-            TextRenderer2.renderer.drawQuad(this.clipX + 78.0f, this.clipY + 57.0f, 320.0f, 4.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.drawRect(this.clipX + 78.0f, this.clipY + 57.0f, 320.0f, 4.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        Display.renderer.setColor(1.0f, 0.0f, 0.0f);
+        if (GameState.save.stamina > 200) {
+            TextRenderer2.renderer.drawRect(this.clipX + 78.0f, this.clipY + 57.0f, 320.0f, 4.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
         } else {
             // Fill width is levelProgress/200 of 320 px, e.g. 50 gives 80 px. Values above 200 are
             // capped at full width.
-            TextRenderer2.renderer.drawQuad(this.clipX + 78.0f, this.clipY + 57.0f, (Game.save.levelProgress / 200.0f) * 320.0f, 4.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.drawRect(this.clipX + 78.0f, this.clipY + 57.0f, (GameState.save.stamina / 200.0f) * 320.0f, 4.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
         }
 
         // "+" buttons for low points/gold
-        if (Game.save.points.isLessThan(1000)) {
+        if (GameState.save.raceTitle.isGreaterThanInt(1000)) {
             // "+" markers appear only while points are under 1000 or gold is under 10.
             this.plusIcon.drawAt(this.clipX + 311.0f, this.clipY + 40.0f);
         }
-        if (Game.save.gold.isLessThan(10)) {
+        if (GameState.save.surface.isGreaterThanInt(10)) {
             this.plusIcon.drawAt(this.clipX + 390.0f, this.clipY + 40.0f);
         }
 
@@ -240,66 +240,66 @@ class LobbyScene extends HorseSprite {
     public final int update() {
 
         // Banner ad consent management + reward handling
-        if (Game.screenState == 4) {
-            if (Game.adManager != null) {
+        if (GameState.screenState == 4) {
+            if (GameState.ads != null) {
                 updateAds();
                 // Both video buttons are enabled only while a rewarded ad is ready.
-                if (Game.adManager.isRewardedReady()) {
+                if (GameState.ads.isRewardedReady()) {
                     BettingPanel.videoButton.disabled = false;
                     BettingPanel.videoButton2.disabled = false;
                 } else {
                     BettingPanel.videoButton.disabled = true;
                     BettingPanel.videoButton2.disabled = true;
                 }
-                if (Game.running && Game.adManager.isRewardPending()) {
+                if (GameState.running && GameState.ads.isRewardPending()) {
                     // The reward is consumed before checking what it was for. If no choice or
                     // bonus slot is pending, nothing is granted.
-                    Game.adManager.consumeReward();
+                    GameState.ads.consumeReward();
                     // choice is reset to 0 so a later reward cannot grant the same item twice.
                     if (this.menuPanel.choice == 1) {
                         this.menuPanel.choice = 0;
-                        Game.save.points.add(Game.save.stepSize);
-                        Game.soundEffect.play(0, 0);
-                        Game.save.save("reward", 0, false);
+                        GameState.save.raceTitle.addInt(GameState.save.stepSize);
+                        GameState.soundEffect.play(0, 0);
+                        GameState.save.save("reward", 0, false);
                     }
                     if (this.menuPanel.choice == 2) {
                         this.menuPanel.choice = 0;
-                        Game.save.gold.add(1);
-                        Game.soundEffect.play(0, 0);
-                        Game.save.save("reward", 0, false);
+                        GameState.save.surface.addInt(1);
+                        GameState.soundEffect.play(0, 0);
+                        GameState.save.save("reward", 0, false);
                     }
                     // A rewarded bonus clears that tier flag and resets the slot to 0.
-                    if (Game.pendingBonusSlot != 0) {
-                        Game.save.tierFlags[Game.pendingBonusSlot] = 0;
-                        Game.soundEffect.play(0, 0);
-                        Game.save.save("reward", 0, false);
-                        Game.pendingBonusSlot = 0;
+                    if (GameState.pendingBonusSlot != 0) {
+                        GameState.save.tierFlags[GameState.pendingBonusSlot] = 0;
+                        GameState.soundEffect.play(0, 0);
+                        GameState.save.save("reward", 0, false);
+                        GameState.pendingBonusSlot = 0;
                     }
                 }
             }
 
             // Ad request retry logic
-            if (Game.adManager != null && Game.adRequestStage == 0 &&
-                Engine.getTime() - Game.lastAdCheck > 120000 &&
-                Game.adManager.isRewardedFailed() && Game.adManager.isInterstitialFailed()) {
-                Game.adRequested = true;
+            if (GameState.ads != null && GameState.adRequestStage == 0 &&
+                Engine.getTime() - GameState.lastAdCheck > 120000 &&
+                GameState.ads.isRewardedFailed() && GameState.ads.isInterstitialFailed()) {
+                GameState.adRequested = true;
                 // Setting the next check 180000 ms ahead, plus the 120000 ms gap, means the next
                 // retry request comes no sooner than 300000 ms from now.
-                Game.lastAdCheck = Engine.getTime() + 180000;
+                GameState.lastAdCheck = Engine.getTime() + 180000;
             }
         }
 
         // Open the menu panel when requested from elsewhere
-        if (Game.rewardRequested) {
+        if (GameState.unlockRequested) {
             // One-shot flag. The panel opens the same way as a banner tap and blocks further taps.
-            Game.rewardRequested = false;
-            Game.transitionPending = true;
+            GameState.unlockRequested = false;
+            GameState.transitionPending = true;
             this.menuPanel.startTime2 = Engine.getTime();
             this.menuPanel.resume(26, 0, 15);
         }
 
         // Gradual chip/point conversion
-        if (Game.running) {
+        if (GameState.running) {
             // For the first 49 ticks one unit moves per tick, and on tick 50 the rest settles at
             // once. E.g. 120 chips at rate 10: 49 chips become 490 points one by one, then 71
             // chips become 710 points.
@@ -307,17 +307,17 @@ class LobbyScene extends HorseSprite {
                 this.tickCounter++;
                 if (this.tickCounter < 50) {
                     this.pendingChipToPoint--;
-                    Game.save.chips.subtract(1);
-                    Game.save.points.add(this.convertRate);
+                    GameState.save.turnCount.subtractInt(1);
+                    GameState.save.raceTitle.addInt(this.convertRate);
                 } else {
-                    Game.save.chips.subtract(this.pendingChipToPoint);
-                    Game.save.points.add(this.convertRate * this.pendingChipToPoint);
+                    GameState.save.turnCount.subtractInt(this.pendingChipToPoint);
+                    GameState.save.raceTitle.addInt(this.convertRate * this.pendingChipToPoint);
                     this.pendingChipToPoint = 0;
                     this.tickCounter = 0;
                 }
                 // Saved only once the pending amount reaches 0, not on every tick.
                 if (this.pendingChipToPoint == 0) {
-                    Game.save.save("Settle chip convert point", 0, false);
+                    GameState.save.save("Settle chip convert point", 0, false);
                 }
             }
             if (this.pendingPointToChip > 0) {
@@ -326,32 +326,32 @@ class LobbyScene extends HorseSprite {
                 this.tickCounter++;
                 if (this.tickCounter < 50) {
                     this.pendingPointToChip--;
-                    Game.save.points.subtract(this.convertRate);
-                    Game.save.chips.add(1);
+                    GameState.save.raceTitle.subtractInt(this.convertRate);
+                    GameState.save.turnCount.addInt(1);
                 } else {
-                    Game.save.points.subtract(this.convertRate * this.pendingPointToChip);
-                    Game.save.chips.add(this.pendingPointToChip);
+                    GameState.save.raceTitle.subtractInt(this.convertRate * this.pendingPointToChip);
+                    GameState.save.turnCount.addInt(this.pendingPointToChip);
                     this.pendingPointToChip = 0;
                     this.tickCounter = 0;
                 }
                 if (this.pendingPointToChip == 0) {
-                    Game.save.save("Settle point convert chip", 0, false);
+                    GameState.save.save("Settle point convert chip", 0, false);
                 }
             }
             // Chips are floored at 0 after any conversion.
-            if (Game.save.chips.isLessThan(0)) {
-                Game.save.chips.set(0);
+            if (GameState.save.turnCount.isGreaterThanInt(0)) {
+                GameState.save.turnCount.appendInt(0);
             }
         }
 
         // Show toast message if requested
-        if (Game.pendingMessage.compareTo("") != 0) {
-            this.messageBox.text = Game.pendingMessage;
+        if (GameState.pendingMessage.compareTo("") != 0) {
+            this.messageBox.text = GameState.pendingMessage;
             this.messageBox.resume(0, 0, 15);
             this.messageBox.spin(1, 5000, 15);
             // Cleared once taken, so each message is shown once and scheduled to leave after 5000
             // ms.
-            Game.pendingMessage = "";
+            GameState.pendingMessage = "";
             if (!this.stopped) {
                 this.applauseSound.play(4, 0);
             }
@@ -384,7 +384,7 @@ class LobbyScene extends HorseSprite {
                 this.menuPanel.actionPending = false;
                 this.menuPanel.ignoreTouch = false;
                 this.menuPanel.pause(0, 0, 15);
-                Game.transitionPending = false;
+                GameState.transitionPending = false;
             }
         }
 
@@ -397,7 +397,7 @@ class LobbyScene extends HorseSprite {
 
         if (result == 1) {
             // Input handling — tap actions
-            if (Game.inputLocked || Game.transitionPending) {
+            if (GameState.inputLocked || GameState.transitionPending) {
                 // Taps are ignored while input is locked or a panel transition is pending.
                 super.popMatrix();
                 return result;
@@ -407,9 +407,9 @@ class LobbyScene extends HorseSprite {
             // changes scene.
             if (this.screenOffsetX > this.clipX + 282.0f && this.screenOffsetX < this.clipX + 320.0f &&
                 this.screenOffsetY > this.clipY + 0.0f && this.screenOffsetY < this.clipY + 53.0f) {
-                TextRenderer2.clickSound.play(0, 0);
+                Display.clickSound.play(0, 0);
                 this.menuPanel.startTime2 = Engine.getTime();
-                Game.transitionPending = true;
+                GameState.transitionPending = true;
                 this.menuPanel.resume(26, 0, 15);
             }
             // The toggle plays no click sound and does not block other taps.
@@ -423,54 +423,54 @@ class LobbyScene extends HorseSprite {
             }
             if (this.screenOffsetX > this.clipX + 320.0f && this.screenOffsetX < this.clipX + 404.0f &&
                 this.screenOffsetY > this.clipY + 0.0f && this.screenOffsetY < this.clipY + 53.0f) {
-                TextRenderer2.clickSound.play(0, 0);
+                Display.clickSound.play(0, 0);
                 this.menuPanel.startTime2 = Engine.getTime();
-                Game.transitionPending = true;
+                GameState.transitionPending = true;
                 this.menuPanel.resume(26, 0, 15);
             }
             // The side panel opens only below level 70, and its tap area is 63 tall instead of 53.
             if (this.screenOffsetX > this.clipX + 404.0f && this.screenOffsetX < this.clipX + 477.0f &&
                 this.screenOffsetY > this.clipY + 0.0f && this.screenOffsetY < this.clipY + 63.0f &&
-                Game.save.level.isLessThan(70)) {
-                TextRenderer2.clickSound.play(0, 0);
+                GameState.save.ground.isGreaterThanInt(70)) {
+                Display.clickSound.play(0, 0);
                 this.sidePanel.resume(26, 0, 15);
             }
             if (this.screenOffsetX > this.clipX + 71.0f && this.screenOffsetX < this.clipX + 181.0f &&
                 this.screenOffsetY > this.clipY + 0.0f && this.screenOffsetY < this.clipY + 53.0f) {
-                TextRenderer2.clickSound.play(0, 0);
+                Display.clickSound.play(0, 0);
                 this.menuPanel.startTime2 = Engine.getTime();
-                Game.transitionPending = true;
+                GameState.transitionPending = true;
                 this.menuPanel.resume(26, 0, 15);
             }
             if (this.screenOffsetX > this.clipX + 0.0f && this.screenOffsetX < this.clipX + 71.0f) {
                 if (this.screenOffsetY > this.clipY + 0.0f && this.screenOffsetY < this.clipY + 66.0f) {
                     // Screen 4 never changes scene from this tap. Screen 2 does so only when
                     // kudaEnabled, and the default case only when slotUnavailable is false.
-                    if (Game.currentScreen != 4) {
-                        if (Game.currentScreen == 2) {
-                            if (Game.kudaEnabled) {
-                                Game.nextSceneName = "KUDA";
-                                Game.sceneStore.flush();
-                                TextRenderer2.clickSound.play(0, 0);
+                    if (GameState.currentScreen != 4) {
+                        if (GameState.currentScreen == 2) {
+                            if (GameState.kudaEnabled) {
+                                GameState.nextSceneName = "KUDA";
+                                TextRenderer2.renderer.flush();
+                                Display.clickSound.play(0, 0);
                                 super.popMatrix();
                                 return 101;
                             }
-                        } else if (Game.currentScreen == 5) {
-                            Game.nextSceneName = "SLOT";
-                            Game.sceneStore.flush();
-                            TextRenderer2.clickSound.play(0, 0);
+                        } else if (GameState.currentScreen == 5) {
+                            GameState.nextSceneName = "SLOT";
+                            TextRenderer2.renderer.flush();
+                            Display.clickSound.play(0, 0);
                             super.popMatrix();
                             return 101;
-                        } else if (!Game.slotUnavailable) {
+                        } else if (!GameState.slotUnavailable) {
                             // With misses at 0, returnToLobby is set and the font state reset
                             // before leaving.
-                            if (Game.save.misses == 0) {
-                                Game.returnToLobby = true;
-                                TextRenderer2.talkFontLoader.state = 0;
+                            if (GameState.save.misses == 0) {
+                                GameState.returnToLobby = true;
+                                TextRenderer2.talkFontLoader.typingIndex = 0;
                             }
-                            Game.nextSceneName = "LOBBY";
-                            Game.sceneStore.flush();
-                            TextRenderer2.clickSound.play(0, 0);
+                            GameState.nextSceneName = "LOBBY";
+                            TextRenderer2.renderer.flush();
+                            Display.clickSound.play(0, 0);
                             super.popMatrix();
                             return 101;
                         }
@@ -478,31 +478,31 @@ class LobbyScene extends HorseSprite {
                 }
             }
         } else if (result == 3) {
-            if (Game.currentScreen == 5) {
+            if (GameState.currentScreen == 5) {
                 // Winnings are moved into chips and the meter is zeroed before saving, so they are
                 // counted once.
-                if (TileBoard.creditMeter.isGreaterThan(0)) {
-                    Game.save.chips.addNumber(TileBoard.creditMeter);
-                    TileBoard.creditMeter.set(0);
-                    Game.save.save("ada baki dalam SlotMachine.WINMONEY", 0, false);
+                if (TileBoard.creditMeter.isAtLeastInt(0)) {
+                    GameState.save.turnCount.addFrom(TileBoard.creditMeter);
+                    TileBoard.creditMeter.appendInt(0);
+                    GameState.save.save("ada baki dalam SlotMachine.WINMONEY", 0, false);
                 }
                 super.popMatrix();
                 return 13;
-            } else if (Game.currentScreen == 2) {
-                if (Game.pendingPoints > 0) {
-                    Game.save.chips.add(Game.pendingPoints);
-                    Game.pendingPoints = 0;
-                    Game.save.save("take all point from kuda win", 0, false);
+            } else if (GameState.currentScreen == 2) {
+                if (GameState.pendingPayout > 0) {
+                    GameState.save.turnCount.addInt(GameState.pendingPayout);
+                    GameState.pendingPayout = 0;
+                    GameState.save.save("take all point from kuda win", 0, false);
                 }
                 super.popMatrix();
                 return 10;
-            } else if (Game.currentScreen == 3) {
+            } else if (GameState.currentScreen == 3) {
                 super.popMatrix();
                 return 11;
-            } else if (Game.currentScreen == 4) {
+            } else if (GameState.currentScreen == 4) {
                 // Screen 4 returns 12 unless misses is 0 and hits is 1, in which case result 3 is
                 // returned unchanged.
-                if (Game.save.misses != 0 || Game.save.hits != 1 || Game.currentScreen != 4) {
+                if (GameState.save.misses != 0 || GameState.save.hits != 1 || GameState.currentScreen != 4) {
                     super.popMatrix();
                     return 12;
                 }

@@ -21,10 +21,10 @@ class MainMenuScreen extends HorseSprite {
     MainMenuScreen2 popupPanelC;
     ExitPanel popupPanelD;
     HorseRaceConfirm popupPanelE;
-    PopupPanelF popupPanelF;
+    ConfirmPanel popupPanelF;
     ModeScreen popupPanelG;
     MoreGamesPanel popupPanelH;
-    RatingPanel ratingPanel;
+    ResultPanel ratingPanel;
     SettingsDialog settingsPanel;
     LanguageMenu exitPanel;
     RetryingTexture mainBackground;
@@ -48,21 +48,21 @@ class MainMenuScreen extends HorseSprite {
         // Size 6 is assumed by every loop over horses, which runs i from 0 to 5.
         this.horses = new HorseSprite2[6];
         this.logoSprite = null;
-        this.messageButton = new Button().create();
-        this.ourGameButton = new Button().create();
-        this.cloudWarningButton = new Button().create();
-        this.cloudDataButton = new Button().create();
-        this.introPanel = new ConfirmDialog().create();
-        this.promptPanel = new HorseRaceMenu().create();
-        this.popupPanelC = new MainMenuScreen2().create();
-        this.popupPanelD = new ExitPanel().create();
-        this.popupPanelE = new HorseRaceConfirm().create();
-        this.popupPanelF = new PopupPanelF().create();
-        this.popupPanelG = new ModeScreen().create();
-        this.popupPanelH = new MoreGamesPanel().create();
-        this.ratingPanel = new RatingPanel().create();
-        this.settingsPanel = new SettingsDialog().create();
-        this.exitPanel = new LanguageMenu().create();
+        this.messageButton = new Button().init();
+        this.ourGameButton = new Button().init();
+        this.cloudWarningButton = new Button().init();
+        this.cloudDataButton = new Button().init();
+        this.introPanel = new ConfirmDialog().init();
+        this.promptPanel = new HorseRaceMenu().getInstance();
+        this.popupPanelC = new MainMenuScreen2().init();
+        this.popupPanelD = new ExitPanel().initButtons();
+        this.popupPanelE = new HorseRaceConfirm().getInstance();
+        this.popupPanelF = new ConfirmPanel().initialize();
+        this.popupPanelG = new ModeScreen().init();
+        this.popupPanelH = new MoreGamesPanel().setup();
+        this.ratingPanel = new ResultPanel().initialize();
+        this.settingsPanel = new SettingsDialog().init();
+        this.exitPanel = new LanguageMenu().configure();
         this.mainBackground = null;
         this.mainBackgroundAlt = null;
     }
@@ -209,13 +209,13 @@ class MainMenuScreen extends HorseSprite {
         this.popupPanelE.initialize(0, 0 - GameState.topOffset, 380, 430, 1.0f, 1.0f, -1, -1);
         this.popupPanelE.layoutButtons();
         this.popupPanelF.initialize(0, 0 - GameState.topOffset, 380, 350, 1.0f, 1.0f, -1, -1);
-        this.popupPanelF.layoutButtons();
+        this.popupPanelF.setupButtons();
         this.popupPanelG.initialize(0, 0 - GameState.topOffset, 380, 350, 1.0f, 1.0f, -1, -1);
         this.popupPanelG.layoutButtons();
         this.popupPanelH.initialize(0, 0 - GameState.topOffset, 400, 600, 1.0f, 1.0f, -1, -1);
         this.popupPanelH.initButtons();
         this.ratingPanel.initialize(0, 0 - GameState.topOffset, 450, 230, 1.0f, 1.0f, -1, -1);
-        this.ratingPanel.layout();
+        this.ratingPanel.setupButtons();
         // The 70-high settings bar is centred vertically at height / 2 - 35 and starts one screen
         // width to the left. update() slides it in and out.
         this.settingsPanel.initialize(0, (int) ((this.height / 2.0f) - 35.0f - GameState.topOffset), (int) (this.width + 80.0f), 70, 1.0f, 1.0f, -1, -1);
@@ -378,7 +378,7 @@ class MainMenuScreen extends HorseSprite {
         if (!this.stopped && super.renderFrame() != 0) {
             // The colour is set back to white before any texture is drawn.
             TextRenderer2.renderer.setColor(0.447f, 0.576f, 0.4f);
-            TextRenderer2.renderer.drawTexture(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, this.textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.drawRect(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, this.textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
             TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
             this.mainBackground.drawAt(this.clipX, this.clipY - GameState.topOffset);
             this.logoSprite.drawClipped(0.0f, this.clipY + 70.0f, 0, 0.7f, 0.7f);
@@ -418,8 +418,8 @@ class MainMenuScreen extends HorseSprite {
      */
     @Override
     public final int update() {
-        if (GameState.accountService.isLoggedIn() && GameState.playerId.compareTo("") == 0) {
-            GameState.playerId = CommonUtils.replaceLiteral(GameState.accountService.getUserId().toLowerCase(), ".", "DOT");
+        if (GameState.cloudSave.loadSignedInAccount() && GameState.playerId.compareTo("") == 0) {
+            GameState.playerId = CommonUtils.replaceLiteral(GameState.cloudSave.getEmail().toLowerCase(), ".", "DOT");
             GameState.playerId = CommonUtils.replaceLiteral(GameState.playerId, "@", "AT");
         }
         // The two cloud buttons share one position, so at most one is shown. Neither shows when
@@ -428,7 +428,7 @@ class MainMenuScreen extends HorseSprite {
         if (GameState.cloudMode == 0) {
             this.cloudWarningButton.pause(0, 0, 15);
             this.cloudDataButton.pause(0, 0, 15);
-        } else if (GameState.accountService.isLoggedIn()) {
+        } else if (GameState.cloudSave.loadSignedInAccount()) {
             this.cloudWarningButton.pause(0, 0, 15);
             this.cloudDataButton.resume(0, 0, 15);
         } else {
@@ -440,7 +440,7 @@ class MainMenuScreen extends HorseSprite {
         if (!this.stopped) {
             // The login reward uses prompt selection 1. The flag is cleared so the prompt opens
             // once.
-            if (GameState.pendingLoginReward && GameState.rewardManager.hasReward()) {
+            if (GameState.pendingLoginReward && GameState.effectLayer.hasReward()) {
                 this.promptPanel.setSelection(1);
                 this.promptPanel.resume(26, 0, 15);
                 GameState.pendingLoginReward = false;
@@ -449,7 +449,7 @@ class MainMenuScreen extends HorseSprite {
             // selection 0. Only when there is no reward does the app exit at once. The flag is
             // cleared in both branches so one request is handled once.
             if (GameState.pendingExit) {
-                if (GameState.rewardManager.hasReward()) {
+                if (GameState.effectLayer.hasReward()) {
                     this.promptPanel.setSelection(0);
                     this.promptPanel.resume(26, 0, 15);
                     GameState.pendingExit = false;
@@ -479,7 +479,7 @@ class MainMenuScreen extends HorseSprite {
                 LocalizedStrings.selectLanguage();
                 GameState.applyLanguage();
                 bindButtonIcons();
-                this.ratingPanel.refreshStrings();
+                ResultPanel.resetSharedButton();
                 this.introPanel.setConfirmText();
                 this.promptPanel.setButtonImages();
                 this.settingsPanel.onShow();
@@ -500,7 +500,7 @@ class MainMenuScreen extends HorseSprite {
                     this.settingsPanel.ignoreTouch = false;
                     TextRenderer2.clickSound.play(0, 0);
                     this.settingsPanel.moveTo(26, (int) (-this.width), (int) ((this.height / 2.0f) - 35.0f - GameState.topOffset), 30);
-                    GameState.analytics.logEvent("setting", 0, false);
+                    GameState.save.save("setting", 0, false);
                 }
                 super.endFrame();
                 return 0;
@@ -512,7 +512,7 @@ class MainMenuScreen extends HorseSprite {
                 // Prompt result 100 claims the reward. 101 confirms exit and clears pendingExit so
                 // the exit is not offered again.
                 if (update2 == 100) {
-                    GameState.rewardManager.claim();
+                    GameState.effectLayer.claim();
                     super.endFrame();
                     return 0;
                 } else if (update2 == 101) {
@@ -539,9 +539,9 @@ class MainMenuScreen extends HorseSprite {
                     super.endFrame();
                     return 0;
                 } else {
-                    // While dismissed stays true, pendingExit is raised again on every frame that
-                    // reaches this point.
+                    // The yes answer is taken once: dismissed is cleared as pendingExit is raised.
                     if (this.introPanel.dismissed) {
+                        this.introPanel.dismissed = false;
                         GameState.pendingExit = true;
                     }
                     if (this.ratingPanel.update() != 0) {
@@ -551,11 +551,11 @@ class MainMenuScreen extends HorseSprite {
                     if (this.ratingPanel.closePending && this.ratingPanel.stopped) {
                         this.ratingPanel.closePending = false;
                     }
-                    if (this.ratingPanel.ratePressed && this.ratingPanel.stopped) {
-                        this.ratingPanel.ratePressed = false;
-                        GameState.analytics.lastRateTime = TextRenderer2.sceneTransition.getTimestamp();
-                        GameState.analytics.logEvent("want to rate", 0, false);
-                        GameState.accountService.logEvent("WantToRatePop");
+                    if (this.ratingPanel.exitRequested && this.ratingPanel.stopped) {
+                        this.ratingPanel.exitRequested = false;
+                        GameState.save.lastRateTime = TextRenderer2.sceneTransition.getElapsedSeconds();
+                        GameState.save.save("want to rate", 0, false);
+                        GameState.cloudSave.logAnalyticsItem("WantToRatePop");
                         TextRenderer2.sceneTransition.openUrl(GameState.storeUrl);
                     }
                     if (TextRenderer2.centered) {
@@ -587,7 +587,7 @@ class MainMenuScreen extends HorseSprite {
                     }
                     if (TextRenderer2.fullscreen) {
                         TextRenderer2.fullscreen = false;
-                        this.ratingPanel.show();
+                        this.ratingPanel.setupButtons();
                         this.ratingPanel.resume(26, 0, 15);
                     }
                     if (this.exitPanel.update() != 0) {
@@ -661,22 +661,22 @@ class MainMenuScreen extends HorseSprite {
      * nonzero. HorseRaceScreen2.releaseAll() is always called last.
      */
     public final void exitApp() {
-        GameState.analytics.logEvent("exit app", -1, true);
+        GameState.save.save("exit app", -1, true);
         // The hour is the trimmed first ":"-separated field of the time string, so "21:05" gives
         // 21.
-        int b = IntParser.parse(CommonUtils.splitLiteral(TextRenderer2.sceneTransition.getTimeString(), ":")[0].trim());
-        if (TextRenderer2.debugMode && GameState.rewardState != 0) {
+        int b = IntParser.parse(CommonUtils.splitLiteral(TextRenderer2.sceneTransition.getCurrentTime(), ":")[0].trim());
+        if (TextRenderer2.debugMode && GameState.notificationsAllowed != 0) {
             // the first reminder's amount depends on the current hour
             if (b < 3 || b >= 19) {
                 // Hours 19 to 23 and 0 to 2 take the night amount, and 3 to 18 take the day
                 // amount. For example, 21 picks night and 10 picks day.
-                GameState.rewardManager.showReward(LocalizedStrings.loginRewardFullText, LocalizedStrings.collectNowText, GameState.rewardAmountNight, 1, "PointToCollect", -1);
+                GameState.effectLayer.add(LocalizedStrings.loginRewardFullText, LocalizedStrings.collectNowText, GameState.collectPointsB, 1, "PointToCollect", -1);
             } else {
-                GameState.rewardManager.showReward(LocalizedStrings.loginRewardFullText, LocalizedStrings.collectNowText, GameState.rewardAmountDay, 1, "PointToCollect", -1);
+                GameState.effectLayer.add(LocalizedStrings.loginRewardFullText, LocalizedStrings.collectNowText, GameState.collectPointsA, 1, "PointToCollect", -1);
             }
             // Reminders 2 and 3 use fixed amounts whatever the hour.
-            GameState.rewardManager.showReward(LocalizedStrings.dontLetExpireText, LocalizedStrings.claimRewardNow, GameState.rewardAmount2, 2, "PointToCollect", -1);
-            GameState.rewardManager.showReward(LocalizedStrings.dontLetExpireText, LocalizedStrings.claimRewardNow, GameState.rewardAmount3, 3, "PointToCollect", -1);
+            GameState.effectLayer.add(LocalizedStrings.dontLetExpireText, LocalizedStrings.claimRewardNow, GameState.collectPointsC, 2, "PointToCollect", -1);
+            GameState.effectLayer.add(LocalizedStrings.dontLetExpireText, LocalizedStrings.claimRewardNow, GameState.collectPointsD, 3, "PointToCollect", -1);
         }
         HorseRaceScreen2.releaseAll();
     }

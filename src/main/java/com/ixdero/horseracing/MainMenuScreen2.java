@@ -39,16 +39,16 @@ class MainMenuScreen2 extends HorseSprite {
             return 0;
         }
         TextRenderer2.renderer.setColor(GameState.panelRed, GameState.panelGreen, GameState.panelBlue);
-        TextRenderer2.renderer.drawTexture(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, this.textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.drawRect(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, this.textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
         TextRenderer2.renderer.setColor(GameState.headerRed, GameState.headerGreen, GameState.headerBlue);
-        TextRenderer2.renderer.drawTexture(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.drawRect(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
         TextRenderer2.renderer.setColor(GameState.labelRed, GameState.labelGreen, GameState.labelBlue);
         TextRenderer2.talkFontLoader.drawText(LocalizedStrings.infoTitle, (int)(this.clipX + 10.0f), (int)(this.clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
         // Rows sit at clipY + 80, 110, 150, 190, 220 and 250, and x 0 does not include clipX.
         TextRenderer2.renderer.setColor(GameState.buttonTintR, GameState.buttonTintG, GameState.buttonTintB);
         TextRenderer2.talkFontLoader.drawText(LocalizedStrings.userIdLabel, 0, (int)(this.clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
         TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
-        TextRenderer2.talkFontLoader.drawText(GameState.creditsLabel.indexTableA, 0, (int)(this.clipY + 80.0f + 30.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+        TextRenderer2.talkFontLoader.drawText(GameState.save.locale, 0, (int)(this.clipY + 80.0f + 30.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
         TextRenderer2.renderer.setColor(GameState.buttonTintR, GameState.buttonTintG, GameState.buttonTintB);
         // The hint is drawn at half scale. The other rows use 0.8.
         TextRenderer2.talkFontLoader.drawText(LocalizedStrings.copyCodeHint, 0, (int)(this.clipY + 80.0f + 30.0f + 40.0f), 2, 2, 0.5f, 0.5f, 0, 800, 0.0f);
@@ -101,7 +101,7 @@ class MainMenuScreen2 extends HorseSprite {
         // With platformMode 0, exitButton is paused. Otherwise accountInfo decides.
         if (GameState.platformMode == 0) {
             exitButton.pause(0, 0, 15);
-        } else if (GameState.accountInfo.isActive()) {
+        } else if (GameState.cloudSave.loadSignedInAccount()) {
             exitButton.resume(0, 0, 15);
         } else {
             exitButton.pause(0, 0, 15);
@@ -111,7 +111,7 @@ class MainMenuScreen2 extends HorseSprite {
         if (!this.stopped) {
             // While not stopped, this overrides the platformMode result above, and only
             // accountInfo decides.
-            if (GameState.accountInfo.isActive()) {
+            if (GameState.cloudSave.loadSignedInAccount()) {
                 exitButton.resume(0, 0, 15);
             } else {
                 exitButton.pause(0, 0, 15);
@@ -145,7 +145,7 @@ class MainMenuScreen2 extends HorseSprite {
                 this.pause(0, 0, 15);
                 // The same creditsLabel.indexTableA string is drawn as the value row and used as
                 // this button's label.
-                TextRenderer2.sceneTransition.showCredits(GameState.creditsLabel.indexTableA);
+                TextRenderer2.sceneTransition.copyToClipboard(GameState.save.locale);
                 super.endFrame();
                 return 0;
             }
@@ -212,7 +212,7 @@ class MainMenuScreen2 extends HorseSprite {
         MainMenuScreen2.exitButton.highlighted = false;
         MainMenuScreen2.exitButton.resume(0, 0, 15);
         this.creditsButton.initialize(0, -90, 350, 40, 1.0f, 1.0f,-1, -1);
-        this.creditsButton.setup(GameState.creditsLabel.indexTableA, 3,26, "", 0, 0);
+        this.creditsButton.setup(GameState.save.locale, 3,26, "", 0, 0);
         this.creditsButton.tinted = true;
         this.creditsButton.showText = 0;
         this.creditsButton.tintR = 0.9019608f;

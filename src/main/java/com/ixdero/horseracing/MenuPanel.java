@@ -26,9 +26,9 @@ class MenuPanel extends HorseSprite {
             return 0;
         }
         TextRenderer2.renderer.setColor(GameState.menuRed, GameState.menuGreen, GameState.menuBlue);
-        TextRenderer2.renderer.drawQuad(clipX + 0.0f, clipY + 0.0f, textureWidth, textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
         TextRenderer2.renderer.setColor(GameState.panelRed, GameState.panelGreen, GameState.panelBlue);
-        TextRenderer2.renderer.drawQuad(clipX + 0.0f, clipY + 0.0f, textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
         TextRenderer2.renderer.setColor(GameState.labelRed, GameState.labelGreen, GameState.labelBlue);
         TextRenderer2.talkFontLoader.drawText(LocalizedStrings.zeroChipsLabel, (int) (clipX + 10.0f), (int) (clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
         TextRenderer2.talkFontLoader.drawText(LocalizedStrings.noChipsLeftText, (int) (clipX + 30.0f), (int) (clipY + 70.0f), 1, 3, 0.8f, 0.8f, 0, 800, 0.0f);

@@ -32,17 +32,17 @@ class MessageLog
 	{
 		if (hidden) return;
 		
-		TextRenderer2.renderer.pushState();
-		TextRenderer2.renderer.scale(scale, scale);
-		TextRenderer2.renderer.setAlpha(0.5f);
-		TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+		App.renderer.pushState();
+		App.renderer.scale(scale, scale);
+		App.renderer.setAlpha(0.5f);
+		App.renderer.setColor(1.0f, 1.0f, 1.0f);
 		
 		int index;
 		for (index = 0; index <= 99; ++index)
 		{
 			if ((float)(index * 13) > (float)screenHeight / scale - 13.0f) break;
 			
-			TextRenderer2.renderer.drawText(headers[index], (float)screenWidth / scale, (float)(index * 13), 1.0f, 0.0f);
+			TextRenderer2.renderer.drawString(headers[index], (float)screenWidth / scale, (float)(index * 13), 1.0f, 0.0f);
 		}
 		
 		// When the next entry would pass the bottom, the list scrolls up one line and drawing
@@ -52,14 +52,14 @@ class MessageLog
 			if ((float)(scrollY + index * 13) > (float)screenHeight / scale - 13.0f)
 			{
 				scrollY -= 13;
-				return;
+				break;
 			}
 			
-			TextRenderer2.renderer.drawText(entries[index], 0.0f, (float)(scrollY + index * 13), 0.0f, 0.0f);
+			TextRenderer2.renderer.drawString(entries[index], 0.0f, (float)(scrollY + index * 13), 0.0f, 0.0f);
 		}
 		
-		TextRenderer2.renderer.setAlpha(1.0f);
-		TextRenderer2.renderer.popState();
+		App.renderer.setAlpha(1.0f);
+		App.renderer.popState();
 	}
 	
 	public final void addLine(String line)

@@ -30,9 +30,9 @@ class ModeScreen extends HorseSprite {
         }
         TextRenderer2.renderer.setColor(GameState.panelRed, GameState.panelGreen, GameState.panelBlue);
         // The body fill goes first and the 50px header strip is drawn over its top.
-        TextRenderer2.renderer.drawTexture(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, this.textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.drawRect(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, this.textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
         TextRenderer2.renderer.setColor(GameState.headerRed, GameState.headerGreen, GameState.headerBlue);
-        TextRenderer2.renderer.drawTexture(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        TextRenderer2.renderer.drawRect(this.clipX + 0.0f, this.clipY + 0.0f, this.textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
         TextRenderer2.renderer.setColor(GameState.labelRed, GameState.labelGreen, GameState.labelBlue);
         TextRenderer2.talkFontLoader.drawText(LocalizedStrings.dataLabel, (int)(this.clipX + 10.0f), (int)(this.clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
         TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);

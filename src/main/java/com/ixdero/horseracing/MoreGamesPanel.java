@@ -12,9 +12,9 @@ class MoreGamesPanel extends HorseSprite {
         if (!this.stopped && super.renderFrame() != 0) {
             // A full background fill comes first, then a 50px header band across the top.
             TextRenderer2.renderer.setColor(GameState.backgroundColorR, GameState.backgroundColorG, GameState.backgroundColorB);
-            TextRenderer2.renderer.drawRegion(this.clipX + 0.0F, this.clipY + 0.0F, this.textureWidth, this.textureHeight, null, 0.0F, 0.0F, 1.0F, 1.0F);
+            TextRenderer2.renderer.drawRect(this.clipX + 0.0F, this.clipY + 0.0F, this.textureWidth, this.textureHeight, null, 0.0F, 0.0F, 1.0F, 1.0F);
             TextRenderer2.renderer.setColor(GameState.headerColorR, GameState.headerColorG, GameState.headerColorB);
-            TextRenderer2.renderer.drawRegion(this.clipX + 0.0F, this.clipY + 0.0F, this.textureWidth, 50.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
+            TextRenderer2.renderer.drawRect(this.clipX + 0.0F, this.clipY + 0.0F, this.textureWidth, 50.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
             TextRenderer2.renderer.setColor(GameState.textColorR, GameState.textColorG, GameState.textColorB);
             TextRenderer2.talkFontLoader.drawText(LocalizedStrings.moreTitlesLabel, (int)(this.clipX + 10.0F), (int)(this.clipY + 10.0F), 1, 3, 1.0F, 1.0F, 0, 800, 0.0F);
             TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
@@ -24,7 +24,7 @@ class MoreGamesPanel extends HorseSprite {
             TextRenderer2.renderer.setAlpha(0.5F);
             // A black 400x90 band at half alpha darkens the top of the button image behind the
             // caption text.
-            TextRenderer2.renderer.drawRegion(this.clipX + 0.0F, this.clipY + 50.0F, 400.0F, 90.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
+            TextRenderer2.renderer.drawRect(this.clipX + 0.0F, this.clipY + 50.0F, 400.0F, 90.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
             TextRenderer2.renderer.setAlpha(1.0F);
             // Each caption line is drawn twice: first in black, shifted 5px right and down, then
             // in white at the unshifted spot, which gives a drop shadow. The x positions are

@@ -27,7 +27,7 @@ class OddsPanel extends HorseSprite
 		visible = super.renderFrame()!=0;
 		if (visible)
 		{
-			TextRenderer2.renderer.setColor(Assets.panelColorR/1.0f, Assets.panelColorG/1.0f, Assets.panelColorB/1.0f);
+			Display.renderer.setColor(Assets.panelColorR/1.0f, Assets.panelColorG/1.0f, Assets.panelColorB/1.0f);
 			
 			float rectX = clipX+0;
 			float rectY = clipY+0;
@@ -38,10 +38,10 @@ class OddsPanel extends HorseSprite
 			float texU1 = 1.0f;
 			float texV1 = 1.0f;
 			
-			TextRenderer2.renderer.drawRect(rectX, rectY, rectWidth, rectHeight, null, texU0, texV0, texU1, texV1);
+			Display.renderer.drawRect(rectX, rectY, rectWidth, rectHeight, null, texU0, texV0, texU1, texV1);
 			
-			TextRenderer2.renderer.setColor(Assets.headerColorR/1.0f, Assets.headerColorG/1.0f, Assets.headerColorB/1.0f);
-			TextRenderer2.renderer.drawRect(clipX + 0,
+			Display.renderer.setColor(Assets.headerColorR/1.0f, Assets.headerColorG/1.0f, Assets.headerColorB/1.0f);
+			Display.renderer.drawRect(clipX + 0,
 							clipY + 0,
 							textureWidth,
 							50,
@@ -51,173 +51,173 @@ class OddsPanel extends HorseSprite
 							1,
 							1);
 
-			TextRenderer2.renderer.setColor(Assets.textColorR/1.0f, Assets.textColorG/1.0f, Assets.textColorB/1.0f);
+			Display.renderer.setColor(Assets.textColorR/1.0f, Assets.textColorG/1.0f, Assets.textColorB/1.0f);
 			
-			textLoader = TextRenderer2.talkFontLoader;
+			textLoader = Display.talkFontLoader;
 			textLoader.drawText(Strings.prizeLabel, (int) (clipX + 10), (int) (clipY + 10), 1, 3, 1, 1, 0, 800, 0);
 			
 
-			TextRenderer2.renderer.setColor(1.0f,1.0f,1.0f);
+			Display.renderer.setColor(1.0f,1.0f,1.0f);
 			SlotGame.buttons[0].drawClipped(clipX + 35,clipY + 80,0,0.4f,0.4f);
-			TextRenderer2.renderer.setColor(0, 0, 0);
+			Display.renderer.setColor(0, 0, 0);
 			// Each multiplier is shown times 8 and truncated to int. For example, a ratio of 0.55
 			// displays as "x4".
-			TextRenderer2.talkFontLoader.drawText(" = x" + (int) (SlotGame.payoutRatio(1)*8), (int) (clipX + 35 + 20), (int) (clipY + 80), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.talkFontLoader.drawText(" = x" + (int) (SlotGame.payoutRatio(1)*8), (int) (clipX + 35 + 20), (int) (clipY + 80), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 
-			TextRenderer2.renderer.setColor(1.0f,1.0f,1.0f);
+			Display.renderer.setColor(1.0f,1.0f,1.0f);
 			SlotGame.buttons[0].drawClipped(clipX + 35,clipY + 80 + 35,0,0.4f,0.4f);
 			SlotGame.buttons[0].drawClipped(clipX + 70,clipY + 80 + 35,0,0.4f,0.4f);
-			TextRenderer2.renderer.setColor(0, 0, 0);
-			textLoader = TextRenderer2.talkFontLoader;
+			Display.renderer.setColor(0, 0, 0);
+			textLoader = Display.talkFontLoader;
 			// The two-symbol row shows the sum of the one-symbol and two-symbol ratios, times 8.
 			textLoader.drawText(" = x" + (int) ((SlotGame.payoutRatio(2)+SlotGame.payoutRatio(1))*8), (int) (clipX + 70 + 20), (int) (clipY + 80 + 35), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 			
 			for (int i=0;i<=2;i++)
 			{
-				TextRenderer2.renderer.setColor(1.0f,1.0f,1.0f);
+				Display.renderer.setColor(1.0f,1.0f,1.0f);
 				SlotGame.buttons[1+i].drawClipped(clipX + 35,clipY + 80 + 70 + i*35,0,0.4f,0.4f);
 				SlotGame.buttons[1+i].drawClipped(clipX + 70,clipY + 80 + 70 + i*35,0,0.4f,0.4f);
 				SlotGame.buttons[1+i].drawClipped(clipX + 105,clipY + 80 + 70 + i*35,0,0.4f,0.4f);
-				TextRenderer2.renderer.setColor(0, 0, 0);
-				TextRenderer2.talkFontLoader.drawText(" = x" + (int) (SlotGame.multiplierForLevel(2+i)*8), (int) (clipX + 105 + 20), (int) (clipY + 80 + 70 + i*35), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+				Display.renderer.setColor(0, 0, 0);
+				Display.talkFontLoader.drawText(" = x" + (int) (SlotGame.multiplierForLevel(2+i)*8), (int) (clipX + 105 + 20), (int) (clipY + 80 + 70 + i*35), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 			}
 
 			for (int i=0;i<=1;i++)
 			{
-				TextRenderer2.renderer.setColor(1.0f,1.0f,1.0f);
+				Display.renderer.setColor(1.0f,1.0f,1.0f);
 				SlotGame.buttons[5+i].drawClipped(clipX + 35,clipY + 80 + 175 + i*35,0,0.4f,0.4f);
 				SlotGame.buttons[5+i].drawClipped(clipX + 70,clipY + 80 + 175 + i*35,0,0.4f,0.4f);
 				SlotGame.buttons[5+i].drawClipped(clipX + 105,clipY + 80 + 175 + i*35,0,0.4f,0.4f);
-				TextRenderer2.renderer.setColor(0, 0, 0);
-				TextRenderer2.talkFontLoader.drawText(" = x" + (int) (SlotGame.multiplierForLevel(6+i)*8), (int) (clipX + 105 + 20), (int) (clipY + 80 + 175 + i*35), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+				Display.renderer.setColor(0, 0, 0);
+				Display.talkFontLoader.drawText(" = x" + (int) (SlotGame.multiplierForLevel(6+i)*8), (int) (clipX + 105 + 20), (int) (clipY + 80 + 175 + i*35), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 			}
 			
 			for (int i=0;i<=1;i++)
 			{
-				TextRenderer2.renderer.setColor(1.0f,1.0f,1.0f);
+				Display.renderer.setColor(1.0f,1.0f,1.0f);
 				SlotGame.buttons[8+i].drawClipped(clipX + 35,clipY + 80 + 245 + i*35,0,0.4f,0.4f);
 				SlotGame.buttons[8+i].drawClipped(clipX + 70,clipY + 80 + 245 + i*35,0,0.4f,0.4f);
 				SlotGame.buttons[8+i].drawClipped(clipX + 105,clipY + 80 + 245 + i*35,0,0.4f,0.4f);
-				TextRenderer2.renderer.setColor(0, 0, 0);
-				TextRenderer2.talkFontLoader.drawText(" = x" + (int) (SlotGame.multiplierForLevel(9+i)*8), (int) (clipX + 105 + 20), (int) (clipY + 80 + 245 + i*35), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+				Display.renderer.setColor(0, 0, 0);
+				Display.talkFontLoader.drawText(" = x" + (int) (SlotGame.multiplierForLevel(9+i)*8), (int) (clipX + 105 + 20), (int) (clipY + 80 + 245 + i*35), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 				
 			}
 			
-			TextRenderer2.renderer.setColor(1.0f,1.0f,1.0f);
+			Display.renderer.setColor(1.0f,1.0f,1.0f);
 			SlotGame.buttons[6].drawClipped(clipX + 35,clipY + 80 + 315,0,0.4f,0.4f);
 			SlotGame.buttons[6].drawClipped(clipX + 70,clipY + 80 + 315,0,0.4f,0.4f);
 			SlotGame.buttons[6].drawClipped(clipX + 105,clipY + 80 + 315,0,0.4f,0.4f);
-			TextRenderer2.renderer.setColor(0, 0, 0);
+			Display.renderer.setColor(0, 0, 0);
 			// Order sets layering: the symbol is drawn first, then image 8 over it in black, then
 			// a red "?" on top.
-			TextRenderer2.renderer.drawImage(clipX + 35,clipY + 80 + 315,8,null);
-			TextRenderer2.renderer.drawImage(clipX + 70,clipY + 80 + 315,8,null);
-			TextRenderer2.renderer.drawImage(clipX + 105,clipY + 80 + 315,8,null);
-			TextRenderer2.renderer.setColor(1, 0, 0);
-			TextRenderer2.talkFontLoader.drawText("?", (int) (clipX + 35), (int) (clipY + 80 + 315), 2, 2, 0.5f, 0.5f, 0, 800, 0);
-			TextRenderer2.talkFontLoader.drawText("?", (int) (clipX + 70), (int) (clipY + 80 + 315), 2, 2, 0.5f, 0.5f, 0, 800, 0);
-			TextRenderer2.talkFontLoader.drawText("?", (int) (clipX + 105), (int) (clipY + 80 + 315), 2, 2, 0.5f, 0.5f, 0, 800, 0);
-			TextRenderer2.renderer.setColor(0, 0, 0);
-			TextRenderer2.talkFontLoader.drawText(" = x" + (int) (SlotGame.fastImageScale*8), (int) (clipX + 105 + 20), (int) (clipY + 80 + 315), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.drawCircle(clipX + 35,clipY + 80 + 315,8,null);
+			Display.renderer.drawCircle(clipX + 70,clipY + 80 + 315,8,null);
+			Display.renderer.drawCircle(clipX + 105,clipY + 80 + 315,8,null);
+			Display.renderer.setColor(1, 0, 0);
+			Display.talkFontLoader.drawText("?", (int) (clipX + 35), (int) (clipY + 80 + 315), 2, 2, 0.5f, 0.5f, 0, 800, 0);
+			Display.talkFontLoader.drawText("?", (int) (clipX + 70), (int) (clipY + 80 + 315), 2, 2, 0.5f, 0.5f, 0, 800, 0);
+			Display.talkFontLoader.drawText("?", (int) (clipX + 105), (int) (clipY + 80 + 315), 2, 2, 0.5f, 0.5f, 0, 800, 0);
+			Display.renderer.setColor(0, 0, 0);
+			Display.talkFontLoader.drawText(" = x" + (int) (SlotGame.fastImageScale*8), (int) (clipX + 105 + 20), (int) (clipY + 80 + 315), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 			
-			TextRenderer2.renderer.setColor(1.0f,1.0f,1.0f);
+			Display.renderer.setColor(1.0f,1.0f,1.0f);
 			SlotGame.buttons[9].drawClipped(clipX + 35,clipY + 80 + 350,0,0.4f,0.4f);
 			SlotGame.buttons[9].drawClipped(clipX + 70,clipY + 80 + 350,0,0.4f,0.4f);
 			SlotGame.buttons[9].drawClipped(clipX + 105,clipY + 80 + 350,0,0.4f,0.4f);
-			TextRenderer2.renderer.setColor(0, 0, 0);
-			TextRenderer2.renderer.drawImage(clipX + 35,clipY + 80 + 350,8,null);
-			TextRenderer2.renderer.drawImage(clipX + 70,clipY + 80 + 350,8,null);
-			TextRenderer2.renderer.drawImage(clipX + 105,clipY + 80 + 350,8,null);
-			TextRenderer2.renderer.setColor(1, 0, 0);
-			TextRenderer2.talkFontLoader.drawText("?", (int) (clipX + 35), (int) (clipY + 80 + 350), 2, 2, 0.5f, 0.5f, 0, 800, 0);
-			TextRenderer2.talkFontLoader.drawText("?", (int) (clipX + 70), (int) (clipY + 80 + 350), 2, 2, 0.5f, 0.5f, 0, 800, 0);
-			TextRenderer2.talkFontLoader.drawText("?", (int) (clipX + 105), (int) (clipY + 80 + 350), 2, 2, 0.5f, 0.5f, 0, 800, 0);
-			TextRenderer2.renderer.setColor(0, 0, 0);
-			TextRenderer2.talkFontLoader.drawText(" = x" + (int) (SlotGame.highPayMultiplier*8), (int) (clipX + 105 + 20), (int) (clipY + 80 + 350), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(0, 0, 0);
+			Display.renderer.drawCircle(clipX + 35,clipY + 80 + 350,8,null);
+			Display.renderer.drawCircle(clipX + 70,clipY + 80 + 350,8,null);
+			Display.renderer.drawCircle(clipX + 105,clipY + 80 + 350,8,null);
+			Display.renderer.setColor(1, 0, 0);
+			Display.talkFontLoader.drawText("?", (int) (clipX + 35), (int) (clipY + 80 + 350), 2, 2, 0.5f, 0.5f, 0, 800, 0);
+			Display.talkFontLoader.drawText("?", (int) (clipX + 70), (int) (clipY + 80 + 350), 2, 2, 0.5f, 0.5f, 0, 800, 0);
+			Display.talkFontLoader.drawText("?", (int) (clipX + 105), (int) (clipY + 80 + 350), 2, 2, 0.5f, 0.5f, 0, 800, 0);
+			Display.renderer.setColor(0, 0, 0);
+			Display.talkFontLoader.drawText(" = x" + (int) (SlotGame.highPayMultiplier*8), (int) (clipX + 105 + 20), (int) (clipY + 80 + 350), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 
-			TextRenderer2.renderer.setColor(0,0,0);
+			Display.renderer.setColor(0,0,0);
 
 			// The "ALL" rows print prizeAmount as it is, without the times 8 scaling used above.
-			TextRenderer2.talkFontLoader.drawText("ALL", (int) (clipX + 20), (int) (clipY + 80 + 385), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.talkFontLoader.drawText("ALL", (int) (clipX + 20), (int) (clipY + 80 + 385), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 			
-			TextRenderer2.renderer.setColor(1.0f,1.0f,1.0f);
+			Display.renderer.setColor(1.0f,1.0f,1.0f);
 			SlotGame.buttons[0].drawClipped(clipX + 70,clipY + 80 + 385, 0, 0.4f, 0.4f);
 			SlotGame.buttons[1].drawClipped(clipX + 90,clipY + 80 + 385, 0, 0.4f, 0.4f);
 			SlotGame.buttons[2].drawClipped(clipX + 110,clipY + 80 + 385, 0, 0.4f, 0.4f);
 			SlotGame.buttons[3].drawClipped(clipX + 130,clipY + 80 + 385, 0, 0.4f, 0.4f);
-			TextRenderer2.renderer.setColor(0, 0, 0);
-			TextRenderer2.talkFontLoader.drawText(" = x" + (int) SlotGame.prizeAmount(1), (int) (clipX + 130 + 20), (int) (clipY + 80 + 385), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(0, 0, 0);
+			Display.talkFontLoader.drawText(" = x" + (int) SlotGame.prizeAmount(1), (int) (clipX + 130 + 20), (int) (clipY + 80 + 385), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 			
-			TextRenderer2.renderer.setColor(0,0,0);
-			TextRenderer2.talkFontLoader.drawText("ALL", (int) (clipX + 20), (int) (clipY + 80 + 420), 1, 2, 0.8f, 0.8f, 0, 800, 0);
-			TextRenderer2.renderer.setColor(1.0f,1.0f,1.0f);
+			Display.renderer.setColor(0,0,0);
+			Display.talkFontLoader.drawText("ALL", (int) (clipX + 20), (int) (clipY + 80 + 420), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(1.0f,1.0f,1.0f);
 			SlotGame.buttons[4].drawClipped(clipX + 70,clipY + 80 + 420, 0, 0.4f, 0.4f);
 			SlotGame.buttons[5].drawClipped(clipX + 90,clipY + 80 + 420, 0, 0.4f, 0.4f);
 			SlotGame.buttons[6].drawClipped(clipX + 110,clipY + 80 + 420, 0, 0.4f, 0.4f);
-			TextRenderer2.renderer.setColor(0, 0, 0);
-			TextRenderer2.talkFontLoader.drawText(" = x" + (int) SlotGame.prizeAmount(2), (int) (clipX + 110 + 20), (int) (clipY + 80 + 420), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(0, 0, 0);
+			Display.talkFontLoader.drawText(" = x" + (int) SlotGame.prizeAmount(2), (int) (clipX + 110 + 20), (int) (clipY + 80 + 420), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 			
-			TextRenderer2.renderer.setColor(0,0,0);
-			TextRenderer2.talkFontLoader.drawText("ALL", (int) (clipX + 20), (int) (clipY + 80 + 455), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(0,0,0);
+			Display.talkFontLoader.drawText("ALL", (int) (clipX + 20), (int) (clipY + 80 + 455), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 
-			TextRenderer2.renderer.setColor(1.0f,1.0f,1.0f);
+			Display.renderer.setColor(1.0f,1.0f,1.0f);
 			SlotGame.buttons[8].drawClipped(clipX + 70,clipY + 80 + 455, 0, 0.4f, 0.4f);
 			SlotGame.buttons[9].drawClipped(clipX + 90,clipY + 80 + 455, 0, 0.4f, 0.4f);
-			TextRenderer2.renderer.setColor(0, 0, 0);
-			TextRenderer2.talkFontLoader.drawText(" = x" + (int) SlotGame.prizeAmount(3), (int) (clipX + 90 + 20), (int) (clipY + 80 + 455), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(0, 0, 0);
+			Display.talkFontLoader.drawText(" = x" + (int) SlotGame.prizeAmount(3), (int) (clipX + 90 + 20), (int) (clipY + 80 + 455), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 
-			TextRenderer2.renderer.setColor(0, 0, 0);
-			TextRenderer2.talkFontLoader.drawText(Strings.freeSpinLabel, (int) (clipX + 180 + 20), (int) (clipY + 80), 1, 2, 1, 1, 0, 800, 0);
+			Display.renderer.setColor(0, 0, 0);
+			Display.talkFontLoader.drawText(Strings.freeSpinLabel, (int) (clipX + 180 + 20), (int) (clipY + 80), 1, 2, 1, 1, 0, 800, 0);
 			
-			TextRenderer2.renderer.setColor(1.0f,1.0f,1.0f);
+			Display.renderer.setColor(1.0f,1.0f,1.0f);
 			SlotGame.buttons[0].drawClipped(clipX + 180 + 35,clipY + 80+35,0,0.4f,0.4f);
 			SlotGame.buttons[0].drawClipped(clipX + 180 + 70,clipY + 80+35,0,0.4f,0.4f);
 			SlotGame.buttons[0].drawClipped(clipX + 180 + 105,clipY + 80+35,0,0.4f,0.4f);
-			TextRenderer2.renderer.setColor(0, 0, 0);
+			Display.renderer.setColor(0, 0, 0);
 			// coinLabel, bonusAmountC and the other arrays used below must each have an entry at
 			// SlotGame.activeIndex.
-			TextRenderer2.talkFontLoader.drawText(SlotGame.coinLabel[SlotGame.activeIndex] + " " + Strings.timesWord + " = " + SlotGame.bonusAmountC[SlotGame.activeIndex] + " " + Strings.spinsWord, (int) (clipX + 180 + 20), (int) (clipY + 80+70), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.talkFontLoader.drawText(SlotGame.coinLabel[SlotGame.activeIndex] + " " + Strings.timesWord + " = " + SlotGame.bonusAmountC[SlotGame.activeIndex] + " " + Strings.spinsWord, (int) (clipX + 180 + 20), (int) (clipY + 80+70), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 			
-			TextRenderer2.renderer.setColor(1.0f,1.0f,1.0f);
+			Display.renderer.setColor(1.0f,1.0f,1.0f);
 			SlotGame.buttons[4].drawClipped(clipX + 180 + 35,clipY + 80+105,0,0.4f,0.4f);
 			SlotGame.buttons[4].drawClipped(clipX + 180 + 70,clipY + 80+105,0,0.4f,0.4f);
 			SlotGame.buttons[4].drawClipped(clipX + 180 + 105,clipY + 80+105,0,0.4f,0.4f);
-			TextRenderer2.renderer.setColor(0, 0, 0);
-			TextRenderer2.talkFontLoader.drawText(SlotGame.moneyLabel[SlotGame.activeIndex] + " " + Strings.timesWord + " = " + SlotGame.bonusBaseA[SlotGame.activeIndex] + " " + Strings.spinsWord, (int) (clipX + 180 + 20), (int) (clipY + 80+140), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(0, 0, 0);
+			Display.talkFontLoader.drawText(SlotGame.moneyLabel[SlotGame.activeIndex] + " " + Strings.timesWord + " = " + SlotGame.bonusBaseA[SlotGame.activeIndex] + " " + Strings.spinsWord, (int) (clipX + 180 + 20), (int) (clipY + 80+140), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 
-			TextRenderer2.renderer.setColor(1.0f,1.0f,1.0f);
+			Display.renderer.setColor(1.0f,1.0f,1.0f);
 			SlotGame.buttons[7].drawClipped(clipX + 180 + 35,clipY + 80+175,0,0.4f,0.4f);
 			SlotGame.buttons[7].drawClipped(clipX + 180 + 70,clipY + 80+175,0,0.4f,0.4f);
 			SlotGame.buttons[7].drawClipped(clipX + 180 + 105,clipY + 80+175,0,0.4f,0.4f);
-			TextRenderer2.renderer.setColor(0, 0, 0);
-			TextRenderer2.talkFontLoader.drawText(SlotGame.bonusLabel[SlotGame.activeIndex] + " " + Strings.timesWord + " = " + SlotGame.reelLimitsC[SlotGame.activeIndex] + " " + Strings.spinsWord, (int) (clipX + 180 + 20), (int) (clipY + 80+210), 1, 2, 0.8f, 0.8f, 0, 800, 0);
-			TextRenderer2.talkFontLoader.drawText("+ " + Strings.jackpotLabel, (int) (clipX + 180 + 20+50), (int) (clipY + 80+245), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(0, 0, 0);
+			Display.talkFontLoader.drawText(SlotGame.bonusLabel[SlotGame.activeIndex] + " " + Strings.timesWord + " = " + SlotGame.reelLimitsC[SlotGame.activeIndex] + " " + Strings.spinsWord, (int) (clipX + 180 + 20), (int) (clipY + 80+210), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.talkFontLoader.drawText("+ " + Strings.jackpotLabel, (int) (clipX + 180 + 20+50), (int) (clipY + 80+245), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 			
-			TextRenderer2.renderer.setColor(1,1,1);
-			TextRenderer2.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20), (int) (clipY + 80+315), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(1,1,1);
+			Display.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20), (int) (clipY + 80+315), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 			// Each copy is moved 10px right and down and drawn in a new color. The black copy
 			// drawn last ends up on top, 70px below the first.
-			TextRenderer2.renderer.setColor(1,0,0);
-			TextRenderer2.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20+10), (int) (clipY + 80+315+10), 1, 2, 0.8f, 0.8f, 0, 800, 0);
-			TextRenderer2.renderer.setColor(0,1,0);
-			TextRenderer2.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20+20), (int) (clipY + 80+315+20), 1, 2, 0.8f, 0.8f, 0, 800, 0);
-			TextRenderer2.renderer.setColor(0,0,1);
-			TextRenderer2.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20+30), (int) (clipY + 80+315+30), 1, 2, 0.8f, 0.8f, 0, 800, 0);
-			TextRenderer2.renderer.setColor(1,1,0);
-			TextRenderer2.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20+40), (int) (clipY + 80+315+40), 1, 2, 0.8f, 0.8f, 0, 800, 0);
-			TextRenderer2.renderer.setColor(1,0,1);
-			TextRenderer2.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20+50), (int) (clipY + 80+315+50), 1, 2, 0.8f, 0.8f, 0, 800, 0);
-			TextRenderer2.renderer.setColor(0,1,1);
-			TextRenderer2.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20+60), (int) (clipY + 80+315+60), 1, 2, 0.8f, 0.8f, 0, 800, 0);
-			TextRenderer2.renderer.setColor(0,0,0);
-			TextRenderer2.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20+70), (int) (clipY + 80+315+70), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(1,0,0);
+			Display.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20+10), (int) (clipY + 80+315+10), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(0,1,0);
+			Display.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20+20), (int) (clipY + 80+315+20), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(0,0,1);
+			Display.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20+30), (int) (clipY + 80+315+30), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(1,1,0);
+			Display.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20+40), (int) (clipY + 80+315+40), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(1,0,1);
+			Display.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20+50), (int) (clipY + 80+315+50), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(0,1,1);
+			Display.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20+60), (int) (clipY + 80+315+60), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.renderer.setColor(0,0,0);
+			Display.talkFontLoader.drawText(Strings.goodLuckLabel, (int) (clipX + 180 + 20+70), (int) (clipY + 80+315+70), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 
-			TextRenderer2.renderer.setColor(0,0,0);
+			Display.renderer.setColor(0,0,0);
 			// This starts 70px below the last copy of the label, so it stays clear of it.
-			TextRenderer2.talkFontLoader.drawText(Strings.maxPayLabel + " 100,000", (int) (clipX + 180 + 20), (int) (clipY + 80+315+70+70), 1, 2, 0.8f, 0.8f, 0, 800, 0);
+			Display.talkFontLoader.drawText(Strings.maxPayLabel + " 100,000", (int) (clipX + 180 + 20), (int) (clipY + 80+315+70+70), 1, 2, 0.8f, 0.8f, 0, 800, 0);
 
-			TextRenderer2.renderer.setColor(0,0,0);
-			TextRenderer2.renderer.setAlpha(1.0f);
+			Display.renderer.setColor(0,0,0);
+			Display.renderer.setAlpha(1.0f);
 			
 			// border: whole 50px segments, then the remainder scaled down
 			int numBlocks = (int) (textureWidth/50);

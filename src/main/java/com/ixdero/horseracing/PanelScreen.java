@@ -31,21 +31,21 @@ class PanelScreen extends HorseSprite {
         if (super.renderFrame() == 0)
             return 0;
 
-        TextRenderer2.renderer.setColor(GameData.panelR, GameData.panelG, GameData.panelB);
-        TextRenderer2.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        AppState.renderer.setColor(GameData.panelR, GameData.panelG, GameData.panelB);
+        AppState.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
 
         // Top accent bar
-        TextRenderer2.renderer.setColor(GameData.headerR, GameData.headerG, GameData.headerB);
-        TextRenderer2.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        AppState.renderer.setColor(GameData.headerR, GameData.headerG, GameData.headerB);
+        AppState.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
 
         // Title and message
-        TextRenderer2.renderer.setColor(GameData.textR, GameData.textG, GameData.textB);
-        TextRenderer2.talkFontLoader.drawText(Texts.messageTitle, (int) (clipX + 10.0f), (int) (clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
-        TextRenderer2.talkFontLoader.drawText(Texts.messageText, (int) (clipX + 30.0f), (int) (clipY + 70.0f), 1, 3, 0.8f, 0.8f, 0, 800, 0.0f);
+        AppState.renderer.setColor(GameData.textR, GameData.textG, GameData.textB);
+        TextRenderer2.talkFontLoader.drawText(LocalizedStrings.messageTitle, (int) (clipX + 10.0f), (int) (clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
+        TextRenderer2.talkFontLoader.drawText(LocalizedStrings.messageText, (int) (clipX + 30.0f), (int) (clipY + 70.0f), 1, 3, 0.8f, 0.8f, 0, 800, 0.0f);
 
         // Tiled border lines: top, below the header and bottom, then both sides
-        TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
-        TextRenderer2.renderer.setAlpha(1.0f);
+        AppState.renderer.setColor(0.0f, 0.0f, 0.0f);
+        AppState.renderer.setAlpha(1.0f);
 
         // Border tiles are 50 wide. For example, a width of 420 gives 8 full tiles (400) and a
         // clipped piece scaled 20/50 = 0.4.
@@ -135,7 +135,7 @@ class PanelScreen extends HorseSprite {
         // The close button sits 25 in from the right edge and 25 below the top.
         closeButton.initialize((int) (clipX + textureWidth - 25.0f), (int) (clipY + 25.0f), 40, 40, 1.0f, 1.0f, -1, -1);
         closeButton.setup("X", 3, 26, "", 0, 0);
-        closeButton.pressed = false;
+        closeButton.tinted = false;
         closeButton.textR = GameData.closeTextR;
         closeButton.textG = GameData.closeTextG;
         closeButton.textB = GameData.closeTextB;
@@ -147,7 +147,7 @@ class PanelScreen extends HorseSprite {
         sharedButton.initialize(0, 40, 200, 40, 1.0f, 1.0f, -1, -1);
         sharedButton.setup(Texts.lobbyLabel, 3, 26, "but_else.png", 0, 0);
         sharedButton.textScale = Texts.dimAlpha;
-        sharedButton.pressed = false;
+        sharedButton.tinted = false;
         sharedButton.showText = 0;
         sharedButton.textR = 0.0f;
         sharedButton.textG = 0.0f;

@@ -45,17 +45,17 @@ class Particles
 		{
 			Particle particle = iter.next();
 			
-			if (particle.rows == 1) TextRenderer2.renderer.setColor(particle.tintR, particle.tintG, particle.tintB);
-			else if (particle.rows == 2) TextRenderer2.renderer.setColor(1.0f, 1.0f, 0.0f);
-			else if (particle.rows == 3) TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-			else if (particle.rows == 4) TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+			if (particle.rows == 1) App.renderer.setColor(particle.tintR, particle.tintG, particle.tintB);
+			else if (particle.rows == 2) App.renderer.setColor(1.0f, 1.0f, 0.0f);
+			else if (particle.rows == 3) App.renderer.setColor(1.0f, 0.0f, 0.0f);
+			else if (particle.rows == 4) App.renderer.setColor(1.0f, 1.0f, 1.0f);
 			
-			TextRenderer2.renderer.setAlpha(particle.alive);
-			TextRenderer2.renderer.drawCircle(particle.originX, particle.originY, particle.cols, null);
+			App.renderer.setAlpha(particle.alive);
+			App.renderer.drawCircle(particle.originX, particle.originY, particle.cols, null);
 		}
 		
-		TextRenderer2.renderer.setAlpha(1.0f);
-		TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+		App.renderer.setAlpha(1.0f);
+		App.renderer.setColor(1.0f, 1.0f, 1.0f);
 	}
 	
 	public final void update()

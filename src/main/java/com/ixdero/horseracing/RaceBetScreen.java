@@ -58,7 +58,7 @@ class RaceBetScreen extends HorseSprite {
             // Columns are 79 px apart and 74 px wide, which leaves 5 px gaps. The sixth button
             // starts at clipX+437.
             tap.initialize((int) (clipX + 42.0F + index * 79), (int) (clipY + 70.0F), 74, 90, 1.0F, 1.0F, -1, -1);
-            tap.setup(String.valueOf(index + 1), 3, 26, "betting_tap_button", 0, 0);
+            tap.setup(String.valueOf(index + 1), 3, 26, "betting_tap_button.png", 0, 0);
             tap.tinted = false;
             tap.showText = 0;
             tap.tintR = 230.0F / 255.0F;
@@ -114,13 +114,16 @@ class RaceBetScreen extends HorseSprite {
     public final void closeBetting() {
         GameState.betPanelShown = false;
         startButton.pause(0, 0, 15);
+        // The six numbered buttons cheer the horses while they run.
         for (int index = 0; index <= 5; index += 1) {
+            betTapButtons[index].resume(0, 0, 15);
         }
         GameState.bettingOpen = false;
     }
 
     public final void showCancelButton() {
         for (int index = 0; index <= 5; index += 1) {
+            betTapButtons[index].pause(0, 0, 15);
         }
         cancelButton.resume(0, 0, 15);
     }
@@ -146,14 +149,16 @@ class RaceBetScreen extends HorseSprite {
     }
 
     public final void saveAndExit() {
-        GameState.backgroundImage.save("Keep betting save", 0, false);
+        GameState.save.save("Keep betting save", 0, false);
         GameState.resultCode = 0;
+        grantRaceXp();
         GameState.scheduleEntries();
         GameState.updateRaceRound();
         trumpetTab.play(2, 0);
         raceTab.play();
         SoundEffect.setVolume(TextRenderer2.defaultScale);
         GameState.phase = 2;
+        GameState.showingResults = false;
         closeBetting();
     }
 
@@ -174,10 +179,10 @@ class RaceBetScreen extends HorseSprite {
                 }
 
                 // bet amount
-                TextRenderer2.renderer.begin();
+                TextRenderer2.renderer.pushMatrix();
                 TextRenderer2.renderer.setFont(TextRenderer2.talkFont);
                 TextRenderer2.talkFontLoader.drawText(String.valueOf(GameState.betAmount), (int) (clipX + 5 + 35), -26, 2, 2, 1, 1, 0, 800, 0);
-                TextRenderer2.renderer.end();
+                TextRenderer2.renderer.popMatrix();
                 // tooltip
                 if (Engine.getTime() - raceStartTime < 3000) {
                     float SCALE = 0.7F;
@@ -190,16 +195,16 @@ class RaceBetScreen extends HorseSprite {
                         text = String.valueOf(GameState.betAmount) + " " + LocalizedStrings.chipsPerClick;
                     }
 
-                    int w = (int) (TextRenderer2.talkFontLoader.measureText(text, SCALE, 0));
+                    int w = (int) (TextRenderer2.talkFontLoader.measureWidth(text, SCALE, 0));
                     TextRenderer2.renderer.setColor(0, 0, 0);
                     // Draws a pill: a cap of radius 15 on each end, with a 30 px high box the
                     // width of the text between them. All parts are centred on y = -86, where the
                     // text is drawn.
-                    TextRenderer2.renderer.drawCap(clipX + 5 + 15, -71 - heightHalf, heightHalf, null);
+                    TextRenderer2.renderer.drawCircle(clipX + 5 + 15, -71 - heightHalf, heightHalf, null);
                     float textLeft = clipX + 5 + heightHalf;
                     float padWidth = w;
-                    TextRenderer2.renderer.drawBox(textLeft, -71 - 30, padWidth, heightHalf * 2, null, 0, 0, 1, 1);
-                    TextRenderer2.renderer.drawCap(clipX + 5 + heightHalf + padWidth, -71 - heightHalf, heightHalf, null);
+                    TextRenderer2.renderer.drawRect(textLeft, -71 - 30, padWidth, heightHalf * 2, null, 0, 0, 1, 1);
+                    TextRenderer2.renderer.drawCircle(clipX + 5 + heightHalf + padWidth, -71 - heightHalf, heightHalf, null);
                     TextRenderer2.renderer.setColor(1, 1, 1);
                     TextRenderer2.talkFontLoader.drawText(text, (int) (clipX + 5 + heightHalf), -86, 1, 2, SCALE, SCALE, 0, 800, 0);
                 }
@@ -229,7 +234,7 @@ class RaceBetScreen extends HorseSprite {
             // Buttons are polled in the order start, tap buttons, cancel, confirm. The first one
             // hit ends the frame and returns, so at most one acts per frame.
             if (startButton.update() != 0) {
-                RaceSave save = GameState.backgroundImage;
+                RaceSave save = GameState.save;
                 // No places yet: create the tutorial save
                 if (save.places == 0) {
                     save.places = 1;
@@ -239,7 +244,7 @@ class RaceBetScreen extends HorseSprite {
                     GameState.betLocked = false;
                     AudioFacade.stopChannel(17);
                     TutorialScene.tutorialStep = 0; // reset tutorial
-                    GameState.backgroundImage.save("tutor", 0, false); // create "tutor" save
+                    GameState.save.save("tutor", 0, false); // create "tutor" save
                 }
                 saveAndExit();
                 super.endFrame();
@@ -264,16 +269,16 @@ class RaceBetScreen extends HorseSprite {
             if (confirmButton.update() != 0) {
                 // Credit the pending payout
                 if (GameState.pendingPayout > 0) {
-                    GameState.backgroundImage.label.addInt(GameState.pendingPayout);
+                    GameState.save.turnCount.addInt(GameState.pendingPayout);
                     GameState.pendingPayout = 0;
-                    GameState.backgroundImage.save("habiskan kuda win masuk", 0, false);
+                    GameState.save.save("habiskan kuda win masuk", 0, false);
                 }
 
-                // Handle GameState.timerExpired expiration
-                if (GameState.timerTicks >= GameState.timerLimit) {
-                    GameState.timerExpired = true;
+                // Handle GameState.adsUnlocked expiration
+                if (GameState.playerPoints >= GameState.newUserThreshold) {
+                    GameState.adsUnlocked = true;
 
-                    if (GameState.timerEnabled != 0) {
+                    if (GameState.canShowBanner != 0) {
                         GameState.tickTimer();
                     }
                 }
@@ -296,10 +301,10 @@ class RaceBetScreen extends HorseSprite {
                         if (super.screenOffsetY > -77 && super.screenOffsetY < 0) {
                             TextRenderer2.clickSound.play(0, 0);
                             GameState.betLocked = true;
-                            TextRenderer2.talkFontLoader.frameIndex = 0;
+                            TextRenderer2.talkFontLoader.typingIndex = 0;
                             GameState.betStartTime = Engine.getTime();
                             GameState.betTimeout = 7000;
-                            GameState.backgroundImage.places = 0;
+                            GameState.save.places = 0;
                             TutorialScene.tutorialStep = 0;
                         }
                     }
@@ -360,31 +365,118 @@ class RaceBetScreen extends HorseSprite {
         SoundEffect.setVolume(TextRenderer2.defaultScale);
         GameState.phase = 11;
 
-        SaveDataBase save = GameState.backgroundImage;
+        SaveDataBase save = GameState.save;
         // A level-up needs stamina above 200. Stamina then resets to 0 and ground rises by 1.
         if (save.stamina > 200) {
             save.stamina = 0;
             save.ground.addInt(1);
-            if (GameState.backgroundImage.ground.isGreaterThanInt(8)) {
-                RaceSave tier = GameState.backgroundImage;
-                // tierFlags must have more than ground.bitLength() entries. This index reaches
-                // that value, and so does the clearing loop below, which runs to bitLength
-                // inclusive.
-                if (tier.tierFlags[tier.ground.bitLength()] != 0) {
-                    GameState.lastTier = GameState.backgroundImage.ground.bitLength();
+            if (GameState.save.ground.isGreaterThanInt(8)) {
+                RaceSave tier = GameState.save;
+                // tierFlags holds 8 entries: a level past 7 reads no flag, and the clearing loop
+                // below stops at index 7.
+                if (tier.ground.bitLength() < 8 && tier.tierFlags[tier.ground.bitLength()] != 0) {
+                    GameState.lastTier = GameState.save.ground.bitLength();
                 } else {
                     GameState.lastTier = -1;
                 }
 
-                for (int tierIndex = 0; tierIndex <= GameState.backgroundImage.ground.bitLength(); tierIndex++) {
-                    GameState.backgroundImage.tierFlags[tierIndex] = 0;
+                for (int tierIndex = 0; tierIndex <= GameState.save.ground.bitLength() && tierIndex < 8; tierIndex++) {
+                    GameState.save.tierFlags[tierIndex] = 0;
                 }
             }
 
             GameState.levelUpClip.play(8, 0);
             GameState.levelUpSprite.resume(26, 0, 15);
             Particles.paused = true;
-            GameState.markerSprite.appendString("LevelUp-" + GameState.backgroundImage.ground.getValue());
+            GameState.eventLog.appendString("LevelUp-" + GameState.save.ground.getValue());
+        }
+    }
+
+    /**
+     * Stakes betAmount chips on the pair of a tapped cell (code 10 * low + high, as
+     * RaceStageScreen.update returns it) while betting is open. Returns false, changing nothing,
+     * when the chips don't cover the stake.
+     */
+    public final boolean placeBet(int code) {
+        int slot = RaceScreen2.slotOfPair(code / 10, code % 10);
+        if (GameState.phase != 1 || slot == -1) {
+            return true;
+        }
+        // isAtMostInt reads "at least", as the slot machines' bet test uses it.
+        if (!GameState.save.turnCount.isAtMostInt(GameState.betAmount)) {
+            return false;
+        }
+        GameState.save.turnCount.subtractInt(GameState.betAmount);
+        GameState.playerBets[slot] += GameState.betAmount;
+        GameState.rightFlashTimes[slot] = Engine.getTime();
+        TextRenderer2.clickSound.play(0, 0);
+        return true;
+    }
+
+    /** True while leaving would lose staked chips: bets placed and the race not yet decided. */
+    public final boolean betsAtRisk() {
+        int total = 0;
+        for (int slot = 0; slot <= 14; slot++) {
+            total += GameState.playerBets[slot];
+        }
+        return total > 0 && GameState.phase >= 1 && GameState.phase <= 8;
+    }
+
+    /**
+     * A race with a bet gives XP (save.stamina) on the slot machines' scale: 5 at level 0, 3 at
+     * levels 1 and 2, else 2. checkLevelUp turns it into a level after the race.
+     */
+    public final void grantRaceXp() {
+        int total = 0;
+        for (int slot = 0; slot <= 14; slot++) {
+            total += GameState.playerBets[slot];
+        }
+        if (total > 0) {
+            int level = GameState.save.ground.bitLength();
+            GameState.save.stamina += level == 0 ? 5 : (level <= 2 ? 3 : 2);
+        }
+    }
+
+    /** Opens a betting round: phase 1, the table shown, the countdown started, Start Race up. */
+    public final void openRound() {
+        GameState.phase = 1;
+        GameState.showingResults = true;
+        GameState.countdownStart = Engine.getTime();
+        GameState.countdownLength = 30000;
+        cancelButton.pause(0, 0, 15);
+        for (int index = 0; index <= 5; index += 1) {
+            betTapButtons[index].pause(0, 0, 15);
+        }
+        showBetPanel();
+        GameState.bettingOpen = true;
+    }
+
+    /**
+     * Moves the round on where no button does. In phase 1 the crowd bets and the race starts when
+     * the countdown ends. Phase 9 brings up the Table button. Phase 11, after New Race, opens the
+     * next betting round.
+     */
+    public final void updateRound() {
+        if (GameState.phase == 1) {
+            // About one update in 40, a crowd avatar on the stage stakes its stamina on a pair
+            // drawn by the odds, and hops.
+            int lane = (int) RandomUtil.nextFloatUpTo(6.0f);
+            if ((int) RandomUtil.nextFloatUpTo(40.0f) == 0 && !GameState.isPlayerLane[lane] && !GameState.laneEmpty[lane] && GameState.laneHorseIndex[lane] != -1) {
+                RaceHorse person = GameState.horses[GameState.laneHorseIndex[lane]];
+                int slot = RaceScreen2.drawSlot();
+                GameState.crowdBets[slot] += Math.max(1, person.stamina);
+                GameState.leftFlashTimes[slot] = Engine.getTime();
+                person.startAnimation();
+            }
+            if (Engine.getTime() - GameState.countdownStart >= GameState.countdownLength) {
+                saveAndExit();
+            }
+        } else if (GameState.phase == 9) {
+            if (cancelButton.stopped) {
+                showCancelButton();
+            }
+        } else if (GameState.phase == 11) {
+            openRound();
         }
     }
 
@@ -398,6 +490,7 @@ class RaceBetScreen extends HorseSprite {
         GameState.scheduleEntries();
         toggleButtons();
         GameState.phase = 10;
+        GameState.showingResults = true;
         takeTab.play(2, 1);
     }
 }

@@ -11,7 +11,7 @@ class RaceCountdownScreen extends HorseSprite {
     @Override
     public final int renderFrame() {
         if (!stopped && super.renderFrame() != 0) {
-            if (GameState.backgroundImage.wins == 0 && GameState.backgroundImage.hits == 1 && GameState.currentScreen == 3) {
+            if (GameState.save.wins == 0 && GameState.save.hits == 1 && GameState.currentScreen == 3) {
                 if (stage == 0) {
                     // In stage 0 this group is drawn 220 px higher than in stage 1 (clipY - 220
                     // versus clipY).
@@ -38,7 +38,7 @@ class RaceCountdownScreen extends HorseSprite {
                     } else {
                         GameState.indexTableE.drawAt(clipX + 20.0f + 51.0f - 0.0f, clipY - 20.0f - 200.0f + 108.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(LocalizedStrings.raceIntro, clipX + 200.0f - 0.0f, clipY + 20.0f - 0.0f - 200.0f, 250.0f, 800.0f, clipX + 120.0f - 0.0f, clipY + 90.0f - 0.0f - 200.0f - 40.0f, 0.6f, 0.6f, false, false);
+                    TextRenderer2.talkFontLoader.drawBubble(LocalizedStrings.raceIntro, clipX + 200.0f - 0.0f, clipY + 20.0f - 0.0f - 200.0f, 250.0f, 800.0f, clipX + 120.0f - 0.0f, clipY + 90.0f - 0.0f - 200.0f - 40.0f, 0.6f, 0.6f, false, false);
                     // Blinks 500 ms on and 500 ms off. loadHelpHand must have run first, or
                     // helpHand is null.
                     if ((Engine.getTime() / 500) % 2 > 0) {
@@ -66,7 +66,7 @@ class RaceCountdownScreen extends HorseSprite {
                     } else {
                         GameState.indexTableE.drawAt(clipX + 20.0f + 51.0f - 0.0f, clipY + 0.0f + 108.0f - 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(LocalizedStrings.exchangeMessage, clipX + 200.0f - 0.0f, clipY + 60.0f - 0.0f, 250.0f, 800.0f, clipX + 120.0f - 0.0f, clipY + 110.0f - 0.0f - 40.0f, 0.6f, 0.6f, false, false);
+                    TextRenderer2.talkFontLoader.drawBubble(LocalizedStrings.exchangeMessage, clipX + 200.0f - 0.0f, clipY + 60.0f - 0.0f, 250.0f, 800.0f, clipX + 120.0f - 0.0f, clipY + 110.0f - 0.0f - 40.0f, 0.6f, 0.6f, false, false);
                 }
             }
             super.draw();

@@ -10,7 +10,7 @@ class RaceHorse {
    static int[] laneX;
    static int[] laneY;
    /**
-    * Indexed column * 8 + lane, and shared by all horses.
+    * Indexed column * 10 + lane, and shared by all horses.
     */
    static boolean[] cellOccupied;
    static int cellStride;
@@ -34,7 +34,8 @@ class RaceHorse {
    int jockeyIndex = 0;
    int visorIndex = 0;
    /**
-    * Each entry is 0 or 1 after loading or randomizing, and it indexes the lane tint tables.
+    * Each entry is an item colour, 0 to 15 (0 or 1 after randomizing), and it indexes the lane
+    * tint tables.
     */
    int[] laneAssignments = new int[24];
    boolean[] laneActive = new boolean[24];
@@ -114,6 +115,21 @@ class RaceHorse {
    boolean showBanner = false;
    int bannerTimer = 0;
    String bannerText = "";
+   /**
+    * The character editor's cache of the picks while a part is previewed: head, body, leg and
+    * tail index, progressTicks and hoofIndex.
+    */
+   int startDelay = 0;
+   int finishDelay = 0;
+   int cameraY = 0;
+   int cameraOffset = 0;
+   int pathLevel = 0;
+   int pathOffset = 0;
+   /**
+    * Time of the editor's last tap on a locked part, and the unlock level its banner shows.
+    */
+   int spareCount = 0;
+   String spareText = "";
 
    /**
     * Fills lane origins 0 to 9 and clears 80 cells. laneX, laneY and cellOccupied must already
@@ -181,34 +197,34 @@ class RaceHorse {
     * record.
     */
    public final void loadFromRecord(String text) {
-      if (TextUtil.lengthOf(TextUtil.splitLiteral(text, ",")) >= 4) {
-         this.playerName = TextUtil.splitLiteral(text, ",")[0];
-         this.stamina = IntParser.parse(TextUtil.splitLiteral(text, ",")[1].trim());
-         this.tier = IntParser.parse(TextUtil.splitLiteral(text, ",")[2].trim());
-         text = TextUtil.splitLiteral(text, ",")[3];
-         if (TextUtil.lengthOf(TextUtil.splitLiteral(text, "~")) >= 6) {
-            this.horseName = TextUtil.splitLiteral(text, "~")[0];
-            this.pace = IntParser.parse(TextUtil.splitLiteral(text, "~")[1].trim());
-            this.distance = IntParser.parse(TextUtil.splitLiteral(text, "~")[2].trim());
-            this.weight = IntParser.parse(TextUtil.splitLiteral(text, "~")[3].trim());
-            this.speed = IntParser.parse(TextUtil.splitLiteral(text, "~")[4].trim());
-            this.loadStats(TextUtil.splitLiteral(text, "~")[5]);
+      if (CommonUtils.lengthOf(CommonUtils.splitLiteral(text, ",")) >= 4) {
+         this.playerName = CommonUtils.splitLiteral(text, ",")[0];
+         this.stamina = IntParser.parse(CommonUtils.splitLiteral(text, ",")[1].trim());
+         this.tier = IntParser.parse(CommonUtils.splitLiteral(text, ",")[2].trim());
+         text = CommonUtils.splitLiteral(text, ",")[3];
+         if (CommonUtils.lengthOf(CommonUtils.splitLiteral(text, "~")) >= 6) {
+            this.horseName = CommonUtils.splitLiteral(text, "~")[0];
+            this.pace = IntParser.parse(CommonUtils.splitLiteral(text, "~")[1].trim());
+            this.distance = IntParser.parse(CommonUtils.splitLiteral(text, "~")[2].trim());
+            this.weight = IntParser.parse(CommonUtils.splitLiteral(text, "~")[3].trim());
+            this.speed = IntParser.parse(CommonUtils.splitLiteral(text, "~")[4].trim());
+            this.loadStats(CommonUtils.splitLiteral(text, "~")[5]);
             // Exactly six tilde parts clear prize and history. Eight or more parts also take this
             // branch.
-            if (TextUtil.lengthOf(TextUtil.splitLiteral(text, "~")) != 7) {
+            if (CommonUtils.lengthOf(CommonUtils.splitLiteral(text, "~")) != 7) {
                this.prize = 0;
                this.historyLog = "";
                return;
             }
 
-            text = TextUtil.splitLiteral(text, "~")[6];
+            text = CommonUtils.splitLiteral(text, "~")[6];
             // A seventh part without "|" leaves prize and historyLog at their previous values.
-            if (TextUtil.lengthOf(TextUtil.splitLiteral(text, "|")) >= 2) {
-               this.prize = IntParser.parse(TextUtil.splitLiteral(text, "|")[0].trim());
-               this.historyLog = TextUtil.splitLiteral(text, "|")[1];
+            if (CommonUtils.lengthOf(CommonUtils.splitLiteral(text, "|")) >= 2) {
+               this.prize = IntParser.parse(CommonUtils.splitLiteral(text, "|")[0].trim());
+               this.historyLog = CommonUtils.splitLiteral(text, "|")[1];
                // Wrapping each list and tag in backticks makes indexOf match whole entries only.
                // In "`Star`Comet`" the tag "`Com`" is not found, while "`Comet`" is.
-               String playerTag = "`" + GameState.backgroundImage.isFlagged + "`";
+               String playerTag = "`" + GameState.save.extraInfo + "`";
                String historyTags = "`" + this.historyLog + "`";
                String likedTags = "`" + GameState.likedHorseNames + "`";
                String horseTag = "`" + this.horseName + "`";
@@ -217,9 +233,9 @@ class RaceHorse {
                   // The name is added to likedHorseNames below, so a reload of the same horse
                   // fails this test. likeCount therefore rises at most once per horse name.
                   if (likedTags.indexOf(horseTag, 0) == -1) {
-                     // Skipped entirely when GameState.backgroundImage.isFlagged is empty.
-                     if (GameState.backgroundImage.isFlagged.compareTo("") != 0) {
-                        ++GameState.backgroundImage.likeCount;
+                     // Skipped entirely when GameState.save.extraInfo is empty.
+                     if (GameState.save.extraInfo.compareTo("") != 0) {
+                        ++GameState.save.likeCount;
                         // Names are joined by single backticks with none at either end, which
                         // matches the wrapping used in the test above.
                         if (GameState.likedHorseNames.compareTo("") == 0) {
@@ -244,39 +260,39 @@ class RaceHorse {
     */
    public final void loadStats(String text) {
       if (text.indexOf("|", 0) > -1) {
-         this.headIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[0].trim());
-         this.bodyIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[1].trim());
-         this.legIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[2].trim());
-         this.tailIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[3].trim());
-         this.colorIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[4].trim());
-         this.saddleIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[5].trim());
-         this.hatIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[6].trim());
-         this.bridleIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[7].trim());
-         this.jockeyIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[8].trim());
-         this.visorIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[9].trim());
-         String activeFlags = TextUtil.splitLiteral(text, "|")[10];
-         String assignmentFlags = TextUtil.splitLiteral(text, "|")[11];
+         this.headIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[0].trim());
+         this.bodyIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[1].trim());
+         this.legIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[2].trim());
+         this.tailIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[3].trim());
+         this.colorIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[4].trim());
+         this.saddleIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[5].trim());
+         this.hatIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[6].trim());
+         this.bridleIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[7].trim());
+         this.jockeyIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[8].trim());
+         this.visorIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[9].trim());
+         String activeFlags = CommonUtils.splitLiteral(text, "|")[10];
+         String assignmentFlags = CommonUtils.splitLiteral(text, "|")[11];
 
          for(int lane = 0; lane <= 23; ++lane) {
             // Only an exact "0" reads as false. Any other text, including "" or "2", reads as
-            // true, and laneAssignments is collapsed to 0 or 1.
-            if (TextUtil.splitLiteral(activeFlags, "`")[lane].compareTo("0") == 0) {
+            // true, and laneAssignments takes the colour number written there.
+            if (CommonUtils.splitLiteral(activeFlags, "`")[lane].compareTo("0") == 0) {
                this.laneActive[lane] = false;
             } else {
                this.laneActive[lane] = true;
             }
 
-            if (TextUtil.splitLiteral(assignmentFlags, "`")[lane].compareTo("0") == 0) {
+            if (CommonUtils.splitLiteral(assignmentFlags, "`")[lane].compareTo("0") == 0) {
                this.laneAssignments[lane] = 0;
             } else {
-               this.laneAssignments[lane] = 1;
+               this.laneAssignments[lane] = IntParser.parse(CommonUtils.splitLiteral(assignmentFlags, "`")[lane].trim());
             }
          }
 
-         this.hoofIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[12].trim());
-         this.maneIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[13].trim());
-         this.mountIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[14].trim());
-         this.flagIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[15].trim());
+         this.hoofIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[12].trim());
+         this.maneIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[13].trim());
+         this.mountIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[14].trim());
+         this.flagIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[15].trim());
       }
 
    }
@@ -287,166 +303,166 @@ class RaceHorse {
     * so the two lists must change together. The text needs a "~", or indexing part 1 throws.
     */
    public final void loadTrackState(String text) {
-      String part = TextUtil.splitLiteral(text, "~")[0];
-      text = TextUtil.splitLiteral(text, "~")[1];
+      String part = CommonUtils.splitLiteral(text, "~")[0];
+      text = CommonUtils.splitLiteral(text, "~")[1];
       this.loadStats(part);
-      part = TextUtil.splitLiteral(text, "|")[0];
+      part = CommonUtils.splitLiteral(text, "|")[0];
 
       int index;
       for(index = 0; index <= 23; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskA[index] = false;
          } else {
             this.pieceMaskA[index] = true;
          }
       }
 
-      part = TextUtil.splitLiteral(text, "|")[1];
+      part = CommonUtils.splitLiteral(text, "|")[1];
 
       for(index = 0; index <= 15; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskB[index] = false;
          } else {
             this.pieceMaskB[index] = true;
          }
       }
 
-      part = TextUtil.splitLiteral(text, "|")[2];
+      part = CommonUtils.splitLiteral(text, "|")[2];
 
       for(index = 0; index <= 23; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskC[index] = false;
          } else {
             this.pieceMaskC[index] = true;
          }
       }
 
-      part = TextUtil.splitLiteral(text, "|")[3];
+      part = CommonUtils.splitLiteral(text, "|")[3];
 
       for(index = 0; index <= 15; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskD[index] = false;
          } else {
             this.pieceMaskD[index] = true;
          }
       }
 
-      part = TextUtil.splitLiteral(text, "|")[4];
+      part = CommonUtils.splitLiteral(text, "|")[4];
 
       for(index = 0; index <= 23; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskE[index] = false;
          } else {
             this.pieceMaskE[index] = true;
          }
       }
 
-      part = TextUtil.splitLiteral(text, "|")[5];
+      part = CommonUtils.splitLiteral(text, "|")[5];
 
       // Only the first 12 of pieceMaskF's 16 entries are read here, written by serializeAll and
       // cleared by initMasks. Entries 12 to 15 keep whatever they held.
       for(index = 0; index <= 11; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskF[index] = false;
          } else {
             this.pieceMaskF[index] = true;
          }
       }
 
-      part = TextUtil.splitLiteral(text, "|")[6];
+      part = CommonUtils.splitLiteral(text, "|")[6];
 
       for(index = 0; index <= 15; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskG[index] = false;
          } else {
             this.pieceMaskG[index] = true;
          }
       }
 
-      part = TextUtil.splitLiteral(text, "|")[7];
+      part = CommonUtils.splitLiteral(text, "|")[7];
 
       for(index = 0; index <= 15; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskH[index] = false;
          } else {
             this.pieceMaskH[index] = true;
          }
       }
 
-      part = TextUtil.splitLiteral(text, "|")[8];
+      part = CommonUtils.splitLiteral(text, "|")[8];
 
       for(index = 0; index <= 23; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskI[index] = false;
          } else {
             this.pieceMaskI[index] = true;
          }
       }
 
-      part = TextUtil.splitLiteral(text, "|")[9];
+      part = CommonUtils.splitLiteral(text, "|")[9];
 
       for(index = 0; index <= 15; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskJ[index] = false;
          } else {
             this.pieceMaskJ[index] = true;
          }
       }
 
-      part = TextUtil.splitLiteral(text, "|")[10];
+      part = CommonUtils.splitLiteral(text, "|")[10];
 
       for(index = 0; index <= 23; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskK[index] = false;
          } else {
             this.pieceMaskK[index] = true;
          }
       }
 
-      part = TextUtil.splitLiteral(text, "|")[11];
+      part = CommonUtils.splitLiteral(text, "|")[11];
 
       for(index = 0; index <= 15; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskL[index] = false;
          } else {
             this.pieceMaskL[index] = true;
          }
       }
 
-      part = TextUtil.splitLiteral(text, "|")[12];
+      part = CommonUtils.splitLiteral(text, "|")[12];
 
       for(index = 0; index <= 7; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskM[index] = false;
          } else {
             this.pieceMaskM[index] = true;
          }
       }
 
-      part = TextUtil.splitLiteral(text, "|")[13];
+      part = CommonUtils.splitLiteral(text, "|")[13];
 
       for(index = 0; index <= 15; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskN[index] = false;
          } else {
             this.pieceMaskN[index] = true;
          }
       }
 
-      part = TextUtil.splitLiteral(text, "|")[14];
+      part = CommonUtils.splitLiteral(text, "|")[14];
 
       for(index = 0; index <= 7; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskO[index] = false;
          } else {
             this.pieceMaskO[index] = true;
          }
       }
 
-      part = TextUtil.splitLiteral(text, "|")[15];
+      part = CommonUtils.splitLiteral(text, "|")[15];
 
       for(index = 0; index <= 7; ++index) {
-         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskP[index] = false;
          } else {
             this.pieceMaskP[index] = true;
@@ -563,8 +579,8 @@ class RaceHorse {
       String assignmentFlags = "";
 
       for(int lane = 0; lane <= 23; ++lane) {
-         // The last entry gets no backtick, so splitting gives exactly 24 parts. Any non-zero
-         // laneAssignments value is written as 1.
+         // The last entry gets no backtick, so splitting gives exactly 24 parts. A non-zero
+         // laneAssignments value is written as its colour number.
          if (lane == 23) {
             if (this.laneActive[lane]) {
                activeFlags = activeFlags + "1";
@@ -575,7 +591,7 @@ class RaceHorse {
             if (this.laneAssignments[lane] == 0) {
                assignmentFlags = assignmentFlags + "0";
             } else {
-               assignmentFlags = assignmentFlags + "1";
+               assignmentFlags = assignmentFlags + String.valueOf(this.laneAssignments[lane]);
             }
          } else {
             if (this.laneActive[lane]) {
@@ -587,7 +603,7 @@ class RaceHorse {
             if (this.laneAssignments[lane] == 0) {
                assignmentFlags = assignmentFlags + "0`";
             } else {
-               assignmentFlags = assignmentFlags + "1`";
+               assignmentFlags = assignmentFlags + String.valueOf(this.laneAssignments[lane]) + "`";
             }
          }
       }
@@ -681,22 +697,22 @@ class RaceHorse {
       TextRenderer2.renderer.setAlpha(1.0F);
       this.drawBody();
       String label = this.horseName;
-      int labelWidth = TextRenderer2.talkFontLoader.getTextWidth(label, 0.5F, 0);
+      int labelWidth = TextRenderer2.talkFontLoader.measureWidth(label, 0.5F, 0);
       TextRenderer2.renderer.setColor(0.78F, 0.78F, 0.78F);
       // The label sits in a pill: end circles at -(w / 2) and -(w / 2) + w with a rectangle
       // between. The grey pass is one unit larger on each side and shows as an outline around the
       // black fill. Width 61 gives circles at -30 and 31, since integer division rounds toward
       // zero.
-      TextRenderer2.renderer.fillCircle((float)(-(labelWidth / 2)), -70.0F, 11.0F, null);
-      TextRenderer2.renderer.fillCircle((float)(-(labelWidth / 2) + labelWidth), -70.0F, 11.0F, null);
-      TextRenderer2.renderer.fillRect(-(labelWidth / 2) - 1, -81.0F, labelWidth + 2, 22.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
+      TextRenderer2.renderer.drawCircle((float)(-(labelWidth / 2)), -70.0F, 11.0F, null);
+      TextRenderer2.renderer.drawCircle((float)(-(labelWidth / 2) + labelWidth), -70.0F, 11.0F, null);
+      TextRenderer2.renderer.drawRect(-(labelWidth / 2) - 1, -81.0F, labelWidth + 2, 22.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
       TextRenderer2.renderer.setColor(0.0F, 0.0F, 0.0F);
-      TextRenderer2.renderer.fillCircle((float)(-(labelWidth / 2)), -70.0F, 10.0F, null);
-      TextRenderer2.renderer.fillCircle((float)(-(labelWidth / 2) + labelWidth), -70.0F, 10.0F, null);
-      TextRenderer2.renderer.fillRect((float)(-(labelWidth / 2)), -80.0F, labelWidth, 20.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
+      TextRenderer2.renderer.drawCircle((float)(-(labelWidth / 2)), -70.0F, 10.0F, null);
+      TextRenderer2.renderer.drawCircle((float)(-(labelWidth / 2) + labelWidth), -70.0F, 10.0F, null);
+      TextRenderer2.renderer.drawRect((float)(-(labelWidth / 2)), -80.0F, labelWidth, 20.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
       TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
       // Text goes last so it lies on top of the pill.
-      TextRenderer2.talkFontLoader.drawString(label, 0, -80, 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
+      TextRenderer2.talkFontLoader.drawText(label, 0, -80, 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
       TextRenderer2.renderer.popMatrix();
    }
 
@@ -718,17 +734,17 @@ class RaceHorse {
       this.drawBody();
       // The spaces widen the pill beyond the text. The fill below is red instead of black.
       String label = " " + LocalizedStrings.youLabel + " ";
-      int labelWidth = TextRenderer2.talkFontLoader.getTextWidth(label, 0.5F, 0);
+      int labelWidth = TextRenderer2.talkFontLoader.measureWidth(label, 0.5F, 0);
       TextRenderer2.renderer.setColor(0.78F, 0.78F, 0.78F);
-      TextRenderer2.renderer.fillCircle((float)(-(labelWidth / 2)), -70.0F, 11.0F, null);
-      TextRenderer2.renderer.fillCircle((float)(-(labelWidth / 2) + labelWidth), -70.0F, 11.0F, null);
-      TextRenderer2.renderer.fillRect(-(labelWidth / 2) - 1, -81.0F, labelWidth + 2, 22.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
+      TextRenderer2.renderer.drawCircle((float)(-(labelWidth / 2)), -70.0F, 11.0F, null);
+      TextRenderer2.renderer.drawCircle((float)(-(labelWidth / 2) + labelWidth), -70.0F, 11.0F, null);
+      TextRenderer2.renderer.drawRect(-(labelWidth / 2) - 1, -81.0F, labelWidth + 2, 22.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
       TextRenderer2.renderer.setColor(0.78F, 0.0F, 0.0F);
-      TextRenderer2.renderer.fillCircle((float)(-(labelWidth / 2)), -70.0F, 10.0F, null);
-      TextRenderer2.renderer.fillCircle((float)(-(labelWidth / 2) + labelWidth), -70.0F, 10.0F, null);
-      TextRenderer2.renderer.fillRect((float)(-(labelWidth / 2)), -80.0F, labelWidth, 20.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
+      TextRenderer2.renderer.drawCircle((float)(-(labelWidth / 2)), -70.0F, 10.0F, null);
+      TextRenderer2.renderer.drawCircle((float)(-(labelWidth / 2) + labelWidth), -70.0F, 10.0F, null);
+      TextRenderer2.renderer.drawRect((float)(-(labelWidth / 2)), -80.0F, labelWidth, 20.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
       TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
-      TextRenderer2.talkFontLoader.drawString(label, 0, -80, 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
+      TextRenderer2.talkFontLoader.drawText(label, 0, -80, 2, 3, 0.5F, 0.5F, 0, 800, 0.0F);
       TextRenderer2.renderer.popMatrix();
    }
 
@@ -803,7 +819,7 @@ class RaceHorse {
          // Frames 1 to 6 move jumpHeight. On frame 7 animating ends and jumpHeight keeps its
          // frame-6 value.
          if (this.animFrame < 7) {
-            this.jumpHeight = -ElasticState.interpolate(26, this.animFrame, 40.0F, -40.0F, 7.0F);
+            this.jumpHeight = -ElasticState.ease(26, this.animFrame, 40.0F, -40.0F, 7.0F);
          } else {
             this.animating = false;
          }
@@ -1023,7 +1039,7 @@ class RaceHorse {
 
          // Accessories behind the legs
          for(int lane = 0; lane <= 23; ++lane) {
-            // laneAssignments picks the tint, 0 or 1, so laneRed, laneGreen and laneBlue need two
+            // laneAssignments picks the tint, 0 to 15, so laneRed, laneGreen and laneBlue need 16
             // entries.
             if (this.laneActive[lane] && !GameState.laneInFront[lane]) {
                TextRenderer2.renderer.setColor(
@@ -1155,50 +1171,50 @@ class RaceHorse {
 
    /**
     * Only serializeStats comes from this horse. Every other field comes from
-    * GameState.backgroundImage. With override "0", its pace and distance are written and nothing
+    * GameState.save. With override "0", its pace and distance are written and nothing
     * follows "|". Otherwise pace is written as 0, override fills the distance field, and
     * GameState.entrySuffix follows "|".
     */
    public final String encodeEntry(int column, int row, String override) {
       if (override.compareTo("0") == 0) {
-         return GameState.backgroundImage.userId
+         return GameState.save.locale
             + ","
             + String.valueOf(column)
             + ","
             + String.valueOf(row)
             + ","
-            + GameState.backgroundImage.isFlagged
+            + GameState.save.extraInfo
             + "~"
-            + GameState.backgroundImage.paceStat.getValue()
+            + GameState.save.turnCount.getValue()
             + "~"
-            + GameState.backgroundImage.distanceStat.getValue()
+            + GameState.save.raceTitle.getValue()
             + "~"
-            + GameState.backgroundImage.weightStat.getValue()
+            + GameState.save.surface.getValue()
             + "~"
-            + GameState.backgroundImage.speedStat.getValue()
+            + GameState.save.ground.getValue()
             + "~"
             + this.serializeStats()
             + "~"
-            + String.valueOf(GameState.backgroundImage.likeCount)
+            + String.valueOf(GameState.save.likeCount)
             + "|";
       } else {
-         return GameState.backgroundImage.userId
+         return GameState.save.locale
             + ","
             + String.valueOf(column)
             + ","
             + String.valueOf(row)
             + ","
-            + GameState.backgroundImage.isFlagged
+            + GameState.save.extraInfo
             + "~0~"
             + override
             + "~"
-            + GameState.backgroundImage.weightStat.getValue()
+            + GameState.save.surface.getValue()
             + "~"
-            + GameState.backgroundImage.speedStat.getValue()
+            + GameState.save.ground.getValue()
             + "~"
             + this.serializeStats()
             + "~"
-            + String.valueOf(GameState.backgroundImage.likeCount)
+            + String.valueOf(GameState.save.likeCount)
             + "|"
             + GameState.entrySuffix;
       }
@@ -1322,8 +1338,8 @@ class RaceHorse {
       // Pick a random cell (10 lanes by 8 columns) that is not taken yet
       do {
          // Drawing repeats until a free cell turns up, so at least one cell must be free whenever
-         // activeSlot is not -1. The cell index is column * 8 + lane: lane 3, column 2 gives cell
-         // 19.
+         // activeSlot is not -1. The cell index is column * 10 + lane: lane 3, column 2 gives
+         // cell 23.
          lane = (int)RandomUtil.nextFloatUpTo(10.0F);
          column = (int)RandomUtil.nextFloatUpTo(8.0F);
          occupied = false;
@@ -1332,7 +1348,7 @@ class RaceHorse {
             // The test does not depend on count, so repeating it horseCount times gives the same
             // answer as doing it once. With horseCount 0 it never runs and the first draw is kept.
             // A cell only counts as taken while activeSlot is not -1.
-            if (cellOccupied[column * 8 + lane] && this.activeSlot != -1) {
+            if (cellOccupied[column * 10 + lane] && this.activeSlot != -1) {
                occupied = true;
             }
          }
@@ -1343,12 +1359,12 @@ class RaceHorse {
       if (this.activeSlot != -1) {
          if (this.selectedRow != -1 && this.selectedCol != -1) {
             // The previous cell is released before the new one is marked, using the same column *
-            // 8 + lane formula, so a horse holds at most one cell. A -1 in either coordinate means
+            // 10 + lane formula, so a horse holds at most one cell. A -1 in either coordinate means
             // no cell is held yet.
-            cellOccupied[this.selectedRow + this.selectedCol * 8] = false;
+            cellOccupied[this.selectedRow + this.selectedCol * 10] = false;
          }
 
-         cellOccupied[column * 8 + lane] = true;
+         cellOccupied[column * 10 + lane] = true;
          // Lane 3, column 2 puts screenX at laneX[3] + 2 * cellStride and screenY at laneY[3]. All
          // columns of a lane share one y.
          this.screenX = laneX[lane] + cellStride * column;

@@ -6,16 +6,16 @@ package com.ixdero.horseracing;
  */
 class RaceLobbyScene extends HorseSprite
 {
-    Sprite tutorSprite = null;
-    Sprite lockSprite = null;
-    Sprite backgroundSprite = null;
-    Sprite bgAStrip = null;
-    Sprite bgBSprite = null;
-    Sprite bgB1Sprite = null;
-    Sprite bgCSprite = null;
-    Sprite bgDSprite = null;
-    Sprite[] machineSprites = new Sprite[8];
-    Sprite promoSprite = null;
+    RetryingTexture tutorSprite = null;
+    RetryingTexture lockSprite = null;
+    RetryingTexture backgroundSprite = null;
+    RetryingTexture bgAStrip = null;
+    RetryingTexture bgBSprite = null;
+    RetryingTexture bgB1Sprite = null;
+    RetryingTexture bgCSprite = null;
+    RetryingTexture bgDSprite = null;
+    RetryingTexture[] machineSprites = new RetryingTexture[8];
+    RetryingTexture promoSprite = null;
 
     @Override
     public final int renderFrame()
@@ -48,16 +48,16 @@ class RaceLobbyScene extends HorseSprite
             // for 0 to 7.
             if (col >= 0 && col < 8)
             {
-                Sprite mach = machineSprites[col];
+                RetryingTexture mach = machineSprites[col];
                 float mx = col * 314;
                 float my = 0.0F;
                 float dx = clipX + 32.0F + mx;
                 float dy = clipY + 26.0F + my;
-                mach.draw(dx, dy);
+                mach.drawAt(dx, dy);
             }
             float bgX = clipX + col * 314;
             float bgY = clipY + 0.0F;
-            backgroundSprite.draw(bgX, bgY);
+            backgroundSprite.drawAt(bgX, bgY);
 
             // Per-column background tint colors
             if (col == 0)
@@ -80,7 +80,7 @@ class RaceLobbyScene extends HorseSprite
             // The strip is drawn at 80% alpha; alpha is restored at once so later draws are
             // opaque.
             TextRenderer2.renderer.setAlpha(0.8F);
-            bgAStrip.draw(clipX + 20.0F + col * 314, bgY + 138.0F);
+            bgAStrip.drawAt(clipX + 20.0F + col * 314, bgY + 138.0F);
             TextRenderer2.renderer.setAlpha(1.0F);
             TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
 
@@ -103,7 +103,7 @@ class RaceLobbyScene extends HorseSprite
             }
 
             TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
-            bgBSprite.draw(bgX, bgY + 182.0F);
+            bgBSprite.drawAt(bgX, bgY + 182.0F);
 
             // Per-column B1 overlay tint colors
             if (col == 0)
@@ -123,7 +123,7 @@ class RaceLobbyScene extends HorseSprite
             else if (col == 7)
                 TextRenderer2.renderer.setColor(0.05490196F, 0.85882354F, 0.92156863F);
 
-            bgB1Sprite.draw(clipX + 63.0F + col * 314, bgY + 123.0F + 182.0F);
+            bgB1Sprite.drawAt(clipX + 63.0F + col * 314, bgY + 123.0F + 182.0F);
             TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
 
             // Draw standing horses on this background column (rows 4-9)
@@ -147,11 +147,11 @@ class RaceLobbyScene extends HorseSprite
             // Columns -1 and 0 use the D piece shifted 200 left; all others use C.
             if (col < 1)
             {
-                bgDSprite.draw(clipX + -200.0F + col * 314, bgY + 403.0F);
+                bgDSprite.drawAt(clipX + -200.0F + col * 314, bgY + 403.0F);
             }
             else
             {
-                bgCSprite.draw(bgX, bgY + 558.0F);
+                bgCSprite.drawAt(bgX, bgY + 558.0F);
             }
         }
 
@@ -160,7 +160,7 @@ class RaceLobbyScene extends HorseSprite
         {
             // A value of 1 draws two lock badges. Their coordinates ignore clipX/clipY; lane 0
             // sits at x -1174, lane 7 at 1024.
-            if (GameState.settings.laneEnabled[lane] == 1)
+            if (GameState.save.tierFlags[lane] == 1)
             {
                 TextRenderer2.renderer.setColor(0.40392157F, 0.07450981F, 0.043137256F);
                 Graphics tex2 = TextRenderer2.renderer;
@@ -169,7 +169,7 @@ class RaceLobbyScene extends HorseSprite
                 tex2.drawCircle(lx, ly, 20.0F, null);
 
                 TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
-                lockSprite.draw(lane * 314 - 1174, -346.0F);
+                lockSprite.drawAt(lane * 314 - 1174, -346.0F);
 
                 TextRenderer2.renderer.setColor(0.40392157F, 0.07450981F, 0.043137256F);
                 Graphics tex3 = TextRenderer2.renderer;
@@ -178,7 +178,7 @@ class RaceLobbyScene extends HorseSprite
                 tex3.drawCircle(lx2, ly2, 20.0F, null);
 
                 TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
-                lockSprite.draw(lane * 314 - 1110, -73.0F);
+                lockSprite.drawAt(lane * 314 - 1110, -73.0F);
             }
         }
 
@@ -189,7 +189,7 @@ class RaceLobbyScene extends HorseSprite
         float promoOffsetX = promoX + 628.0F - 120.0F;
         float promoY = clipY + 0.0F;
         float promoOffsetY = promoY + height - 220.0F;
-        promoSprite.draw(promoOffsetX, promoOffsetY);
+        promoSprite.drawAt(promoOffsetX, promoOffsetY);
 
         // Draw tutor
         if (!GameState.tutorialDismissed)
@@ -199,7 +199,7 @@ class RaceLobbyScene extends HorseSprite
             float tutorMarginX = 0.0F;
             float tutorScale = 1.5F;
             float tutorScaleY = 1.5F;
-            tutorSprite.drawScaled(tutorX, tutorY, (int)tutorMarginX, tutorScale, tutorScaleY);
+            tutorSprite.drawClipped(tutorX, tutorY, (int)tutorMarginX, tutorScale, tutorScaleY);
         }
 
         // The base class draws after the lobby so its output lies on top.
@@ -436,8 +436,8 @@ class RaceLobbyScene extends HorseSprite
                     GameState.tutorialStartTime = Engine.getTime();
                     GameState.tutorialDuration = 4000;
                     GameState.tutorialDismissed = true;
-                    TextRenderer2.talkFontLoader.index = 0;
-                    if (GameState.settings.mode == 0)
+                    TextRenderer2.talkFontLoader.typingIndex = 0;
+                    if (GameState.save.mode == 0)
                     {
                         GameState.introActive = true;
                         GameState.introSkippable = true;
@@ -466,22 +466,22 @@ class RaceLobbyScene extends HorseSprite
      */
     public final void loadSprites()
     {
-        tutorSprite = new Sprite().setup("tutor.png", 0.0F, 0.0F);
-        lockSprite = new Sprite().setup("Lock.png", 0.5F, 0.5F);
-        backgroundSprite = new Sprite().setup("newBG_A.png", 0.0F, 0.0F);
-        bgAStrip = new Sprite().setup("newBG_A1_20x138.png", 0.0F, 0.0F);
-        bgBSprite = new Sprite().setup("newBG_B_h182.png", 0.0F, 0.0F);
-        bgB1Sprite = new Sprite().setup("newBG_B1_w63h123.png", 0.0F, 0.0F);
-        bgCSprite = new Sprite().setup("newBG_C_h558.png", 0.0F, 0.0F);
-        bgDSprite = new Sprite().setup("newBG_D_h403.png", 0.0F, 0.0F);
+        tutorSprite = new RetryingTexture().setup("tutor.png", 0.0F, 0.0F);
+        lockSprite = new RetryingTexture().setup("Lock.png", 0.5F, 0.5F);
+        backgroundSprite = new RetryingTexture().setup("newBG_A.png", 0.0F, 0.0F);
+        bgAStrip = new RetryingTexture().setup("newBG_A1_20x138.png", 0.0F, 0.0F);
+        bgBSprite = new RetryingTexture().setup("newBG_B_h182.png", 0.0F, 0.0F);
+        bgB1Sprite = new RetryingTexture().setup("newBG_B1_w63h123.png", 0.0F, 0.0F);
+        bgCSprite = new RetryingTexture().setup("newBG_C_h558.png", 0.0F, 0.0F);
+        bgDSprite = new RetryingTexture().setup("newBG_D_h403.png", 0.0F, 0.0F);
 
         for (int i = 0; i <= 7; i++)
         {
             String fileName = "lobby_mach_32x26_" + String.valueOf(i) + ".png";
-            machineSprites[i] = new Sprite().setup(fileName, 0.0F, 0.0F);
+            machineSprites[i] = new RetryingTexture().setup(fileName, 0.0F, 0.0F);
         }
 
-        promoSprite = new Sprite().setup("promo1.png", 0.0F, 0.0F);
+        promoSprite = new RetryingTexture().setup("promo1.png", 0.0F, 0.0F);
     }
 
     /**

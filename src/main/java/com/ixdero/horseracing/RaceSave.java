@@ -10,6 +10,8 @@ class RaceSave extends SaveDataBase {
     int[] tierFlags = new int[8];
     String label = "";
     int numRunners = 0;
+    // 1 once the race tutorial has been seen (TutorialScene); not part of the saved record.
+    int state = 0;
     int hits = 0;
     int misses = 0;
     int wins = 0;
@@ -22,6 +24,10 @@ class RaceSave extends SaveDataBase {
     int bankLimit = 500000;
     int stepSize = 100;
     String playerTag = "";
+    /** Likes the player's horse has had (shown in the character editor); not saved. */
+    int likeCount = 0;
+    /** When the player last chose to rate the game; not saved. */
+    int lastRateTime = 0;
     /**
      * These statics and extraNumber are shared by every RaceSave, so loading any one instance
      * overwrites them for all.
@@ -62,16 +68,16 @@ class RaceSave extends SaveDataBase {
         for (k = 0; k <= 7; k++) {
             payload = payload + String.valueOf(tierFlags[k]) + ",";
         }
-        // label, playerTag, extraText and extraNote are joined with no escaping. A comma inside
+        // label, playerTag, purchaseState and extraNote are joined with no escaping. A comma inside
         // one would split it and shift every later index.
         payload = payload + String.valueOf(GameState.extraFlag) + "," + label + "," + String.valueOf(numRunners) + "," + String.valueOf(hits) + "," + String.valueOf(misses) + "," + String.valueOf(wins) + "," + String.valueOf(places) + "," + String.valueOf(shows);
         payload = payload + "," + String.valueOf(TileBoard.pendingWins) + "," + TileBoard.balanceLabel.getValue() + "," + String.valueOf(TileBoard.reelSpeed) + "," + String.valueOf(TileBoard.reelCountB);
         // Each tier writes four fields: the label at formatVersion + 37 + 4k, then +38, +39 and
-        // +40 for the counts. Tier 7 ends at +68, which leaves +69 for extraText.
+        // +40 for the counts. Tier 7 ends at +68, which leaves +69 for purchaseState.
         for (k = 0; k <= 7; k++) {
             payload = payload + "," + TileBoard.digitLabels[k].getValue() + "," + String.valueOf(TileBoard.countType1[k]) + "," + String.valueOf(TileBoard.countType5[k]) + "," + String.valueOf(TileBoard.countType8[k]);
         }
-        payload = payload + "," + String.valueOf(GameState.extraText);
+        payload = payload + "," + String.valueOf(GameState.purchaseState);
         payload = payload + "," + String.valueOf(jackpot);
         payload = payload + "," + String.valueOf(bonus);
         payload = payload + "," + String.valueOf(minBet);
@@ -198,9 +204,9 @@ class RaceSave extends SaveDataBase {
                 TileBoard.countType8[k] = TextRenderer2.parseIntSafe(getEntry((formatVersion + 40) + (k * 4), "1"));
             }
         }
-        GameState.extraText = getEntry(formatVersion + 69, "");
-        // Called only after extraText has been read, mirroring serializePurchases running before
-        // extraText is written.
+        GameState.purchaseState = getEntry(formatVersion + 69, "");
+        // Called only after purchaseState has been read, mirroring serializePurchases running
+        // before purchaseState is written.
         HorseRaceScreen2.loadPurchases();
         // From here the indices count on from formatVersion + 69: jackpot is at +70 and extraCount
         // at +91. This matches the write order in serialize and save.
@@ -223,11 +229,11 @@ class RaceSave extends SaveDataBase {
         extraValue10 = TextRenderer2.parseIntSafe(getEntry((formatVersion + 69) + 17, "0"));
         extraValue11 = TextRenderer2.parseIntSafe(getEntry((formatVersion + 69) + 18, "0"));
         extraValue12 = TextRenderer2.parseIntSafe(getEntry((formatVersion + 69) + 19, "0"));
-        // A missing entry falls back to "-1". The check below then replaces the value with
-        // GameState.defaultState.defaultValue.
+        // A missing entry falls back to "-1". The check below then replaces the value with the
+        // points just loaded into raceTitle.
         extraNumber.appendString(getEntry((formatVersion + 69) + 20, "-1"));
         if (extraNumber.bitLength() < 0) {
-            extraNumber.shiftFrom(GameState.defaultState.defaultValue);
+            extraNumber.shiftFrom(raceTitle);
         }
         extraNote = getEntry((formatVersion + 69) + 21, "");
         GameState.extraCount = TextRenderer2.parseIntSafe(getEntry((formatVersion + 69) + 22, "1"));
@@ -270,7 +276,7 @@ class RaceSave extends SaveDataBase {
         for (k = 0; k <= 7; k++) {
             payload = payload + "," + TileBoard.digitLabels[k].getValue() + "," + String.valueOf(TileBoard.countType1[k]) + "," + String.valueOf(TileBoard.countType5[k]) + "," + String.valueOf(TileBoard.countType8[k]);
         }
-        payload = payload + "," + String.valueOf(GameState.extraText);
+        payload = payload + "," + String.valueOf(GameState.purchaseState);
         payload = payload + "," + String.valueOf(jackpot);
         payload = payload + "," + String.valueOf(bonus);
         payload = payload + "," + String.valueOf(minBet);
@@ -296,7 +302,7 @@ class RaceSave extends SaveDataBase {
         super.saveTo(key, async);
         GameState.saveComplete = true;
         // Submit when forced (type 1) or once enough time has passed since the last save
-        if (type != -1 && ((Engine.getTime() - GameState.lastSaveTime > 300000 || type == 1) && GameState.autoSave)) {
+        if (type != -1 && ((Engine.getTime() - GameState.lastSaveTime > 300000 || type == 1) && GameState.canCloudSave != 0)) {
             GameState.submitPendingRequest();
         }
     }

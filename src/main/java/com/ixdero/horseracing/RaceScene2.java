@@ -54,21 +54,21 @@ class RaceScene2 {
   public final int draw() {
     TextRenderer2.renderer.pushState();
     TextRenderer2.renderer.translate(targetX, targetY);
-    TextRenderer2.renderer.setScissor(((((int)((RaceScene2.baseX + targetX)*GameAssets.scaleX)) - (0))), ((((int)(((TextRenderer2.topInset) * (TextRenderer2.offsetY))+(RaceScene2.baseY + targetY)*GameAssets.largePayout)) - (0))), ((((int)((RaceScene2.width)*GameAssets.scaleX)) - (0))), ((((int)(((TextRenderer2.topInset) * (TextRenderer2.offsetY))+(RaceScene2.height)*GameAssets.largePayout)) - (0))));
+    TextRenderer2.renderer.setClipRect(((((int)((RaceScene2.baseX + targetX)*TileBoard.scaleX)) - (0))), ((((int)(((TextRenderer2.topInset) * (TextRenderer2.offsetY))+(RaceScene2.baseY + targetY)*TileBoard.largePayout)) - (0))), ((((int)((RaceScene2.width)*TileBoard.scaleX)) - (0))), ((((int)(((TextRenderer2.topInset) * (TextRenderer2.offsetY))+(RaceScene2.height)*TileBoard.largePayout)) - (0))));
     if (RaceScene2.difficulty == 1) {
-      TextRenderer2.renderer.setColor(GameAssets.level1Red, GameAssets.level1Green, GameAssets.level1Blue);
+      TextRenderer2.renderer.setColor(TileBoard.primaryRed, TileBoard.animStep, TileBoard.animTime);
     } else if (RaceScene2.difficulty == 2) {
-      TextRenderer2.renderer.setColor(GameAssets.level2Red, GameAssets.level2Green, GameAssets.level2Blue);
+      TextRenderer2.renderer.setColor(TileBoard.accentRed, TileBoard.accentGreen, TileBoard.accentBlue);
     } else if (RaceScene2.difficulty == 3) {
-      TextRenderer2.renderer.setColor(GameAssets.level3Red, GameAssets.level3Green, GameAssets.level3Blue);
+      TextRenderer2.renderer.setColor(TileBoard.borderRed, TileBoard.borderGreen, TileBoard.borderBlue);
     } else if (RaceScene2.difficulty == 4) {
-      TextRenderer2.renderer.setColor(GameAssets.level4Red, GameAssets.level4Green, GameAssets.level4Blue);
+      TextRenderer2.renderer.setColor(TileBoard.textRed, TileBoard.angleX, TileBoard.angleY);
     }
     TextRenderer2.renderer.drawRect(0.0f, 0.0f, RaceScene2.width, RaceScene2.height, null, 0.0f, 0.0f, 1.0f, 1.0f);
     if (phase == 0) {
       drawLanes(false);
     } else if (phase == 1) {
-      phaseStart = Clock.getTime();
+      phaseStart = Engine.getTime();
       fastForward = false;
       flagCount = 0;
       phase = 6;
@@ -86,7 +86,7 @@ class RaceScene2 {
     } else if (phase == 2) {
       advance(0);
       drawLanes(true);
-      if ((Clock.getTime() - phaseStart) > phaseDuration) {
+      if ((Engine.getTime() - phaseStart) > phaseDuration) {
         phase = 3;
       }
     } else if (phase == 3) {
@@ -121,7 +121,7 @@ class RaceScene2 {
           velocity = 0.0f;
           phase = 0;
           maxVelocity = 10.0f;
-          GameAssets.backHorse.setPosition(0, 0);
+          TileBoard.backHorse.play(0, 0);
         }
       }
       // An offset within ±20 snaps to +20. From then on, flagCount 1 scrolls back by accel until
@@ -156,7 +156,7 @@ class RaceScene2 {
   }
 
   /**
-   * dur is compared with differences of Clock.getTime in phase 2. The next draw picks up phase 1.
+   * dur is compared with differences of Engine.getTime in phase 2. The next draw picks up phase 1.
    */
   public final void start(int dur) {
     phaseDuration = dur;
@@ -174,7 +174,7 @@ class RaceScene2 {
   public final void drawLanes(boolean blinkEff) {
     int rowY = RaceScene2.height / 2;
     if (blinkOn) {
-      TextRenderer2.renderer.setColor(GameAssets.offsetG, GameAssets.offsetH, GameAssets.delayTime);
+      TextRenderer2.renderer.setColor(TileBoard.offsetG, TileBoard.offsetH, TileBoard.delayTime);
       TextRenderer2.renderer.drawRect(0, 0, RaceScene2.width, RaceScene2.height, null, 0.0f, 0.0f, 1.0f, 1.0f);
     }
     // This loop variable hides the lane field, so only history[0..2] are drawn.
@@ -191,18 +191,18 @@ class RaceScene2 {
       TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
       if (blinkEff) {
         if (RaceScene2.difficulty == 1) {
-          GameAssets.fastImages[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
+          TileBoard.fastImages[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
         } else if (RaceScene2.difficulty == 2) {
           if (history[lane] > 4 && history[lane] < 9) {
-            GameAssets.fastImages[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
+            TileBoard.fastImages[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
           }
         } else if (RaceScene2.difficulty == 3) {
           if (history[lane] > 7 && history[lane] <= 10) {
-            GameAssets.fastImages[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
+            TileBoard.fastImages[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
           }
         } else if (RaceScene2.difficulty == 4) {
           if (history[lane] > 4 && history[lane] <= 10) {
-            GameAssets.fastImages[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
+            TileBoard.fastImages[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
           }
         }
       } else {
@@ -214,34 +214,34 @@ class RaceScene2 {
             swaySpeed = -(swaySpeed);
           }
           if (RaceScene2.difficulty == 1) {
-            GameAssets.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, swayX, 1.0f, 0.9f);
+            TileBoard.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, swayX, 1.0f, 0.9f);
           } else if (RaceScene2.difficulty == 2) {
             if (history[lane] > 4 && history[lane] < 9) {
-              GameAssets.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, swayX, 1.0f, 0.9f);
+              TileBoard.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, swayX, 1.0f, 0.9f);
             }
           } else if (RaceScene2.difficulty == 3) {
             if (history[lane] > 7 && history[lane] <= 10) {
-              GameAssets.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, swayX, 1.0f, 0.9f);
+              TileBoard.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, swayX, 1.0f, 0.9f);
             }
           } else if (RaceScene2.difficulty == 4) {
             if (history[lane] > 4 && history[lane] <= 10) {
-              GameAssets.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, swayX, 1.0f, 0.9f);
+              TileBoard.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, swayX, 1.0f, 0.9f);
             }
           }
         } else {
           if (RaceScene2.difficulty == 1) {
-            GameAssets.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
+            TileBoard.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
           } else if (RaceScene2.difficulty == 2) {
             if (history[lane] > 4 && history[lane] < 9) {
-              GameAssets.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
+              TileBoard.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
             }
           } else if (RaceScene2.difficulty == 3) {
             if (history[lane] > 7 && history[lane] <= 10) {
-              GameAssets.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
+              TileBoard.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
             }
           } else if (RaceScene2.difficulty == 4) {
             if (history[lane] > 4 && history[lane] <= 10) {
-              GameAssets.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
+              TileBoard.buttons[(history[lane]) - (1)].drawClipped(75, ((int)scrollOffset)+rowY, 0, 1.0f, 0.9f);
             }
           }
         }

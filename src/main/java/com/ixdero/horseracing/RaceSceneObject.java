@@ -40,10 +40,10 @@ class RaceSceneObject extends HorseSprite
 
                         // A hit inside the 50x50 box at talkFontLoader's isFlagged/stateCode
                         // position dismisses the starter.
-                        if (screenOffsetX > TextRenderer2.talkFontLoader.isFlagged && screenOffsetX < (TextRenderer2.talkFontLoader.isFlagged + 50.0f))
+                        if (screenOffsetX > TextRenderer2.talkFontLoader.closeX && screenOffsetX < (TextRenderer2.talkFontLoader.closeX + 50.0f))
                         {
 
-                            if ((screenOffsetY > TextRenderer2.talkFontLoader.stateCode) && screenOffsetY < (TextRenderer2.talkFontLoader.stateCode + 50.0f))
+                            if ((screenOffsetY > TextRenderer2.talkFontLoader.closeY) && screenOffsetY < (TextRenderer2.talkFontLoader.closeY + 50.0f))
                             {
 
                                 TextRenderer2.clickSound.play(0, 0);
@@ -97,7 +97,7 @@ class RaceSceneObject extends HorseSprite
         // Reached only when not stopped and super.renderFrame returned non-zero.
         if (GameState.gameMode == 3 && GameState.starterVisible)
         {
-            GameState.indexTableA.draw(clipX+10.0f, (clipY-50.0f+100.0f-GameState.panelOffsetY));
+            GameState.indexTableA.drawAt(clipX+10.0f, (clipY-50.0f+100.0f-GameState.panelOffsetY));
 
             if (Engine.getTime() - GameState.animTime > GameState.animTimeInterval)
             {
@@ -112,7 +112,7 @@ class RaceSceneObject extends HorseSprite
             if (((Engine.getTime()-GameState.animTime)%GameState.animTimeInterval < 100))
             {
 
-                GameState.indexTableC.draw((clipX+10.0f+32.0f), (clipY-50.0f+100.0f-GameState.panelOffsetY+78.0f));
+                GameState.indexTableC.drawAt((clipX+10.0f+32.0f), (clipY-50.0f+100.0f-GameState.panelOffsetY+78.0f));
 
             }
 
@@ -122,24 +122,24 @@ class RaceSceneObject extends HorseSprite
                 switch(GameState.ready)
                 {
                     case 0:
-                        GameState.indexTableE.draw((clipX+10.0f+51.0f), (clipY-50.0f+100.0f-GameState.panelOffsetY+108.0f));
+                        GameState.indexTableE.drawAt((clipX+10.0f+51.0f), (clipY-50.0f+100.0f-GameState.panelOffsetY+108.0f));
                         break;
                     case 1:
-                        GameState.isFlagged.draw((clipX+10.0f+51.0f), (clipY-50.0f+100.0f-GameState.panelOffsetY+108.0f));
+                        GameState.isFlagged.drawAt((clipX+10.0f+51.0f), (clipY-50.0f+100.0f-GameState.panelOffsetY+108.0f));
                         break;
                     case 2:
-                        GameState.stateCode.draw((clipX+10.0f+51.0f), (clipY-50.0f+100.0f-GameState.panelOffsetY+108.0f));
+                        GameState.stateCode.drawAt((clipX+10.0f+51.0f), (clipY-50.0f+100.0f-GameState.panelOffsetY+108.0f));
                         break;
                 }
 
 
             } else {
 
-                GameState.indexTableE.draw((clipX+10.0f+51.0f), (clipY-50.0f+100.0f-GameState.panelOffsetY+108.0f));
+                GameState.indexTableE.drawAt((clipX+10.0f+51.0f), (clipY-50.0f+100.0f-GameState.panelOffsetY+108.0f));
             }
 
 
-            TextRenderer2.talkFontLoader.drawText(LocalizedText.readyToPlay,(clipX+200.0f), (60.0f+clipY-GameState.panelOffsetY),250.0f,350.0f,(clipX+130.0f), (clipY+20.0f+80.0f-GameState.panelOffsetY-20.0f), 0.6f,0.6f, false, true);
+            TextRenderer2.talkFontLoader.drawBubble(LocalizedStrings.readyToPlay,(clipX+200.0f), (60.0f+clipY-GameState.panelOffsetY),250.0f,350.0f,(clipX+130.0f), (clipY+20.0f+80.0f-GameState.panelOffsetY-20.0f), 0.6f,0.6f, false, true);
         }
 
         super.draw();

@@ -20,9 +20,9 @@ class RaceScreen extends HorseSprite {
          TextRenderer2.renderer.setColor(GameState.headerR, GameState.headerG, GameState.headerB);
          TextRenderer2.renderer.drawRect(this.clipX + 0.0F, this.clipY + 0.0F, this.textureWidth, 50.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
          TextRenderer2.renderer.setColor(GameState.textR, GameState.textG, GameState.textB);
-         TextRenderer2.talkFontLoader.drawText(LocalizedStrings.machineLockedTitle, (int)(this.clipX + 10.0F), (int)(this.clipY + 10.0F), 1, 3, 1.0F, 1.0F, 0, 800, 0.0F);
-         TextRenderer2.drawWrappedText(LocalizedStrings.machineUnlockMessage, (int)(this.clipX + 10.0F), (int)(this.clipY + 66.0F), 362, 76, 2, LocalizedStrings.dimAlpha2, 0.0F);
-         TextRenderer2.talkFontLoader.drawText(String.valueOf(this.balance), 0, (int)(this.clipY + 97.0F + 15.0F), 2, 3, 2.0F, 2.0F, 0, 800, 0.0F);
+         Renderer.talkFontLoader.drawText(LocalizedStrings.machineLockedTitle, (int)(this.clipX + 10.0F), (int)(this.clipY + 10.0F), 1, 3, 1.0F, 1.0F, 0, 800, 0.0F);
+         Renderer.drawWrappedText(LocalizedStrings.machineUnlockMessage, (int)(this.clipX + 10.0F), (int)(this.clipY + 66.0F), 362, 76, 2, LocalizedStrings.dimAlpha2, 0.0F);
+         Renderer.talkFontLoader.drawText(String.valueOf(this.balance), 0, (int)(this.clipY + 97.0F + 15.0F), 2, 3, 2.0F, 2.0F, 0, 800, 0.0F);
          TextRenderer2.renderer.setColor(0.0F, 0.0F, 0.0F);
          TextRenderer2.renderer.setAlpha(1.0F);
          // Sketched border: whole 50px tiles, then one clipped tile for the remainder
@@ -61,7 +61,7 @@ class RaceScreen extends HorseSprite {
          this.unlockButton.renderFrame();
          // While unlocking is unavailable, a half-transparent panel-coloured box over the unlock
          // button's band (clipY+190 to clipY+260) dims it. Alpha is set back to 1 afterwards.
-         if(!GameState.player.canUnlock()) {
+         if(!GameState.ads.isRewardedReady()) {
             TextRenderer2.renderer.setAlpha(0.5F);
             TextRenderer2.renderer.setColor(GameState.panelR, GameState.panelG, GameState.panelB);
             TextRenderer2.renderer.drawRect(this.clipX + 30.0F, this.clipY + 220.0F - 30.0F, this.textureWidth - 60.0F, 70.0F, null, 0.0F, 0.0F, 1.0F, 1.0F);
@@ -90,13 +90,13 @@ class RaceScreen extends HorseSprite {
 
          // The unlock button is polled only when the player can unlock, so taps on the dimmed
          // button are ignored.
-         if(GameState.player.canUnlock() && this.unlockButton.update() != 0) {
+         if(GameState.ads.isRewardedReady() && this.unlockButton.update() != 0) {
             this.unlockPressed = true;
             this.pause(0, 0, 15);
             // The balance is stored before player.unlock() runs, and the unlock time right after
             // it.
             GameState.unlockBalance = this.balance;
-            GameState.player.unlock();
+            GameState.ads.showRewardedAd();
             GameState.unlockTime = Engine.getTime();
             super.endFrame();
             return 0;

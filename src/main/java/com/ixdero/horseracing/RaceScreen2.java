@@ -1,7 +1,7 @@
 package com.ixdero.horseracing;
 
 /**
- * Race screen. update moves RaceManager2.racePhase from 2 to 9 with six horse sprites and a
+ * Race screen. update moves GameState.phase from 2 to 9 with six horse sprites and a
  * scrolling track. renderFrame draws the race, applies the phase 9 payout rules, and shows the
  * 15-slot bet table while showingResults.
  */
@@ -30,6 +30,13 @@ class RaceScreen2 extends HorseSprite
     float panelSlide;
     float progress;
     int highlightIndex;
+    boolean payoutHandedOver;
+    /**
+     * The left and top edges (clipX, clipY) that the track, the horses and the table are placed
+     * from. loadAssets sets them.
+     */
+    float indexTableA;
+    float indexTableC;
 
     /**
      * All six horse slots stay null until loadAssets. Drawing and updating use them without a null
@@ -101,51 +108,51 @@ class RaceScreen2 extends HorseSprite
     }
 
     /**
-     * Always returns 0. Nothing is drawn when overlayImage is set or the base renderFrame returns
+     * Always returns 0. Nothing is drawn when stopped is set or the base renderFrame returns
      * 0.
      */
     @Override
     public final int renderFrame() {
-        if (overlayImage || super.renderFrame() == 0) {
+        if (stopped || super.renderFrame() == 0) {
             return 0;
         }
-        TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+        GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
         // The track background moves with horizontalScroll and the end background with
         // scrollOffset. Both are drawn 30 below indexTableC, before anything else on the screen.
         backgroundImage.drawAt(indexTableA + this.horizontalScroll, indexTableC + 30.0f);
         endBackgroundImage.drawAt(indexTableA + this.scrollOffset, indexTableC + 30.0f);
-        TextRenderer2.renderer.setAlpha(1.0f);
-        TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
-        // Horses are drawn in phases 2 to 9, inside one batch with TextRenderer2.talkFont bound.
+        GameContext.renderer.setAlpha(1.0f);
+        GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+        // Horses are drawn in phases 2 to 9, inside one batch with GameContext.talkFont bound.
         if (!RaceManager2.showingResults) {
-            int i = RaceManager2.racePhase;
+            int i = GameState.phase;
             if (i == 2 || i == 3 || i == 4 || i == 5 || i == 6 || i == 7 || i == 8 || i == 9) {
-                TextRenderer2.renderer.beginBatch();
-                TextRenderer2.renderer.bindTexture(TextRenderer2.talkFont);
+                TextRenderer2.renderer.pushMatrix();
+                TextRenderer2.renderer.setFont(TextRenderer2.talkFont);
                 this.horses[0].draw();
                 this.horses[1].draw();
                 this.horses[2].draw();
                 this.horses[3].draw();
                 this.horses[4].draw();
                 this.horses[5].draw();
-                TextRenderer2.renderer.endBatch();
+                TextRenderer2.renderer.popMatrix();
             }
             // Phase 9 has no branch in update, so its rules live here. They run on every rendered
-            // frame while racePhase is 9, which means tiers, boosts, brakes, totals and payouts
+            // frame while phase is 9, which means tiers, boosts, brakes, totals and payouts
             // are recomputed each frame, not once.
-            if (RaceManager2.racePhase == 9) {
+            if (GameState.phase == 9) {
                 // This is the crowd payout on the winning slot. Example: 5 crowd bets at payout 6
                 // gives 30, which is over 20, so every open lane boosts if its horse has tier 1
                 // and brakes if it has tier 2. selectedSlot must be 0 to 14.
                 int i2 = RaceManager2.crowdBets[RaceManager2.selectedSlot] * RaceManager2.payouts[RaceManager2.selectedSlot];
                 if (i2 > 20) {
                     for (int i3 = 0; i3 <= 5; i3++) {
-                        if (!RaceManager2.laneFinished[i3] && !RaceManager2.laneFailed[i3] && RaceManager2.laneHorseIndex[i3] != -1) {
-                            if (RaceManager2.raceHorses[RaceManager2.laneHorseIndex[i3]].tier == 1) {
-                                RaceManager2.raceHorses[RaceManager2.laneHorseIndex[i3]].startBoosting();
+                        if (!GameState.isPlayerLane[i3] && !GameState.laneEmpty[i3] && GameState.laneHorseIndex[i3] != -1) {
+                            if (GameState.horses[GameState.laneHorseIndex[i3]].tier == 1) {
+                                GameState.horses[GameState.laneHorseIndex[i3]].startBoosting();
                             }
-                            if (RaceManager2.raceHorses[RaceManager2.laneHorseIndex[i3]].tier == 2) {
-                                RaceManager2.raceHorses[RaceManager2.laneHorseIndex[i3]].startBraking();
+                            if (GameState.horses[GameState.laneHorseIndex[i3]].tier == 2) {
+                                GameState.horses[GameState.laneHorseIndex[i3]].startBraking();
                             }
                         }
                     }
@@ -168,15 +175,21 @@ class RaceScreen2 extends HorseSprite
                 if (RaceManager2.betPayout > RaceManager2.maxPayoutFactor * 1000) {
                     RaceManager2.betPayout = 0;
                 }
+                // The win waits in pendingPayout until New Race or the lobby banner credits it.
+                // It is handed over once a race; the next race's start clears the mark.
+                if (!this.payoutHandedOver) {
+                    this.payoutHandedOver = true;
+                    GameState.pendingPayout = GameState.betPayout;
+                }
                 // This runs before the announcement further down sets bigWinAnnounced. As a
                 // result, the payout is saved starting from the frame after the announcement.
                 if (RaceManager2.bigWinAnnounced) {
                     RaceManager2.savedPayout = RaceManager2.betPayout;
                     RaceManager2.hasSavedPayout = true;
                 }
-                // leadHorse's tier restarts at 0 every frame. If both tests below pass, the brake
+                // playerHorse's tier restarts at 0 every frame. If both tests below pass, the brake
                 // test runs last and leaves tier 2.
-                RaceHorse n0 = RaceManager2.leadHorse;
+                RaceHorse n0 = GameState.playerHorse;
                 n0.tier = 0;
                 // The +1 keeps the ratio defined when no player bets are placed; the result is
                 // then 0. Example: 10 bet with payout 30 gives 30 / 11, about 2.7, which is above
@@ -186,31 +199,34 @@ class RaceScreen2 extends HorseSprite
                     n0.startBoosting();
                     RaceManager2.lastPayout = RaceManager2.betPayout;
                     RaceManager2.lastPayoutFlag = 1;
-                    // Only the first payout of 100 or more posts the delayed event.
+                    // Only the first payout of 100 or more vibrates the device.
                     // bigWinAnnounced blocks any repeat on later frames.
                     if (RaceManager2.lastPayout >= 100 && !RaceManager2.bigWinAnnounced) {
                         RaceManager2.bigWinAnnounced = true;
-                        TextRenderer2.sceneTransition.postDelayed(1000L, 55);
+                        TextRenderer2.sceneTransition.vibrate(1000L, 55);
+                        // The big win goes to the winners board: the payout and its odds.
+                        GameState.winScore = GameState.betPayout;
+                        GameState.winValue = GameState.payouts[GameState.selectedSlot];
                     }
                 }
                 // i4 / 3 is integer division. Example: 60 bet by the player, payout 0, 150 bet in
-                // all gives 60 > 50, so leadHorse gets tier 2 and brakes.
+                // all gives 60 > 50, so playerHorse gets tier 2 and brakes.
                 if (RaceManager2.totalPlayerBets - RaceManager2.betPayout > i4 / 3) {
-                    RaceHorse n02 = RaceManager2.leadHorse;
+                    RaceHorse n02 = GameState.playerHorse;
                     n02.tier = 2;
                     n02.startBraking();
                 }
-                // Blinks: the banner draws only while Clock.getTime() / 500 is odd, which is half
+                // Blinks: the banner draws only while Engine.getTime() / 500 is odd, which is half
                 // of every 1000 span.
-                if (((Clock.getTime() / 500) % 2) > 0) {
-                    TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
+                if (((Engine.getTime() / 500) % 2) > 0) {
+                    GameContext.renderer.setColor(0.0f, 0.0f, 0.0f);
                     String str = Labels.winnerLabel + " : " + RaceManager2.firstPick + " - " + RaceManager2.secondPick + " (" + RaceManager2.payouts[RaceManager2.selectedSlot] + ")";
                     // The backing box is the text width plus 30, centred on x 240. The 40-high
                     // quad spans y 180 to 220 around text drawn at 200.
-                    int b = TextRenderer2.talkFontLoader.measureWidth(str, 0.8f, 0) + 30;
-                    TextRenderer2.renderer.drawQuad(indexTableA + 240.0f - b / 2, indexTableC + 200.0f - 20.0f, b, 40.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 0.0f);
-                    TextRenderer2.talkFontLoader.drawText(str, (int) (indexTableA + 240.0f), (int) (indexTableC + 200.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    int b = GameContext.talkFontLoader.measureWidth(str, 0.8f, 0) + 30;
+                    TextRenderer2.renderer.drawRect(indexTableA + 240.0f - b / 2, indexTableC + 200.0f - 20.0f, b, 40.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 0.0f);
+                    GameContext.talkFontLoader.drawText(str, (int) (indexTableA + 240.0f), (int) (indexTableC + 200.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 }
             }
             // Before the track scrolls, the stall stays put. The open stall shows only once
@@ -227,68 +243,68 @@ class RaceScreen2 extends HorseSprite
             }
         }
         if (RaceManager2.showingResults) {
-            int i7 = RaceManager2.racePhase;
+            int i7 = GameState.phase;
             if (i7 == 10 || i7 == 1) {
-                TextRenderer2.renderer.beginBatch();
-                TextRenderer2.renderer.bindTexture(TextRenderer2.talkFont);
+                TextRenderer2.renderer.pushMatrix();
+                TextRenderer2.renderer.setFont(TextRenderer2.talkFont);
                 this.horses[0].draw();
                 this.horses[1].draw();
                 this.horses[2].draw();
                 this.horses[3].draw();
                 this.horses[4].draw();
                 this.horses[5].draw();
-                TextRenderer2.renderer.endBatch();
+                TextRenderer2.renderer.popMatrix();
                 stallImage.drawAt(indexTableA + 114.0f + this.horizontalScroll, indexTableC + 49.0f);
             }
             // highlightIndex 1 to 6 tints the panel backdrop at alpha 0.55. Any other value draws
             // no tint.
             int i8 = this.highlightIndex;
             if (i8 == 1) {
-                TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.156f);
-                TextRenderer2.renderer.setAlpha(0.55f);
-                TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+                GameContext.renderer.setColor(0.0f, 0.0f, 0.156f);
+                GameContext.renderer.setAlpha(0.55f);
+                TextRenderer2.renderer.drawRect(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             } else if (i8 == 2) {
-                TextRenderer2.renderer.setColor(0.0f, 0.156f, 0.0f);
-                TextRenderer2.renderer.setAlpha(0.55f);
-                TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+                GameContext.renderer.setColor(0.0f, 0.156f, 0.0f);
+                GameContext.renderer.setAlpha(0.55f);
+                TextRenderer2.renderer.drawRect(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             } else if (i8 == 3) {
-                TextRenderer2.renderer.setColor(0.156f, 0.0f, 0.0f);
-                TextRenderer2.renderer.setAlpha(0.55f);
-                TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+                GameContext.renderer.setColor(0.156f, 0.0f, 0.0f);
+                GameContext.renderer.setAlpha(0.55f);
+                TextRenderer2.renderer.drawRect(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             } else if (i8 == 4) {
-                TextRenderer2.renderer.setColor(0.156f, 0.156f, 0.0f);
-                TextRenderer2.renderer.setAlpha(0.55f);
-                TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+                GameContext.renderer.setColor(0.156f, 0.156f, 0.0f);
+                GameContext.renderer.setAlpha(0.55f);
+                TextRenderer2.renderer.drawRect(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             } else if (i8 == 5) {
-                TextRenderer2.renderer.setColor(0.156f, 0.0f, 0.156f);
-                TextRenderer2.renderer.setAlpha(0.55f);
-                TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+                GameContext.renderer.setColor(0.156f, 0.0f, 0.156f);
+                GameContext.renderer.setAlpha(0.55f);
+                TextRenderer2.renderer.drawRect(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             } else if (i8 == 6) {
-                TextRenderer2.renderer.setColor(0.0f, 0.156f, 0.156f);
-                TextRenderer2.renderer.setAlpha(0.55f);
-                TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+                GameContext.renderer.setColor(0.0f, 0.156f, 0.156f);
+                GameContext.renderer.setAlpha(0.55f);
+                TextRenderer2.renderer.drawRect(this.panelSlide + indexTableA + 15.0f, indexTableC + 47.0f, 448.0f, 290.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
             }
             // Alpha and colour go back to 1, so the bet table and text drawn next do not take on
             // the tint's 0.55 alpha.
-            TextRenderer2.renderer.setAlpha(1.0f);
-            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+            GameContext.renderer.setAlpha(1.0f);
+            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
             betTableImage.drawAt(this.panelSlide + indexTableA + 15.0f, indexTableC + 52.0f);
-            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
-            TextRenderer2.renderer.beginBatch();
-            TextRenderer2.renderer.bindTexture(TextRenderer2.talkFont);
+            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.pushMatrix();
+            TextRenderer2.renderer.setFont(TextRenderer2.talkFont);
             // Column headers 6 to 2 and row labels 1 to 5 frame the 15-slot table, whose rows hold
             // 5, 4, 3, 2 and 1 cells.
-            TextRenderer2.talkFontLoader.drawText("6", (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText("5", (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText("4", (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText("3", (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText("2", (int) (this.panelSlide + indexTableA + 97.0f + 323.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText("1", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText("2", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText("3", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText("4", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f + 47.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText("5", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f + 47.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.renderer.endBatch();
+            GameContext.talkFontLoader.drawText("6", (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText("5", (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText("4", (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText("3", (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText("2", (int) (this.panelSlide + indexTableA + 97.0f + 323.0f), (int) (indexTableC + 73.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText("1", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText("2", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText("3", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText("4", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f + 47.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText("5", (int) (this.panelSlide + indexTableA + 38.0f), (int) (indexTableC + 115.0f + 48.0f + 47.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            TextRenderer2.renderer.popMatrix();
             // Slot layout: rows start at slots 0, 5, 9, 12 and 14, holding 5, 4, 3, 2 and 1 cells.
             // Cell x is 97 plus 0, 80, 160, 241 or 323. Cell y is 103 on the first row, then 102
             // plus 50, 96, 144 or 191. Example: slot 7 is the third cell of the second row, at x
@@ -296,383 +312,383 @@ class RaceScreen2 extends HorseSprite
             for (int i9 = 0; i9 <= 14; i9++) {
                 // A slot flashes for 500 after its left flash time. The circle sits 28 left of the
                 // cell centre and 23 below it, over the crowd-bet figure.
-                if (Clock.getTime() - RaceManager2.leftFlashTimes[i9] < 500) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 1.0f);
+                if (Engine.getTime() - GameState.leftFlashTimes[i9] < 500) {
+                    GameContext.renderer.setColor(1.0f, 0.0f, 1.0f);
                     if (i9 == 0) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 1) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 2) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 3) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 4) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 323.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 323.0f - 38.0f + 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 5) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 6) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 7) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 8) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 9) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 10) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 11) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 12) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 13) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 14) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f - 38.0f + 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f, 15.0f, null);
                     }
                 }
                 // The right-side flash sits 28 right of the cell centre, over the player-bet
                 // figure. Left and right flashes can show together.
-                if (Clock.getTime() - RaceManager2.rightFlashTimes[i9] < 500) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 1.0f);
+                if (Engine.getTime() - GameState.rightFlashTimes[i9] < 500) {
+                    GameContext.renderer.setColor(1.0f, 0.0f, 1.0f);
                     if (i9 == 0) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 1) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 2) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 3) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 4) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 323.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 323.0f + 38.0f - 10, indexTableC + 103.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 5) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 6) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 7) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 8) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 9) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 10) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 11) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 12) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 13) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f, 15.0f, null);
                     } else if (i9 == 14) {
-                        TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f, 15.0f, null);
+                        GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 38.0f - 10, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f, 15.0f, null);
                     }
                 }
             }
             // Payouts are drawn in green at each cell centre. Crowd bets follow in cyan 38 to the
             // left and player bets in yellow 38 to the right, both 23 lower.
-            TextRenderer2.renderer.setColor(0.0f, 1.0f, 0.0f);
-            TextRenderer2.renderer.beginBatch();
-            TextRenderer2.renderer.bindTexture(TextRenderer2.talkFont);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[0]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[5]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[9]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[12]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[14]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.renderer.setColor(0.0f, 1.0f, 0.0f);
+            TextRenderer2.renderer.pushMatrix();
+            TextRenderer2.renderer.setFont(TextRenderer2.talkFont);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[0]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[5]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[9]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[12]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[14]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             // The colour is still the payout green here. The odds swatch after the Labels note is
             // filled with it, so the swatch matches the figures it names.
-            TextRenderer2.renderer.endBatch();
+            TextRenderer2.renderer.popMatrix();
 
             // Labels
-            TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 309.0f, indexTableC + 200.0f, 40.0f, 20.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
-            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
-            TextRenderer2.talkFontLoader.drawText(
+            TextRenderer2.renderer.drawRect(this.panelSlide + indexTableA + 309.0f, indexTableC + 200.0f, 40.0f, 20.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+            GameContext.talkFontLoader.drawText(
                     Labels.oddsLabel,
                     (int) (this.panelSlide + indexTableA + 309.0f + 45.0f), (int) (indexTableC + 200.0f),
                     1, 3, 0.47f, 0.6f, 0, 800, 0.0f
             );
-            TextRenderer2.renderer.setColor(0.0f, 1.0f, 1.0f);
-            TextRenderer2.renderer.beginBatch();
-            TextRenderer2.renderer.bindTexture(TextRenderer2.talkFont);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[0]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[5]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[9]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[12]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[14]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.renderer.setColor(0.0f, 1.0f, 1.0f);
+            TextRenderer2.renderer.pushMatrix();
+            TextRenderer2.renderer.setFont(TextRenderer2.talkFont);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[0]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[5]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[9]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[12]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[14]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             // Cyan from the crowd-bet pass is still current, so the people-bet swatch below takes
             // that colour.
-            TextRenderer2.renderer.endBatch();
-            TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 309.0f, indexTableC + 200.0f + 25.0f, 40.0f, 20.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
-            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
-            TextRenderer2.talkFontLoader.drawText(Labels.peopleBetLabel, (int) (this.panelSlide + indexTableA + 309.0f + 45.0f), (int) (indexTableC + 200.0f + 25.0f), 1, 3, 0.47f, 0.6f, 0, 800, 0.0f);
-            TextRenderer2.renderer.setColor(1.0f, 1.0f, 0.0f);
-            TextRenderer2.renderer.beginBatch();
-            TextRenderer2.renderer.bindTexture(TextRenderer2.talkFont);
+            TextRenderer2.renderer.popMatrix();
+            TextRenderer2.renderer.drawRect(this.panelSlide + indexTableA + 309.0f, indexTableC + 200.0f + 25.0f, 40.0f, 20.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+            GameContext.talkFontLoader.drawText(Labels.peopleBetLabel, (int) (this.panelSlide + indexTableA + 309.0f + 45.0f), (int) (indexTableC + 200.0f + 25.0f), 1, 3, 0.47f, 0.6f, 0, 800, 0.0f);
+            GameContext.renderer.setColor(1.0f, 1.0f, 0.0f);
+            TextRenderer2.renderer.pushMatrix();
+            TextRenderer2.renderer.setFont(TextRenderer2.talkFont);
             // A player bet of zero is left blank, while every crowd bet above is drawn, zeros
             // included.
             if (RaceManager2.playerBets[0] != 0) {
-                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[0]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[0]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[1] != 0) {
-                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[2] != 0) {
-                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[3] != 0) {
-                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[4] != 0) {
-                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[5] != 0) {
-                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[5]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[5]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[6] != 0) {
-                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[7] != 0) {
-                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[8] != 0) {
-                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[9] != 0) {
-                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[9]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[9]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[10] != 0) {
-                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[11] != 0) {
-                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[12] != 0) {
-                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[12]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[12]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[13] != 0) {
-                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             if (RaceManager2.playerBets[14] != 0) {
-                TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[14]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[14]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             }
             // Yellow from the player-bet pass is still current, so the place-bet swatch below
             // takes that colour.
-            TextRenderer2.renderer.endBatch();
-            TextRenderer2.renderer.drawQuad(this.panelSlide + indexTableA + 309.0f, indexTableC + 200.0f + 25.0f + 25.0f, 40.0f, 20.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
-            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
-            TextRenderer2.talkFontLoader.drawText(Labels.placeBetLabel, (int) (this.panelSlide + indexTableA + 309.0f + 45.0f), (int) (indexTableC + 200.0f + 25.0f + 25.0f), 1, 3, 0.47f, 0.6f, 0, 800, 0.0f);
-            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
-            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
-            TextRenderer2.talkFontLoader.drawText(RaceManager2.rankCounts[0] + " : " + Labels.starterLabel, (int) (this.panelSlide + indexTableA + 180.0f + 45.0f), (int) (indexTableC + 165.0f + 25.0f + 25.0f + 25.0f), 1, 3, 0.5f, 0.5f, 0, 800, 0.0f);
-            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
-            TextRenderer2.talkFontLoader.drawText(RaceManager2.rankCounts[1] + " : " + Labels.finisherLabel, (int) (this.panelSlide + indexTableA + 180.0f + 45.0f), (int) (indexTableC + 165.0f + 25.0f + 25.0f + 25.0f + 20.0f), 1, 3, 0.5f, 0.5f, 0, 800, 0.0f);
-            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
-            TextRenderer2.talkFontLoader.drawText(RaceManager2.rankCounts[2] + " : " + Labels.sprinterLabel, (int) (this.panelSlide + indexTableA + 180.0f + 45.0f), (int) (indexTableC + 165.0f + 25.0f + 25.0f + 25.0f + 20.0f + 20.0f), 1, 3, 0.5f, 0.5f, 0, 800, 0.0f);
+            TextRenderer2.renderer.popMatrix();
+            TextRenderer2.renderer.drawRect(this.panelSlide + indexTableA + 309.0f, indexTableC + 200.0f + 25.0f + 25.0f, 40.0f, 20.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+            GameContext.talkFontLoader.drawText(Labels.placeBetLabel, (int) (this.panelSlide + indexTableA + 309.0f + 45.0f), (int) (indexTableC + 200.0f + 25.0f + 25.0f), 1, 3, 0.47f, 0.6f, 0, 800, 0.0f);
+            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+            GameContext.talkFontLoader.drawText(RaceManager2.rankCounts[0] + " : " + Labels.starterLabel, (int) (this.panelSlide + indexTableA + 180.0f + 45.0f), (int) (indexTableC + 165.0f + 25.0f + 25.0f + 25.0f), 1, 3, 0.5f, 0.5f, 0, 800, 0.0f);
+            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+            GameContext.talkFontLoader.drawText(RaceManager2.rankCounts[1] + " : " + Labels.finisherLabel, (int) (this.panelSlide + indexTableA + 180.0f + 45.0f), (int) (indexTableC + 165.0f + 25.0f + 25.0f + 25.0f + 20.0f), 1, 3, 0.5f, 0.5f, 0, 800, 0.0f);
+            GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+            GameContext.talkFontLoader.drawText(RaceManager2.rankCounts[2] + " : " + Labels.sprinterLabel, (int) (this.panelSlide + indexTableA + 180.0f + 45.0f), (int) (indexTableC + 165.0f + 25.0f + 25.0f + 25.0f + 20.0f + 20.0f), 1, 3, 0.5f, 0.5f, 0, 800, 0.0f);
             // The countdown blinks in phase 1. The remaining time is cut to whole units of 1000.
             // Below 1, including a deadline already passed, readyToRaceLabel is shown instead.
             // Example: countdownLength 30000 with 29500 elapsed gives 0, so the ready text shows.
-            if (RaceManager2.racePhase == 1 && ((Clock.getTime() / 500) % 2) > 0) {
-                TextRenderer2.renderer.setColor(1.0f, 1.0f, 0.0f);
-                int time = (RaceManager2.countdownLength - (Clock.getTime() - RaceManager2.countdownStart)) / 1000;
+            if (GameState.phase == 1 && ((Engine.getTime() / 500) % 2) > 0) {
+                GameContext.renderer.setColor(1.0f, 1.0f, 0.0f);
+                int time = (GameState.countdownLength - (Engine.getTime() - GameState.countdownStart)) / 1000;
                 if (time < 1) {
-                    TextRenderer2.talkFontLoader.drawText(Labels.readyToRaceLabel, (int) (this.panelSlide + indexTableA + 300.0f), (int) (indexTableC + 312.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(Labels.readyToRaceLabel, (int) (this.panelSlide + indexTableA + 300.0f), (int) (indexTableC + 312.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else {
-                    TextRenderer2.talkFontLoader.drawText(Labels.betCountdownLabel + " ( " + time + " )", (int) (this.panelSlide + indexTableA + 300.0f), (int) (indexTableC + 312.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(Labels.betCountdownLabel + " ( " + time + " )", (int) (this.panelSlide + indexTableA + 300.0f), (int) (indexTableC + 312.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 }
             }
             // In phase 10 the winning slot is redrawn on top in white, over a red circle of radius
             // 13, and blinks with the last-winner line. A zero crowd bet stays blank here. A
             // selectedSlot outside 0 to 14 gets no highlight.
-            if (RaceManager2.racePhase == 10 && ((Clock.getTime() / 500) % 2) > 0) {
-                TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
-                TextRenderer2.talkFontLoader.drawText(Labels.lastWinnerLabel + ": " + RaceManager2.firstPick + " - " + RaceManager2.secondPick, (int) (this.panelSlide + indexTableA + 300.0f), (int) (indexTableC + 312.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-                TextRenderer2.renderer.beginBatch();
-                TextRenderer2.renderer.bindTexture(TextRenderer2.talkFont);
+            if (GameState.phase == 10 && ((Engine.getTime() / 500) % 2) > 0) {
+                GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
+                GameContext.talkFontLoader.drawText(Labels.lastWinnerLabel + ": " + RaceManager2.firstPick + " - " + RaceManager2.secondPick, (int) (this.panelSlide + indexTableA + 300.0f), (int) (indexTableC + 312.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.renderer.pushMatrix();
+                TextRenderer2.renderer.setFont(TextRenderer2.talkFont);
                 if (RaceManager2.selectedSlot == 0) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 103.0f, 13.0f, null);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 103.0f, 13.0f, null);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[0] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[0]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[0]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[0] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[0]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[0]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[0]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[0]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 1) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 103.0f, 13.0f, null);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 103.0f, 13.0f, null);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[1] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[1] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[1]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 2) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f, indexTableC + 103.0f, 13.0f, null);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f, indexTableC + 103.0f, 13.0f, null);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[2] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[2] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[2]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 3) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f, indexTableC + 103.0f, 13.0f, null);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f, indexTableC + 103.0f, 13.0f, null);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[3] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[3] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[3]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 4) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 323.0f, indexTableC + 103.0f, 13.0f, null);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 323.0f, indexTableC + 103.0f, 13.0f, null);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[4] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f + 38.0f), (int) (indexTableC + 103.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[4] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f - 38.0f), (int) (indexTableC + 103.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[4]), (int) (this.panelSlide + indexTableA + 97.0f + 323.0f), (int) (indexTableC + 103.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 5) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[5] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[5]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[5]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[5] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[5]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[5]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[5]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[5]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 6) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[6] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[6] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[6]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 7) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[7] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[7] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[7]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 8) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 241.0f, indexTableC + 102.0f + 50.0f, 13.0f, null);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[8] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[8] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[8]), (int) (this.panelSlide + indexTableA + 97.0f + 241.0f), (int) (indexTableC + 102.0f + 50.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 9) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f + 46.0f, 13.0f, null);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f + 46.0f, 13.0f, null);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[9] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[9]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[9]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[9] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[9]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[9]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[9]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[9]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 10) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 102.0f + 50.0f + 46.0f, 13.0f, null);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 102.0f + 50.0f + 46.0f, 13.0f, null);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[10] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[10] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[10]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 11) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f, indexTableC + 102.0f + 50.0f + 46.0f, 13.0f, null);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 160.0f, indexTableC + 102.0f + 50.0f + 46.0f, 13.0f, null);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[11] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[11] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[11]), (int) (this.panelSlide + indexTableA + 97.0f + 160.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 12) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f, 13.0f, null);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f, 13.0f, null);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[12] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[12]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[12]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[12] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[12]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[12]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[12]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[12]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 13) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f, 13.0f, null);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f + 80.0f, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f, 13.0f, null);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[13] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[13] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[13]), (int) (this.panelSlide + indexTableA + 97.0f + 80.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 } else if (RaceManager2.selectedSlot == 14) {
-                    TextRenderer2.renderer.setColor(1.0f, 0.0f, 0.0f);
-                    TextRenderer2.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f, 13.0f, null);
-                    TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                    GameContext.renderer.setColor(1.0f, 0.0f, 0.0f);
+                    GameContext.renderer.drawCircle(this.panelSlide + indexTableA + 97.0f, indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f, 13.0f, null);
+                    GameContext.renderer.setColor(1.0f, 1.0f, 1.0f);
                     if (RaceManager2.playerBets[14] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[14]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.playerBets[14]), (int) (this.panelSlide + indexTableA + 97.0f + 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 3, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
                     if (RaceManager2.crowdBets[14] != 0) {
-                        TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[14]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                        GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.crowdBets[14]), (int) (this.panelSlide + indexTableA + 97.0f - 38.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f + 23.0f), 1, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                     }
-                    TextRenderer2.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[14]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                    GameContext.talkFontLoader.drawText(String.valueOf(RaceManager2.payouts[14]), (int) (this.panelSlide + indexTableA + 97.0f), (int) (indexTableC + 102.0f + 50.0f + 46.0f + 48.0f + 47.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
                 }
-                TextRenderer2.renderer.endBatch();
+                TextRenderer2.renderer.popMatrix();
             }
         }
         super.draw();
@@ -680,13 +696,13 @@ class RaceScreen2 extends HorseSprite
     }
 
     /**
-     * Each call advances the race by one frame unless overlayImage is set. computeScreenPos runs
+     * Each call advances the race by one frame unless stopped is set. computeScreenPos runs
      * first, and the base update and popMatrix always run last.
      */
     @Override
     public final int update() {
         super.computeScreenPos();
-        if (!overlayImage) {
+        if (!stopped) {
             if (RaceManager2.showingResults) {
                 // The panel slides 25 a frame and stops at 0. Starting from loadAssets' 500, that
                 // takes 20 frames.
@@ -725,7 +741,7 @@ class RaceScreen2 extends HorseSprite
                 // frameCounter starts at 0, so phase 2 counts its 40 frames from the moment
                 // results stop showing.
                 this.frameCounter = 0;
-                int i2 = RaceManager2.racePhase;
+                int i2 = GameState.phase;
                 // In phases 10 and 1, every horse gets frame 1 and then nextFrame on each update,
                 // so all six end up on the same frame.
                 if (i2 == 10 || i2 == 1) {
@@ -743,31 +759,32 @@ class RaceScreen2 extends HorseSprite
                     this.horses[5].nextFrame();
                 }
             } else {
-                // A hand shown more than 1000 after the horse's f1startTime is hidden. Phase 8
+                // A hand shown more than 1000 after the horse's startTime is hidden. Phase 8
                 // below shows some hands again within this same update.
-                if (Clock.getTime() - this.horses[0].f1startTime > 1000) {
+                if (Engine.getTime() - this.horses[0].startTime > 1000) {
                     this.horses[0].showHand = false;
                 }
-                if (Clock.getTime() - this.horses[1].f1startTime > 1000) {
+                if (Engine.getTime() - this.horses[1].startTime > 1000) {
                     this.horses[1].showHand = false;
                 }
-                if (Clock.getTime() - this.horses[2].f1startTime > 1000) {
+                if (Engine.getTime() - this.horses[2].startTime > 1000) {
                     this.horses[2].showHand = false;
                 }
-                if (Clock.getTime() - this.horses[3].f1startTime > 1000) {
+                if (Engine.getTime() - this.horses[3].startTime > 1000) {
                     this.horses[3].showHand = false;
                 }
-                if (Clock.getTime() - this.horses[4].f1startTime > 1000) {
+                if (Engine.getTime() - this.horses[4].startTime > 1000) {
                     this.horses[4].showHand = false;
                 }
-                if (Clock.getTime() - this.horses[5].f1startTime > 1000) {
+                if (Engine.getTime() - this.horses[5].startTime > 1000) {
                     this.horses[5].showHand = false;
                 }
                 // The phases are separate if blocks, not else-if. When a phase sets the next
                 // number, that phase runs in the same update. On the last phase 2 frame, phase 3's
                 // one-shot setup and the first phase 4 step both run as well. Phases 3, 5 and 7
                 // are single-frame setup steps and always hand on this way.
-                if (RaceManager2.racePhase == 2) {
+                if (GameState.phase == 2) {
+                    this.payoutHandedOver = false;
                     this.scrollOffset = 480;
                     this.horizontalScroll = 0;
                     this.frameCounter++;
@@ -786,11 +803,11 @@ class RaceScreen2 extends HorseSprite
                         this.horses[3].frame = RandomUtil.nextFloatUpTo(3.9f);
                         this.horses[4].frame = RandomUtil.nextFloatUpTo(3.9f);
                         this.horses[5].frame = RandomUtil.nextFloatUpTo(3.9f);
-                        RaceManager2.racePhase = 3;
+                        GameState.phase = 3;
                         this.frameCounter = 0;
                     }
                 }
-                if (RaceManager2.racePhase == 3) {
+                if (GameState.phase == 3) {
                     // speedX holds the phase 4 target x: startOffsetX plus 0 to 150, drawn
                     // separately for each horse. With startOffsetX 100 the targets fall between
                     // 100 and 250 past indexTableA.
@@ -807,9 +824,9 @@ class RaceScreen2 extends HorseSprite
                     this.horses[4].nextFrame();
                     this.horses[5].nextFrame();
                     this.progress = 0.0f;
-                    RaceManager2.racePhase = 4;
+                    GameState.phase = 4;
                 }
-                if (RaceManager2.racePhase == 4) {
+                if (GameState.phase == 4) {
                     // progress grows by 0.025 a frame and is clamped at 1. The ease-in therefore
                     // lasts 40 frames; after that, steps use the full remaining distance over the
                     // remaining frames.
@@ -859,11 +876,11 @@ class RaceScreen2 extends HorseSprite
                     // The phase ends when frameCounter reaches 99 with phase4Frames 100. The
                     // counter resets so phase 6 counts from zero.
                     if (((float) this.frameCounter) >= this.phase4Frames - 1.0f) {
-                        RaceManager2.racePhase = 5;
+                        GameState.phase = 5;
                         this.frameCounter = 0;
                     }
                 }
-                if (RaceManager2.racePhase == 5) {
+                if (GameState.phase == 5) {
                     // speedY holds the phase 6 target x: finishOffsetX moved by -250 to +150. With
                     // finishOffsetX 100, horses aim anywhere from -150 to 250 past indexTableA, so
                     // some drop back.
@@ -880,9 +897,9 @@ class RaceScreen2 extends HorseSprite
                     this.horses[4].nextFrame();
                     this.horses[5].nextFrame();
                     this.progress = 0.0f;
-                    RaceManager2.racePhase = 6;
+                    GameState.phase = 6;
                 }
-                if (RaceManager2.racePhase == 6) {
+                if (GameState.phase == 6) {
                     int i3 = 0;
                     while (i3 <= 5) {
                         // Each lane gets one chance per frame to call scheduleSlot. The truncated
@@ -939,7 +956,7 @@ class RaceScreen2 extends HorseSprite
                     horseSprite212.posX = f14 + horseSprite212.frameStep;
                     this.horses[5].nextFrame();
                     if (((float) this.frameCounter) >= this.phase6Frames - 1.0f) {
-                        RaceManager2.racePhase = 7;
+                        GameState.phase = 7;
                         this.frameCounter = 0;
                     }
                 }
@@ -948,7 +965,7 @@ class RaceScreen2 extends HorseSprite
                 // the range is 0 to 0. Every other horse aims 10 to 450 behind that. So no target
                 // puts another horse ahead of the picked pair. Example with placeOffsetX 200:
                 // first pick 200 to 500, second pick 200, others -250 to 190.
-                if (RaceManager2.racePhase == 7) {
+                if (GameState.phase == 7) {
                     if (RaceManager2.firstPick == 1) {
                         this.horses[0].targetSpeed = this.indexTableA + this.placeOffsetX + RandomUtil.nextFloatInRange(0.0f, RandomUtil.nextFloatInRange(50.0f, 300.0f));
                     } else if (RaceManager2.secondPick == 1) {
@@ -1009,9 +1026,9 @@ class RaceScreen2 extends HorseSprite
                         i4++;
                     }
                     this.bellSound.play(0, 0);
-                    RaceManager2.racePhase = 8;
+                    GameState.phase = 8;
                 }
-                if (RaceManager2.racePhase == 8) {
+                if (GameState.phase == 8) {
                     // firstPick and secondPick are 1-based horse numbers, so both must be 1 to 6
                     // here. The 1000 hand timeout runs earlier in this same update, so the picked
                     // horses keep showHand for the whole phase. The two random horses change every
@@ -1124,7 +1141,7 @@ class RaceScreen2 extends HorseSprite
                     if (((float) this.frameCounter) >= this.phase8Frames - 1.0f) {
                         // Setting panelSlide to 0 here means the results panel starts in place
                         // unless something sets it again.
-                        RaceManager2.racePhase = 9;
+                        GameState.phase = 9;
                         this.frameCounter = 0;
                         this.panelSlide = 0.0f;
                         // The picks are put in ascending order only now, after phase 8 has used
@@ -1136,21 +1153,21 @@ class RaceScreen2 extends HorseSprite
                             RaceManager2.secondPick = i6;
                         }
                         // The winning sound starts first. Then the shared SoundEffect volume is
-                        // set to TextRenderer2.defaultScale.
+                        // set to GameContext.defaultScale.
                         this.winningAnimation.play();
-                        SoundEffect.setVolume(TextRenderer2.defaultScale);
+                        SoundEffect.setVolume(GameContext.defaultScale);
                         // Applies only when random events are not skipped and the crowd payout on
                         // selectedSlot exceeds 20. Each open lane with a horse index then gets one
                         // draw for boosting and another for braking, and both can hit the same
                         // lane. Each draw fires on a single truncated value out of 0 to 19.
                         if (!RaceManager2.skipRandomEvents && (RaceManager2.crowdBets[RaceManager2.selectedSlot] * RaceManager2.payouts[RaceManager2.selectedSlot]) > 20) {
                             for (int i7 = 0; i7 <= 5; i7++) {
-                                if (!RaceManager2.laneFinished[i7] && !RaceManager2.laneFailed[i7] && RaceManager2.laneHorseIndex[i7] != -1) {
+                                if (!GameState.isPlayerLane[i7] && !GameState.laneEmpty[i7] && GameState.laneHorseIndex[i7] != -1) {
                                     if (((int) RandomUtil.nextFloatUpTo(20.0f)) == 3) {
-                                        RaceManager2.raceHorses[RaceManager2.laneHorseIndex[i7]].startBoosting();
+                                        GameState.horses[GameState.laneHorseIndex[i7]].startBoosting();
                                     }
                                     if (((int) RandomUtil.nextFloatUpTo(20.0f)) == 7) {
-                                        RaceManager2.raceHorses[RaceManager2.laneHorseIndex[i7]].startBraking();
+                                        GameState.horses[GameState.laneHorseIndex[i7]].startBraking();
                                     }
                                 }
                             }
@@ -1159,7 +1176,7 @@ class RaceScreen2 extends HorseSprite
                 }
                 // Phase 10 holds the scrolling at rest: the track at 0 and the end background back
                 // at 480.
-                if (RaceManager2.racePhase == 10) {
+                if (GameState.phase == 10) {
                     this.frameCounter = 0;
                     this.horizontalScroll = 0;
                     this.scrollOffset = 480;
@@ -1185,6 +1202,8 @@ class RaceScreen2 extends HorseSprite
      * results panel slides in from the right.
      */
     public final void loadAssets() {
+        this.indexTableA = clipX;
+        this.indexTableC = clipY;
         this.backgroundImage = new RetryingTexture().setup("bg0.png", 0.0f, 0.0f);
         this.endBackgroundImage = new RetryingTexture().setup("bgend0.png", 0.0f, 0.0f);
         this.stallImage = new RetryingTexture().setup("palang.png", 0.0f, 0.0f);
@@ -1355,5 +1374,42 @@ class RaceScreen2 extends HorseSprite
     }
 
     public final void onHide() {
+    }
+
+    /**
+     * The table slot of the pair low - high (1 <= low < high <= 6): rows of low, each from
+     * high 6 down, so 1-6 is 0, 1-2 is 4, 2-6 is 5 and 5-6 is 14. Any other pair gives -1.
+     */
+    static int slotOfPair(int low, int high) {
+        if (low < 1 || high > 6 || low >= high) {
+            return -1;
+        }
+        int slot = 0;
+        for (int row = 1; row < low; row++) {
+            slot += 6 - row;
+        }
+        return slot + 6 - high;
+    }
+
+    /** Draws a slot at random, each pair as likely as its odds say (weight 1 / payouts). */
+    static int drawSlot() {
+        float total = 0.0f;
+        for (int slot = 0; slot <= 14; slot++) {
+            total += 1.0f / GameState.payouts[slot];
+        }
+        float roll = RandomUtil.nextFloatUpTo(total);
+        for (int slot = 0; slot < 14; slot++) {
+            roll -= 1.0f / GameState.payouts[slot];
+            if (roll < 0.0f) {
+                return slot;
+            }
+        }
+        return 14;
+    }
+
+    /** Bet-control buttons 1 to 6 (codes 11 to 16): that horse's jockey raises his hand for 1000. */
+    public final void cheer(int horse) {
+        this.horses[horse].showHand = true;
+        this.horses[horse].startTime = Engine.getTime();
     }
 }

@@ -81,21 +81,21 @@ class RaceStageScreen extends HorseSprite {
             // Layer order matters because later draws cover earlier ones. The tint is set before
             // each layer: tinted background, three floor strips, white TV colour, then the black
             // TV frame.
-            TextRenderer2.renderer.setColor(GameState.bgRed, GameState.bgGreen, GameState.bgBlue);
+            Globals.renderer.setColor(GameState.bgRed, GameState.bgGreen, GameState.bgBlue);
             this.background.drawAt(0.0f + this.clipX, 0.0f + this.clipY);
-            TextRenderer2.renderer.setColor(GameState.floorRed, GameState.floorGreen, GameState.floorBlue);
+            Globals.renderer.setColor(GameState.floorRed, GameState.floorGreen, GameState.floorBlue);
             this.floor.drawAt(this.clipX, 650.0f + this.clipY);
             this.floor.drawAt(this.clipX, 500.0f + this.clipY);
             this.floor.drawAt(this.clipX, 350.0f + this.clipY);
-            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+            Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
             this.tvColor.drawAt(0.0f + this.clipX, 0.0f + this.clipY);
-            TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
+            Globals.renderer.setColor(0.0f, 0.0f, 0.0f);
             this.tvFrame.drawAt(0.0f + this.clipX, 0.0f + this.clipY);
-            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+            Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
             // In phase 6, a random lane's horse starts its animation on one roll value out of
             // about 30 per frame. Phase 8 below uses one in about 10. A lane index of -1 means no
             // horse.
-            if (GameState.gamePhase == 6) {
+            if (GameState.phase == 6) {
                 int roll = (int) RandomUtil.nextFloatUpTo(30.0f);
                 if (roll == 4) {
                     int lane = (int) RandomUtil.nextFloatUpTo(6.0f);
@@ -105,7 +105,7 @@ class RaceStageScreen extends HorseSprite {
                     }
                 }
             }
-            if (GameState.gamePhase == 8) {
+            if (GameState.phase == 8) {
                 int roll = (int) RandomUtil.nextFloatUpTo(10.0f);
                 if (roll == 7) {
                     int lane = (int) RandomUtil.nextFloatUpTo(6.0f);
@@ -200,7 +200,7 @@ class RaceStageScreen extends HorseSprite {
                         if ((Engine.getTime() / 1000) % 10 == GameState.horses[GameState.laneHorseIndex[i]].phaseOffset / 3 && GameState.laneShown[i]) {
                             // Three black TAPs go first, then three white ones one pixel up and
                             // left with matching angles, which gives each word a drop shadow.
-                            TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
+                            Globals.renderer.setColor(0.0f, 0.0f, 0.0f);
                             TextRenderer textRenderer = TextRenderer2.talkFontLoader;
                             RaceHorse raceHorse = GameState.horses[GameState.laneHorseIndex[i]];
                             textRenderer.drawText("TAP", raceHorse.screenX - 34, raceHorse.screenY - 94, 2, 2, 0.5f, 0.5f, -30, 800, 0.0f);
@@ -210,7 +210,7 @@ class RaceStageScreen extends HorseSprite {
                             TextRenderer textRenderer3 = TextRenderer2.talkFontLoader;
                             RaceHorse raceHorse3 = GameState.horses[GameState.laneHorseIndex[i]];
                             textRenderer3.drawText("TAP", raceHorse3.screenX + 11, raceHorse3.screenY - 74, 2, 2, 0.5f, 0.5f, -10, 800, 0.0f);
-                            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                            Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
                             TextRenderer textRenderer4 = TextRenderer2.talkFontLoader;
                             RaceHorse raceHorse4 = GameState.horses[GameState.laneHorseIndex[i]];
                             textRenderer4.drawText("TAP", raceHorse4.screenX - 35, raceHorse4.screenY - 95, 2, 2, 0.5f, 0.5f, -30, 800, 0.0f);
@@ -227,19 +227,19 @@ class RaceStageScreen extends HorseSprite {
             // Six bet cells 80 apart, starting at clipX + 15 and clipY + 550. The bet-coloured
             // fill is drawn first, then the black outline on top.
             for (int i = 0; i <= 5; i++) {
-                TextRenderer2.renderer.setColor(GameState.betRed, GameState.betGreen, GameState.betBlue);
+                Globals.renderer.setColor(GameState.betRed, GameState.betGreen, GameState.betBlue);
                 this.betColor.drawAt(15.0f + this.clipX + (i * 80), 550.0f + this.clipY);
-                TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
+                Globals.renderer.setColor(0.0f, 0.0f, 0.0f);
                 this.bet.drawAt(15.0f + this.clipX + (i * 80), 550.0f + this.clipY);
             }
-            TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+            Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
             // Shown only for message states other than 1, 3 and 4, and with non-empty text. The
             // black copy 3 px right and down is the shadow. Baseline works out to clipY + 49, with
             // the icon at clipY + 29 and the sliding horse at clipY + 69.
             if (GameState.messageState != 1 && GameState.messageState != 3 && GameState.messageState != 4 && GameState.messageText.compareTo("") != 0) {
-                TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
+                Globals.renderer.setColor(0.0f, 0.0f, 0.0f);
                 TextRenderer2.talkFontLoader.drawText(GameState.messageText, (int) (((float)this.clipX) + GameState.messageOffsetX + 3.0f), (int) ((((float)this.clipY) + 800.0f) - 71.0f - 20.0f - 660.0f + 3.0f), 1, 1, 1.0f, 1.0f, 0, 800, 0.0f);
-                TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+                Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
                 TextRenderer2.talkFontLoader.drawText(GameState.messageText, (int) (((float)this.clipX) + GameState.messageOffsetX), (int) ((((float)this.clipY) + 800.0f) - 71.0f - 20.0f - 660.0f), 1, 1, 1.0f, 1.0f, 0, 800, 0.0f);
                 this.shareWin.drawAt((((float)this.clipX) + GameState.messageOffsetX) - 50.0f + 10.0f, (((float)this.clipY) + 800.0f) - 71.0f - 20.0f - 20.0f - 660.0f);
                 GameState.slidingHorse.screenX = (int) (((float)this.clipX) + GameState.messageOffsetX - 50.0f + 10.0f);
@@ -259,8 +259,8 @@ class RaceStageScreen extends HorseSprite {
         int touchResult = super.update();
         // Only a touch result of 1 is interpreted; anything else is returned unchanged.
         if (!stopped && touchResult == 1) {
-            if (GameState.inRace || GameState.gamePhase == 10) {
-                if (GameState.gamePhase != 10) {
+            if (GameState.inRace || GameState.phase == 10) {
+                if (GameState.phase != 10) {
                     // The touch timer is refreshed only while already running; 0 leaves it off.
                     if (GameState.pendingTouchTime > 0) {
                         GameState.pendingTouchTime = Engine.getTime();

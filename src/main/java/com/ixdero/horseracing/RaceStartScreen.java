@@ -11,7 +11,7 @@ class RaceStartScreen extends HorseSprite {
     @Override
     public final int renderFrame() {
         if (!stopped && super.renderFrame() != 0) {
-            if (GameState.backgroundImage.misses == 0 && GameState.currentScreen == 4 && GameState.sessionActive) {
+            if (GameState.save.misses == 0 && GameState.currentScreen == 4 && GameState.starterVisible) {
                 GameState.indexTableA.drawAt(clipX + 350.0f - 0.0f, clipY + 10.0f - 0.0f);
                 // The indexTableC image shows for the first 100 ms of each random 1500–3000 ms
                 // interval. With a 2000 ms interval it is drawn at 0–99 ms. These timers are
@@ -38,15 +38,15 @@ class RaceStartScreen extends HorseSprite {
                     GameState.indexTableE.drawAt(clipX + 350.0f + 51.0f - 0.0f, clipY + 10.0f + 108.0f - 0.0f);
                 }
                 if (stage == 0) {
-                    TextRenderer2.talkFontLoader.drawText(LocalizedStrings.customizeMessage, clipX + 20.0f - 0.0f, clipY + 10.0f - 0.0f, 250.0f, 800.0f, clipX + 350.0f - 0.0f, clipY + 100.0f - 40.0f, 0.6f, 0.6f, true, true);
+                    TextRenderer2.talkFontLoader.drawBubble(LocalizedStrings.customizeMessage, clipX + 20.0f - 0.0f, clipY + 10.0f - 0.0f, 250.0f, 800.0f, clipX + 350.0f - 0.0f, clipY + 100.0f - 40.0f, 0.6f, 0.6f, true, true);
                     drawStageBars((int) ((clipX + 20.0f - 0.0f) + 4.0f), (int) ((clipY + 10.0f - 0.0f) - 4.0f), 1, 3);
                 }
                 if (stage == 1) {
-                    TextRenderer2.talkFontLoader.drawText(LocalizedStrings.browseTabs, clipX + 20.0f - 0.0f, clipY + 10.0f - 0.0f, 250.0f, 800.0f, clipX + 350.0f - 0.0f, clipY + 100.0f - 40.0f, 0.6f, 0.6f, true, true);
+                    TextRenderer2.talkFontLoader.drawBubble(LocalizedStrings.browseTabs, clipX + 20.0f - 0.0f, clipY + 10.0f - 0.0f, 250.0f, 800.0f, clipX + 350.0f - 0.0f, clipY + 100.0f - 40.0f, 0.6f, 0.6f, true, true);
                     drawStageBars((int) ((clipX + 20.0f - 0.0f) + 4.0f), (int) ((clipY + 10.0f - 0.0f) - 4.0f), 2, 3);
                 }
                 if (stage == 2) {
-                    TextRenderer2.talkFontLoader.drawText(LocalizedStrings.changeName, clipX + 20.0f - 0.0f, clipY + 30.0f - 0.0f, 250.0f, 800.0f, clipX + 350.0f - 0.0f, clipY + 100.0f - 40.0f, 0.6f, 0.6f, false, false);
+                    TextRenderer2.talkFontLoader.drawBubble(LocalizedStrings.changeName, clipX + 20.0f - 0.0f, clipY + 30.0f - 0.0f, 250.0f, 800.0f, clipX + 350.0f - 0.0f, clipY + 100.0f - 40.0f, 0.6f, 0.6f, false, false);
                     // Blinks on odd half-seconds: 500 ms on, 500 ms off. helpHand stays null until
                     // loadHelpHand runs.
                     if ((Engine.getTime() / 500) % 2 > 0) {
@@ -81,23 +81,23 @@ class RaceStartScreen extends HorseSprite {
                     AudioFacade.stopChannel(17);
                     pause(25, 0, 15);
                 }
-            } else if (GameState.backgroundImage.misses == 0 && GameState.currentScreen == 4) {
+            } else if (GameState.save.misses == 0 && GameState.currentScreen == 4) {
                 // The hit box reaches twice indexTableC on each side of the point (indexTableA,
                 // indexTableE).
-                if (screenOffsetX > TextRenderer2.talkFontLoader.indexTableA - (TextRenderer2.talkFontLoader.indexTableC * 2) && screenOffsetX < TextRenderer2.talkFontLoader.indexTableA + (TextRenderer2.talkFontLoader.indexTableC * 2) && screenOffsetY > TextRenderer2.talkFontLoader.indexTableE - (TextRenderer2.talkFontLoader.indexTableC * 2) && screenOffsetY < TextRenderer2.talkFontLoader.indexTableE + (TextRenderer2.talkFontLoader.indexTableC * 2)) {
+                if (screenOffsetX > TextRenderer2.talkFontLoader.lastArrowX - (TextRenderer2.talkFontLoader.bubbleSize * 2) && screenOffsetX < TextRenderer2.talkFontLoader.lastArrowX + (TextRenderer2.talkFontLoader.bubbleSize * 2) && screenOffsetY > TextRenderer2.talkFontLoader.lastArrowY - (TextRenderer2.talkFontLoader.bubbleSize * 2) && screenOffsetY < TextRenderer2.talkFontLoader.lastArrowY + (TextRenderer2.talkFontLoader.bubbleSize * 2)) {
                     TextRenderer2.clickSound.play(0, 0);
                     // Stage 1 is tested before stage 0 so one tap advances a single step. In the
                     // other order, a tap in stage 0 would pass straight through to stage 2.
                     if (stage == 1) {
                         GameState.phase = 2;
                         stage = 2;
-                        TextRenderer2.talkFontLoader.textIndex = 0;
+                        TextRenderer2.talkFontLoader.typingIndex = 0;
                         GameState.stageStartTime = Engine.getTime();
                         GameState.stageDuration = 5000;
                     }
                     if (stage == 0) {
                         stage = 1;
-                        TextRenderer2.talkFontLoader.textIndex = 0;
+                        TextRenderer2.talkFontLoader.typingIndex = 0;
                         GameState.stageStartTime = Engine.getTime();
                         GameState.stageDuration = 5000;
                     }
@@ -105,15 +105,15 @@ class RaceStartScreen extends HorseSprite {
                 // This second box is 50 by 50 at (isFlagged, stateCode) and responds only before
                 // stage 2. It jumps to stage 2, assigns a random "User" name and sets misses to 1,
                 // which stops both the overlay drawing and these tap checks.
-                if (stage != 2 && screenOffsetX > TextRenderer2.talkFontLoader.isFlagged && screenOffsetX < TextRenderer2.talkFontLoader.isFlagged + 50.0f && screenOffsetY > TextRenderer2.talkFontLoader.stateCode && screenOffsetY < TextRenderer2.talkFontLoader.stateCode + 50.0f) {
+                if (stage != 2 && screenOffsetX > TextRenderer2.talkFontLoader.closeX && screenOffsetX < TextRenderer2.talkFontLoader.closeX + 50.0f && screenOffsetY > TextRenderer2.talkFontLoader.closeY && screenOffsetY < TextRenderer2.talkFontLoader.closeY + 50.0f) {
                     TextRenderer2.clickSound.play(0, 0);
-                    GameState.sessionActive = false;
+                    GameState.starterVisible = false;
                     AudioFacade.stopChannel(17);
                     GameState.phase = 2;
                     stage = 2;
-                    TextRenderer2.talkFontLoader.textIndex = 0;
-                    GameState.backgroundImage.isFlagged = "User" + ((int) RandomUtil.nextFloatUpTo(99999.0f));
-                    GameState.backgroundImage.misses = 1;
+                    TextRenderer2.talkFontLoader.typingIndex = 0;
+                    GameState.save.extraInfo = "User" + ((int) RandomUtil.nextFloatUpTo(99999.0f));
+                    GameState.save.misses = 1;
                 }
             }
         }

@@ -14,7 +14,7 @@ abstract class RedBlackTree2 {
      * Returns false and changes nothing when compareKeys reports an equal key, so each key is
      * stored at most once.
      */
-    public final boolean insert(int i, Region value) {
+    public final boolean insert(int i, Data value) {
         int cmp = 0;
         RedBlackNode parent = null;
         RedBlackNode current = root;

@@ -115,7 +115,7 @@ class RenderTarget extends Graphics {
             // Image
             TextureRegion img = (TextureRegion) RuntimeSupport.castIfInstance(TextureRegion.class, renderTarget);
             imageRegion = img;
-            texture = img.getTexture().getGLTexture();
+            texture = img.getTexture().getColorTexture();
             // Flag 16 is required for any texture used as a target.
             if ((texture.getFlags() & 16) == 0) {
                 RuntimeSupport.fail("Texture is not a render target texture");
@@ -154,6 +154,12 @@ class RenderTarget extends Graphics {
         dirtyFlags |= 2;
     }
 
+    public final void setLineWidth(float width) {
+        ensureApplied();
+        lineWidth = width;
+        dirtyFlags |= 8;
+    }
+
     public final void setViewport(int x, int y, int w, int h) {
         ensureApplied();
         viewport[0] = x;
@@ -184,7 +190,7 @@ class RenderTarget extends Graphics {
         } else {
             // The previous target is resolved before this one's framebuffer is bound.
             if (currentTarget != null) {
-                currentTarget.resolve();
+                currentTarget.flush();
             }
             currentTarget = this;
             dirtyFlags = -1;
@@ -305,7 +311,7 @@ class RenderTarget extends Graphics {
             }
 
             if (outputImage != null) {
-                GraphicsState.batch = outputImage.texture.glTexture;
+                GraphicsState.batch = outputImage.texture.colorTexture;
             } else {
                 GraphicsState.batch = null;
             }
@@ -323,8 +329,8 @@ class RenderTarget extends Graphics {
         dirtyFlags = 0;
     }
 
-    @Override
-    public final void resolve() {
+    /** Draws what the list holds; a texture target is then read back and its mipmaps rebuilt. */
+    public final void flush() {
         ensureApplied();
         if (texture == null) {
             return;
@@ -338,11 +344,11 @@ class RenderTarget extends Graphics {
             GLES20.glViewport(0, 0, textureWidth, textureHeight);
             if (targetWidth == textureWidth && targetHeight == textureHeight) {
                 GlCalls.readPixels(0, 0, textureWidth, textureHeight, 6408, 5121,
-                        (NativeBuffer) RuntimeSupport.castIfInstance(ArrayBuffer.class, texture.source), 0);
+                        (NativeBuffer) CommonUtils.castIfInstance(ByteStringBuilder.class, texture.source), 0);
             } else {
                 for (int y = 0; y < targetHeight; y++) {
                     GlCalls.readPixels(imageRegion.regionX, imageRegion.regionY + y, targetWidth, 1, 6408, 5121,
-                            (NativeBuffer) RuntimeSupport.castIfInstance(ArrayBuffer.class, texture.source),
+                            (NativeBuffer) CommonUtils.castIfInstance(ByteStringBuilder.class, texture.source),
                             (imageRegion.regionX * 4) + ((imageRegion.regionY + y) * (textureWidth * 4)));
                 }
             }

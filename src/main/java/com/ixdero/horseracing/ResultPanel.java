@@ -12,6 +12,10 @@ class ResultPanel extends HorseSprite {
     static Button sharedButton;
     Button closeButton = new Button().init();
     boolean exitRequested = false;
+    /**
+     * Set when the panel closes without the action; the owner clears it.
+     */
+    boolean closePending = false;
 
     /**
      * Does nothing while the shared button is unset.
@@ -84,15 +88,18 @@ class ResultPanel extends HorseSprite {
             // The label is reassigned every update, so a changed rateLabel shows without calling
             // setupButtons again.
             sharedButton.text = LocalizedStrings.rateLabel;
-            // The close button is checked only if the shared button did not fire. Both paths end
-            // the frame and return before super.update and popMatrix: 100 after the action, 0
-            // after closing.
+            // The close button is checked only if the shared button did not fire. Both paths close
+            // the panel, end the frame and return before super.update and popMatrix: 100 after the
+            // action, 0 after closing.
             if (sharedButton.update() != 0) {
                 exitRequested = true;
+                ignoreTouch = false;
+                pause(0, 0, 15);
                 super.endFrame();
                 return 100;
             } else if (closeButton.update() != 0) {
                 exitRequested = false;
+                closePending = true;
                 ignoreTouch = false;
                 pause(0, 0, 15);
                 super.endFrame();
@@ -104,6 +111,7 @@ class ResultPanel extends HorseSprite {
         // button does.
         if (!stopped && v0 != 1 && v0 != 2 && v0 == 3) {
             exitRequested = false;
+            closePending = true;
             ignoreTouch = false;
             pause(0, 0, 15);
         }

@@ -110,17 +110,17 @@ class RetryScreen extends HorseSprite {
       super.computeScreenPos();
       if(!this.stopped) {
          retryButton.text = LocalizedStrings.okLabel;
-         // Until the lockout ends, both buttons are disabled and shown unpressed.
+         // Until the lockout ends, both buttons are disabled and drawn without their shadow.
          if(Engine.getTime() - this.startTime3 > 20000) {
             retryButton.disabled = false;
             this.closeButton.disabled = false;
-            retryButton.pressed = true;
-            this.closeButton.pressed = true;
+            retryButton.tinted = true;
+            this.closeButton.tinted = true;
          } else {
             retryButton.disabled = true;
             this.closeButton.disabled = true;
-            retryButton.pressed = false;
-            this.closeButton.pressed = false;
+            retryButton.tinted = false;
+            this.closeButton.tinted = false;
          }
 
          if(retryButton.update() != 0) {
@@ -131,7 +131,7 @@ class RetryScreen extends HorseSprite {
                this.ignoreTouch = false;
                this.pause(0, 0, 15);
             } else {
-               GameState.screenManager.show("dns", -1, true);
+               GameState.save.save("dns", -1, true);
                HorseRaceScreen2.releaseAll();
             }
 
@@ -145,7 +145,7 @@ class RetryScreen extends HorseSprite {
                this.ignoreTouch = false;
                this.pause(0, 0, 15);
             } else {
-               GameState.screenManager.show("dns", -1, true);
+               GameState.save.save("dns", -1, true);
                HorseRaceScreen2.releaseAll();
             }
 
@@ -162,7 +162,7 @@ class RetryScreen extends HorseSprite {
             this.ignoreTouch = false;
             this.pause(0, 0, 15);
          } else {
-            GameState.screenManager.show("dns", -1, true);
+            GameState.save.save("dns", -1, true);
             HorseRaceScreen2.releaseAll();
          }
       }
@@ -184,7 +184,7 @@ class RetryScreen extends HorseSprite {
       this.warnIcon = (new RetryingTexture()).setup("warn.png", 0.5F, 0.5F);
       this.closeButton.initialize((int)(this.clipX + this.textureWidth - 25.0F), (int)(this.clipY + 25.0F), 40, 40, 1.0F, 1.0F, -1, -1);
       this.closeButton.setup("X", 3, 26, "", 0, 0);
-      this.closeButton.pressed = false;
+      this.closeButton.tinted = false;
       this.closeButton.tintR = GameState.closeTintRed;
       this.closeButton.tintG = GameState.closeTintGreen;
       this.closeButton.tintB = GameState.closeTintBlue;
@@ -193,7 +193,7 @@ class RetryScreen extends HorseSprite {
       retryButton.initialize(0, 170, 200, 40, 1.0F, 1.0F, -1, -1);
       retryButton.setup(LocalizedStrings.okLabel, 3, 26, "", 0, 0);
       retryButton.textScale = LocalizedStrings.buttonTextScale;
-      retryButton.pressed = true;
+      retryButton.tinted = true;
       retryButton.showText = 0;
       retryButton.tintR = 1.0F;
       retryButton.tintG = 1.0F;

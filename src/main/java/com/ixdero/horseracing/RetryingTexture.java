@@ -43,7 +43,7 @@ class RetryingTexture {
             // A successful draw resets the counter, so retryCount only counts consecutive failed
             // loads.
             retryCount = 0;
-            TextRenderer2.renderer.drawImage(texture, x, y);
+            AppState.renderer.drawImage(texture, x, y);
         }
 
     }
@@ -53,7 +53,7 @@ class RetryingTexture {
             this.loadTexture();
         } else {
             retryCount = 0;
-            TextRenderer2.renderer.drawImageScaled(texture, x, y, frame, widthScale, heightScale);
+            TextRenderer2.renderer.drawImage(texture, x, y, frame, widthScale, heightScale);
         }
 
     }
@@ -65,16 +65,16 @@ class RetryingTexture {
         if (texture == null && retryCount < 10) {
             ++retryCount;
             if (retryCount == 10) {
-                TextRenderer2.menuScreen.print("Fail:" + name);
+                TextRenderer2.menuScreen.addLine("Fail:" + name);
             }
 
             texture = TextureRegion.loadSprite(name, scaleX, scaleY, 3, null);
-            // Stores a time stamp in TextRenderer2.screenWidth. It is the current time when paused,
+            // Stores a time stamp in AppState.screenWidth. It is the current time when paused,
             // otherwise the current time plus 500.
-            if (TextRenderer2.paused) {
-                TextRenderer2.screenWidth = Engine.getTime();
+            if (AppState.paused) {
+                AppState.screenWidth = Engine.getTime();
             } else {
-                TextRenderer2.screenWidth = Engine.getTime() + 500;
+                AppState.screenWidth = Engine.getTime() + 500;
             }
         }
 

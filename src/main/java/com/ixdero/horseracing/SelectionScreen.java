@@ -1,7 +1,7 @@
 package com.ixdero.horseracing;
 
 /**
- * Unlock dialog. count is the price, charged in gold when mode is 1 and in points otherwise. The
+ * Unlock dialog. price is charged in gold when type is 1 and in points otherwise. The
  * three option buttons are static and shared.
  */
 class SelectionScreen extends HorseSprite {
@@ -12,8 +12,8 @@ class SelectionScreen extends HorseSprite {
     Button closeButton;
     boolean exitRequested;
     boolean replayRequested;
-    int mode;
-    int count;
+    int type;
+    int price;
     String label;
     int selectedIndex;
 
@@ -21,8 +21,8 @@ class SelectionScreen extends HorseSprite {
         closeButton = new Button().init();
         exitRequested = false;
         replayRequested = false;
-        mode = 0;
-        count = 0;
+        type = 0;
+        price = 0;
         label = "";
         selectedIndex = 0;
     }
@@ -44,37 +44,37 @@ class SelectionScreen extends HorseSprite {
         if (super.renderFrame() == 0)
             return 0;
 
-        TextRenderer2.renderer.setColor(GameData.panelR, GameData.panelG, GameData.panelB);
-        TextRenderer2.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        AppState.renderer.setColor(GameData.panelR, GameData.panelG, GameData.panelB);
+        AppState.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
 
-        TextRenderer2.renderer.setColor(GameData.headerR, GameData.headerG, GameData.headerB);
-        TextRenderer2.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
+        AppState.renderer.setColor(GameData.headerR, GameData.headerG, GameData.headerB);
+        AppState.renderer.drawRect(clipX + 0.0f, clipY + 0.0f, textureWidth, 50.0f, null, 0.0f, 0.0f, 1.0f, 1.0f);
 
-        TextRenderer2.renderer.setColor(GameData.textR, GameData.textG, GameData.textB);
-        TextRenderer2.talkFontLoader.drawText(Texts.unlockTitle, (int) (clipX + 10.0f), (int) (clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
-        TextRenderer2.renderer.setColor(GameData.textR, GameData.textG, GameData.textB);
+        AppState.renderer.setColor(GameData.textR, GameData.textG, GameData.textB);
+        TextRenderer2.talkFontLoader.drawText(LocalizedStrings.unlockTitle, (int) (clipX + 10.0f), (int) (clipY + 10.0f), 1, 3, 1.0f, 1.0f, 0, 800, 0.0f);
+        AppState.renderer.setColor(GameData.textR, GameData.textG, GameData.textB);
 
         // Button visibility is decided while rendering. The unlock button is shown only if the
-        // balance covers count. Otherwise only the gold or points button is shown.
-        if (mode == 1) {
-            TextRenderer2.talkFontLoader.drawText(count + " " + Texts.goldLabel + " " + Texts.toUnlockSuffix, 0, (int) (clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            if (GameData.profile.gold.isBelow(count)) {
+        // balance covers price. Otherwise only the gold or points button is shown.
+        if (type == 1) {
+            TextRenderer2.talkFontLoader.drawText(price + " " + LocalizedStrings.goldLabel + " " + LocalizedStrings.toUnlockSuffix, 0, (int) (clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            if (GameState.save.surface.isGreaterThanInt(price)) {
                 firstButton.pause(0, 0, 15);
                 secondButton.resume(0, 0, 15);
                 thirdButton.pause(0, 0, 15);
-                TextRenderer2.talkFontLoader.drawText(Texts.notEnoughLabel + " " + Texts.goldLabel, 0, (int) (clipY + 80.0f + 40.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(LocalizedStrings.notEnoughLabel + " " + LocalizedStrings.goldLabel, 0, (int) (clipY + 80.0f + 40.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             } else {
                 firstButton.resume(0, 0, 15);
                 secondButton.pause(0, 0, 15);
                 thirdButton.pause(0, 0, 15);
             }
         } else {
-            TextRenderer2.talkFontLoader.drawText(count + " " + Texts.pointsLabel + " " + Texts.toUnlockSuffix, 0, (int) (clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            if (GameData.profile.points.isBelow(count)) {
+            TextRenderer2.talkFontLoader.drawText(price + " " + LocalizedStrings.pointsLabel + " " + LocalizedStrings.toUnlockSuffix, 0, (int) (clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+            if (GameState.save.raceTitle.isGreaterThanInt(price)) {
                 firstButton.pause(0, 0, 15);
                 thirdButton.resume(0, 0, 15);
                 secondButton.pause(0, 0, 15);
-                TextRenderer2.talkFontLoader.drawText(Texts.notEnoughLabel + " " + Texts.pointsLabel, 0, (int) (clipY + 80.0f + 40.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(LocalizedStrings.notEnoughLabel + " " + LocalizedStrings.pointsLabel, 0, (int) (clipY + 80.0f + 40.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
             } else {
                 firstButton.resume(0, 0, 15);
                 thirdButton.pause(0, 0, 15);
@@ -89,8 +89,8 @@ class SelectionScreen extends HorseSprite {
         closeButton.renderFrame();
 
         // Tiled border lines: top, below the header and bottom, then both sides
-        TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
-        TextRenderer2.renderer.setAlpha(1.0f);
+        AppState.renderer.setColor(0.0f, 0.0f, 0.0f);
+        AppState.renderer.setAlpha(1.0f);
         // Tiles are 50 wide, as in PanelScreen. For example, a height of 230 gives 4 full tiles
         // and a 0.6 clipped piece.
         int tileCount = (int) (textureWidth / 50.0f);
@@ -189,7 +189,7 @@ class SelectionScreen extends HorseSprite {
         firstButton.initialize(0, (int) (clipY + 140.0f), 200, 55, 1.0f, 1.0f, -1, -1);
         firstButton.setup(Texts.unlockLabel, 3, 26, "but_else.png", 0, 0);
         firstButton.textScale = Texts.dimAlpha;
-        firstButton.pressed = false;
+        firstButton.tinted = false;
         firstButton.textR = GameData.textR;
         firstButton.textG = GameData.textG;
         firstButton.textB = GameData.textB;
@@ -198,7 +198,7 @@ class SelectionScreen extends HorseSprite {
 
         closeButton.initialize((int) (clipX + textureWidth - 25.0f), (int) (clipY + 25.0f), 40, 40, 1.0f, 1.0f, -1, -1);
         closeButton.setup("X", 3, 26, "", 0, 0);
-        closeButton.pressed = false;
+        closeButton.tinted = false;
         closeButton.textR = GameData.closeTextR;
         closeButton.textG = GameData.closeTextG;
         closeButton.textB = GameData.closeTextB;
@@ -209,9 +209,9 @@ class SelectionScreen extends HorseSprite {
 
         // The gold and points buttons are not resumed here. renderFrame shows at most one of them.
         secondButton.initialize(0, (int) (clipY + 160.0f), 200, 55, 1.0f, 1.0f, -1, -1);
-        secondButton.setup(Texts.unlockLabel, 3, 26, "but_else.png", 0, 0);
+        secondButton.setup(LocalizedStrings.goldLabel, 3, 26, "but_else.png", 0, 0);
         secondButton.textScale = Texts.dimAlpha;
-        secondButton.pressed = false;
+        secondButton.tinted = false;
         secondButton.textR = GameData.textR;
         secondButton.textG = GameData.textG;
         secondButton.textB = GameData.textB;
@@ -220,7 +220,7 @@ class SelectionScreen extends HorseSprite {
         thirdButton.initialize(0, (int) (clipY + 160.0f), 200, 55, 1.0f, 1.0f, -1, -1);
         thirdButton.setup(Texts.pointsLabel, 3, 26, "but_else.png", 0, 0);
         thirdButton.textScale = Texts.dimAlpha;
-        thirdButton.pressed = false;
+        thirdButton.tinted = false;
         thirdButton.textR = GameData.textR;
         thirdButton.textG = GameData.textG;
         thirdButton.textB = GameData.textB;

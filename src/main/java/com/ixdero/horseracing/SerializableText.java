@@ -11,7 +11,7 @@ abstract class SerializableText {
 	 */
 	public void appendTo(PathResolver target) {
 		String text = this.toText();
-		target.append(text);
+		target.add(text);
 	}
 
 	public String toText() {

@@ -24,6 +24,6 @@ abstract class SettingsAccessor {
    }
 
    public final StringQueue getSettings() {
-      return this.source.iterator().hasNext();
+      return this.source.iterator().build();
    }
 }

@@ -23,54 +23,54 @@ class SettingsDialog extends HorseSprite
 		
 		if (super.renderFrame() == 0) return 0;
 		
-		TextRenderer2.renderer.setColor(Game.headerR, Game.headerG, Game.headerB);
+		TextRenderer2.renderer.setColor(GameState.headerR, GameState.headerG, GameState.headerB);
 		
-		TextRenderer2.renderer.fillRect(
+		TextRenderer2.renderer.drawRect(
 			clipX + 0.0f, clipY + 0.0f,
 			textureWidth, textureHeight,
 			null, 0.0f, 0.0f, 1.0f, 1.0f);
 		
-		TextRenderer2.renderer.setColor(TextRenderer2.shadowX, TextRenderer2.shadowY, TextRenderer2.startX);
+		App.renderer.setColor(App.shadowX, App.shadowY, App.startX);
 		
-		TextRenderer2.renderer.fillRect(
+		TextRenderer2.renderer.drawRect(
 			clipX + textureWidth - 33.0f, clipY + 0.0f,
 			33.0f, textureHeight,
 			null, 0.0f, 0.0f, 1.0f, 1.0f);
 		
-		TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+		App.renderer.setColor(1.0f, 1.0f, 1.0f);
 		
-		TextRenderer2.talkFontLoader.drawString("...", (int)(clipX + textureWidth - 17.0f), (int)(clipY + 25.0f), 2, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+		TextRenderer2.talkFontLoader.drawText("...", (int)(clipX + textureWidth - 17.0f), (int)(clipY + 25.0f), 2, 2, 1.0f, 1.0f, 0, 800, 0.0f);
 		
-		TextRenderer2.renderer.setColor(1.0f, 1.0f, 1.0f);
+		App.renderer.setColor(1.0f, 1.0f, 1.0f);
 		
 		// Each toggle button is drawn at half alpha while its setting is off.
-		if (TextRenderer2.soundEnabled)
+		if (App.soundEnabled)
 		{
-			TextRenderer2.renderer.setAlpha(1.0f);
+			App.renderer.setAlpha(1.0f);
 			soundButton.renderFrame();
 		}
 		else
 		{
-			TextRenderer2.renderer.setAlpha(0.5f);
+			App.renderer.setAlpha(0.5f);
 			soundButton.renderFrame();
 		}
 		
-		if (TextRenderer2.debugMode)
+		if (App.debugMode)
 		{
-			TextRenderer2.renderer.setAlpha(1.0f);
+			App.renderer.setAlpha(1.0f);
 			notificationButton.renderFrame();
 		}
 		else
 		{
-			TextRenderer2.renderer.setAlpha(0.5f);
+			App.renderer.setAlpha(0.5f);
 			notificationButton.renderFrame();
 		}
 		
 		// Dark 100x10 track for the volume slider, vertically centred, 285 in from the right edge.
-		TextRenderer2.renderer.setAlpha(0.5f);
-		TextRenderer2.renderer.setColor(0.0f, 0.0f, 0.0f);
+		App.renderer.setAlpha(0.5f);
+		App.renderer.setColor(0.0f, 0.0f, 0.0f);
 		
-		TextRenderer2.renderer.fillRect(
+		TextRenderer2.renderer.drawRect(
 			clipX + width - 260.0f - 25.0f,
 			clipY + height / 2.0f - 5.0f,
 			100.0f, 10.0f,
@@ -104,18 +104,18 @@ class SettingsDialog extends HorseSprite
 			// notice by resuming the message strip and spinning it for 1000.
 			if (soundButton.update() != 0)
 			{
-				if (TextRenderer2.soundEnabled)
+				if (App.soundEnabled)
 				{
-					TextRenderer2.soundEnabled = false;
-					Game.config.stateCode = 0;
+					App.soundEnabled = false;
+					GameState.save.soundOn = 0;
 					messageButton.text = LocalizedStrings.soundEffectsOffLabel;
 					messageButton.resume(0, 0, 15);
 					messageButton.spin(1, 1000, 15);
 				}
 				else
 				{
-					TextRenderer2.soundEnabled = true;
-					Game.config.stateCode = 1;
+					App.soundEnabled = true;
+					GameState.save.soundOn = 1;
 					messageButton.text = LocalizedStrings.soundOnLabel;
 					messageButton.resume(0, 0, 15);
 					messageButton.spin(1, 1000, 15);
@@ -130,22 +130,22 @@ class SettingsDialog extends HorseSprite
 			// and returns 0.
 			if (notificationButton.update() != 0)
 			{
-				if (TextRenderer2.debugMode)
+				if (App.debugMode)
 				{
-					TextRenderer2.debugMode = false;
-					Game.config.notificationState = "OFF";
+					App.debugMode = false;
+					GameState.save.owner = "OFF";
 					messageButton.text = LocalizedStrings.notificationOffLabel;
 					messageButton.resume(0, 0, 15);
 					messageButton.spin(1, 1000, 15);
 				}
 				else
 				{
-					TextRenderer2.debugMode = true;
-					Game.config.notificationState = "ON";
+					App.debugMode = true;
+					GameState.save.owner = "ON";
 					messageButton.text = LocalizedStrings.notificationOnLabel;
 					messageButton.resume(0, 0, 15);
 					messageButton.spin(1, 1000, 15);
-					Game.notificationChanged = true;
+					GameState.notificationChanged = true;
 					exitCountdown = 3;
 					super.endFrame();
 					return 1;
@@ -159,7 +159,7 @@ class SettingsDialog extends HorseSprite
 			// with exitCountdown 3.
 			if (rateButton.update() != 0)
 			{
-				TextRenderer2.fullscreen = true;
+				App.fullscreen = true;
 				exitCountdown = 3;
 				super.endFrame();
 				return 1;
@@ -168,14 +168,14 @@ class SettingsDialog extends HorseSprite
 			if (moreGamesButton.update() != 0)
 			{
 				exitCountdown = 3;
-				TextRenderer2.sceneTransition.openUrl("https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
+				App.sceneTransition.openUrl("https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
 				super.endFrame();
 				return 1;
 			}
 			
 			if (creditButton.update() != 0)
 			{
-				TextRenderer2.centered = true;
+				App.centered = true;
 				exitCountdown = 3;
 				super.endFrame();
 				return 1;
@@ -186,10 +186,10 @@ class SettingsDialog extends HorseSprite
 			if (volumeSlider.update() == 6)
 			{
 				float volume = (float)volumeSlider.percent / 100.0f;
-				TextRenderer2.defaultScale = volume;
-				Game.config.animSpeed = volume;
-				Options.applyVolume(volume);
-				Options.putFloat(5, TextRenderer2.defaultScale);
+				App.defaultScale = volume;
+				GameState.save.musicVolume = volume;
+				SoundEffect.setVolume(volume);
+				AudioFacade.setChannelVolume(5, TextRenderer2.defaultScale);
 				super.endFrame();
 				return 0;
 			}

@@ -17,7 +17,7 @@ class ShaderMaterial extends RefCounted {
     public static ShaderMaterial create(String name, int flags, FileType renderer) {
         ShaderMaterial material = new ShaderMaterial().init(renderer);
         // The material returned is whatever loadMaterial returns.
-        return material.getRenderer().loadMaterial(material, name, flags);
+        return material.getRenderer().setTextureFromAsset(material, name, flags);
     }
 
     @Override
@@ -46,14 +46,14 @@ class ShaderMaterial extends RefCounted {
     }
 
     public final boolean applyUniforms() {
-        renderer.bind();
+        renderer.bindProgram();
         // Skips all uploads when this material is already the bound pipeline.
         if (GraphicsState.pipeline == this) {
             return true;
         }
         GraphicsState.pipeline = this;
         int texUnit = 0;
-        UniformInfo[] uniforms = GraphicsState.colorState.uniforms;
+        UniformInfo[] uniforms = GraphicsState.colorState.attributes;
         for (int i = 0; i < CommonUtils.lengthOf(uniforms); i++) {
             UniformInfo uniform = uniforms[i];
             // GL_FLOAT, GL_FLOAT_VEC3, GL_FLOAT_VEC4 and GL_SAMPLER_2D are handled; values with no

@@ -39,24 +39,24 @@ class SlotMachineScreen extends HorseSprite {
     }
 
     /**
-     * Must stay in step with enableButtons. bonusEffect and altLayout are hidden here rather than
-     * disabled.
+     * Must stay in step with enableButtons. bonusEffect and altLayout are disposed here rather than
+     * stopped.
      */
     public final void disableButtons() {
-        TileBoard.chipPoolMain.disable();
-        TileBoard.backHorse.disable();
-        TileBoard.firstHorse.disable();
-        TileBoard.coinPool.disable();
-        TileBoard.sevenCentreSound.disable();
-        TileBoard.dispenser.disable();
-        TileBoard.bellSound.disable();
-        TileBoard.bonusEffectA.disable();
-        TileBoard.bonusEffect.hide();
-        TileBoard.chipPool.disable();
-        TileBoard.bigWinEffect.disable();
-        TileBoard.jackpotEffect.disable();
-        TileBoard.bonusRoundSound.disable();
-        TileBoard.altLayout.hide();
+        TileBoard.chipPoolMain.stop();
+        TileBoard.backHorse.stop();
+        TileBoard.firstHorse.stop();
+        TileBoard.coinPool.stop();
+        TileBoard.sevenCentreSound.stop();
+        TileBoard.dispenser.stop();
+        TileBoard.bellSound.stop();
+        TileBoard.bonusEffectA.stop();
+        TileBoard.bonusEffect.dispose();
+        TileBoard.chipPool.stop();
+        TileBoard.bigWinEffect.stop();
+        TileBoard.jackpotEffect.stop();
+        TileBoard.bonusRoundSound.stop();
+        TileBoard.altLayout.dispose();
     }
 
     public final void assignTextures() {
@@ -99,7 +99,7 @@ class SlotMachineScreen extends HorseSprite {
                 betButton.text = LocalizedStrings.spinLabel;
             }
             else if (TileBoard.bonusCount == 1) {
-                if (TileBoard.creditMeter.greaterThan(0) && RaceScene2.difficulty == 1) {
+                if (TileBoard.creditMeter.isAtLeastInt(0) && RaceScene2.difficulty == 1) {
                     betButton.text = LocalizedStrings.takeLabel;
                 } else {
                     betButton.text = LocalizedStrings.spinLabel;
@@ -153,23 +153,23 @@ class SlotMachineScreen extends HorseSprite {
                 // Winnings held on the machine move to player money before leaving. The jackpot
                 // digit goes first, then the credit meter. Each is set to 0 after the add, so a
                 // second exit pays nothing again.
-                if (TileBoard.jackpotPaying && TileBoard.creditMeter.greaterThan(0)) {
-                    GameState.player.money.add(TileBoard.digitLabels[TileBoard.activeIndex]);
-                    TileBoard.digitLabels[TileBoard.activeIndex].set(0);
+                if (TileBoard.jackpotPaying && TileBoard.creditMeter.isAtLeastInt(0)) {
+                    GameState.save.turnCount.addFrom(TileBoard.digitLabels[TileBoard.activeIndex]);
+                    TileBoard.digitLabels[TileBoard.activeIndex].appendInt(0);
                     TileBoard.jackpotPaying = false;
-                    GameState.player.record("left over JACKPORT", 0, false);
+                    GameState.save.save("left over JACKPORT", 0, false);
                 }
-                if (TileBoard.creditMeter.greaterThan(0)) {
-                    GameState.player.money.add(TileBoard.creditMeter);
-                    TileBoard.creditMeter.set(0);
+                if (TileBoard.creditMeter.isAtLeastInt(0)) {
+                    GameState.save.turnCount.addFrom(TileBoard.creditMeter);
+                    TileBoard.creditMeter.appendInt(0);
                     TileBoard.moneyBetActive = false;
-                    GameState.player.record("left over WINMONEY", 0, false);
+                    GameState.save.save("left over WINMONEY", 0, false);
                 }
                 super.endFrame();
                 return 13;
             }
             if(betButton.update() != 0) {
-                TileBoard.chipPoolMain.trigger(1);
+                TileBoard.chipPoolMain.stopChannel(1);
                 if (TileBoard.autoPlay2) {
                     TileBoard.autoPlay2 = false;
                     TileBoard.delayMs = 500;
@@ -183,7 +183,7 @@ class SlotMachineScreen extends HorseSprite {
                         TileBoard.autoPlay2 = false;
                         TileBoard.delayMs = 500;
                     }
-                    slotGame.changeBet();
+                    slotGame.advanceFrame();
                     changeBetSound.play(1, 0);
                 }
             }
@@ -267,7 +267,7 @@ class SlotMachineScreen extends HorseSprite {
         betButton.textG = 0.0f;
         betButton.textB = 0.0f;
         betButton.showText = 0;
-        // update() follows these presses with chipPoolMain.trigger(1) or changeBetSound.
+        // update() follows these presses with chipPoolMain.stopChannel(1) or changeBetSound.
         betButton.playClick = false;
         betButton.resume(0, 0, 15);
         spinButton.initialize((int) (clipX + 50.0f), (int) (clipY + ((float) this.textureHeight) - 50.0f), 100, 100, 1.0f, 1.0f, -1, -1);
@@ -298,19 +298,19 @@ class SlotMachineScreen extends HorseSprite {
     }
 
     public final void enableButtons() {
-        TileBoard.chipPoolMain.enable();
-        TileBoard.backHorse.enable();
-        TileBoard.firstHorse.enable();
-        TileBoard.coinPool.enable();
-        TileBoard.sevenCentreSound.enable();
-        TileBoard.dispenser.enable();
-        TileBoard.bellSound.enable();
-        TileBoard.bonusEffectA.enable();
-        TileBoard.bonusEffect.show();
-        TileBoard.chipPool.enable();
-        TileBoard.bigWinEffect.enable();
-        TileBoard.jackpotEffect.enable();
-        TileBoard.bonusRoundSound.enable();
-        TileBoard.altLayout.show();
+        TileBoard.chipPoolMain.tryOpen();
+        TileBoard.backHorse.tryOpen();
+        TileBoard.firstHorse.tryOpen();
+        TileBoard.coinPool.tryOpen();
+        TileBoard.sevenCentreSound.tryOpen();
+        TileBoard.dispenser.tryOpen();
+        TileBoard.bellSound.tryOpen();
+        TileBoard.bonusEffectA.tryOpen();
+        TileBoard.bonusEffect.loadTexture();
+        TileBoard.chipPool.tryOpen();
+        TileBoard.bigWinEffect.tryOpen();
+        TileBoard.jackpotEffect.tryOpen();
+        TileBoard.bonusRoundSound.tryOpen();
+        TileBoard.altLayout.loadTexture();
     }
 }

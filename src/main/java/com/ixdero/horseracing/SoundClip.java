@@ -48,15 +48,15 @@ class SoundClip {
     if (handle == null && retryCount < 10) {
       retryCount++;
       if (retryCount == 10) {
-        TextRenderer2.menuScreen.reportError(path);
+        TextRenderer2.menuScreen.addLine(path);
       }
       handle = AudioFacade.loadSound(path);
       // Moves the screen's loading-timer start, 500 ms later when not paused, so the splash delay
       // counts from this load.
-      if (TextRenderer2.paused) {
-        TextRenderer2.screenWidth = Engine.getTime();
+      if (Globals.paused) {
+        Globals.screenWidth = Engine.getTime();
       } else {
-        TextRenderer2.screenWidth = Engine.getTime() + 500;
+        Globals.screenWidth = Engine.getTime() + 500;
       }
       return;
     }
@@ -76,7 +76,7 @@ class SoundClip {
 
     retryCount = 0;
 
-    if (TextRenderer2.soundEnabled) {
+    if (Globals.soundEnabled) {
       AudioFacade.playClip(handle, volume, volume2);
       // The channel is remembered only when sound is enabled, so stopChannel(-1) targets the last
       // clip actually played.

@@ -20,7 +20,7 @@ class SoundEffect {
 
     public final void play() {
         // Does nothing while sound is disabled.
-        if (TextRenderer2.soundEnabled) {
+        if (AppState.soundEnabled) {
             AudioFacade.getSetting(fileName, 1);
         }
 

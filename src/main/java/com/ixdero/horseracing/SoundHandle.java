@@ -40,7 +40,7 @@ class SoundHandle {
         if (soundId != 0) {
             AudioBackend.soundsById.remove(Integer.valueOf(soundId));
             AudioBackend.handles.remove(this);
-            AudioBackend.handlesByName.remove(this);
+            AudioBackend.handlesByName.remove(name);
 
             loadedSounds.add(Integer.valueOf(soundId));
             soundId = 0;

@@ -5,14 +5,14 @@ class SpriteSheet {
     int index;
     int frameCount;
     float scale;
-    IntDiffSlider frames;
+    IntDiffWidget frames;
 
     SpriteSheet() {
         textures = new SpriteSheet2[0];
         index = 0;
         frameCount = 0;
         scale = 0.0f;
-        frames = new IntDiffSlider().init();
+        frames = new IntDiffWidget().init();
     }
 
     /**
@@ -20,9 +20,9 @@ class SpriteSheet {
      * positive.
      */
     public static SpriteSheet load(String path, int firstId, int count, boolean padded) {
-        SpriteSheet2 image = ImageLoader.loadImage(path, 1, SpriteSheet2.defaultFlags);
+        SpriteSheet2 image = Graphics2.loadImage(path, 1, SpriteSheet2.defaultFlags);
         SpriteSheet2[] images = new SpriteSheet2[]{image};
-        IntDiffSlider regions = new IntDiffSlider().init();
+        IntDiffWidget regions = new IntDiffWidget().init();
         if (image == null) {
             return null;
         } else {
@@ -50,17 +50,17 @@ class SpriteSheet {
             for(int frame = 0; frame < count; ++frame) {
                 int row = frame / columns;
                 int column = frame % columns;
-                Region region = new Region();
+                Data region = new Data();
                 int id = firstId + frame;
                 // Frame ids run from firstId to firstId + count - 1.
-                regions.put(id, region.set(0, id, column * cellWidth + inset, row * cellHeight + inset, frameWidth, frameHeight, frameWidth));
+                regions.put(id, region.makeGlyph(0, id, column * cellWidth + inset, row * cellHeight + inset, frameWidth, frameHeight, frameWidth));
             }
 
             return new SpriteSheet().setup(images, 1, regions, firstId, frameHeight);
         }
     }
 
-    public final SpriteSheet setup(SpriteSheet2[] textures, int index, IntDiffSlider frames, int frameCount, float scale) {
+    public final SpriteSheet setup(SpriteSheet2[] textures, int index, IntDiffWidget frames, int frameCount, float scale) {
         this.textures = textures;
         this.index = index;
         this.frameCount = frameCount;

@@ -58,7 +58,7 @@ class SpriteSheet2 {
         return this.frameHeight;
     }
 
-    static int sheetCount;
+    static int defaultFlags;
 
     public final SpriteSheet2 init(Bitmap2 bitmap2, int i, int i2) {
         if (this.texture != null) {

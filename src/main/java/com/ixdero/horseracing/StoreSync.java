@@ -50,7 +50,6 @@ class StoreSync implements Callback {
               copy.orderId = product.orderId;
               copy.price = product.price;
               copy.currency = product.currency;
-              copy.productType = product.productType;
               copy.purchaseToken = product.purchaseToken;
               copy.description = product.description;
               copy.type = product.type;
@@ -83,7 +82,6 @@ class StoreSync implements Callback {
           purchase.orderId = product.orderId;
           purchase.price = product.price;
           purchase.currency = product.currency;
-          purchase.productType = product.productType;
           purchase.purchaseToken = product.purchaseToken;
           purchase.description = product.description;
           purchase.type = product.type;
@@ -167,7 +165,7 @@ class StoreSync implements Callback {
     ProductRecord[] cached = store.getProducts();
     PurchaseRecord[] filtered = new PurchaseRecord[ 0 ];
     for (int i = 0; i < Util.lengthOf(cached); i++) {
-      if (cached[ i ].productType == type) {
+      if (cached[ i ].type == type) {
         ProductRecord product = cached[ i ];
         PurchaseRecord copy = new PurchaseRecord().self();
         copy.title = product.title;
@@ -175,7 +173,6 @@ class StoreSync implements Callback {
         copy.orderId = product.orderId;
         copy.price = product.price;
         copy.currency = product.currency;
-        copy.productType = product.productType;
         copy.purchaseToken = product.purchaseToken;
         copy.description = product.description;
         copy.type = product.type;
@@ -256,7 +253,6 @@ class StoreSync implements Callback {
         purchase.orderId = product.orderId;
         purchase.price = product.price;
         purchase.currency = product.currency;
-        purchase.productType = product.productType;
         purchase.purchaseToken = product.purchaseToken;
         purchase.description = product.description;
         purchase.type = product.type;

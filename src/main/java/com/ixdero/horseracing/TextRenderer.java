@@ -20,7 +20,7 @@ class TextRenderer {
         float ret = TextRenderer2.getFontLineHeight();
         return (int) ret;
     }
-    public final int drawStyledText(String text, int x, int y, int align, int style,
+    public final int drawText(String text, int x, int y, int align, int style,
                        float scale, float alpha, int wrapW, int wrapH, float lineSpacing) {
         // align selects the horizontal anchor, style the vertical one
         float aR = 0.0f;
@@ -65,7 +65,7 @@ class TextRenderer {
             }
         }
         String wrappedText = text;
-        String lang = TextRenderer2.language;
+        String lang = LocalizedStrings.languageCode;
         if (lang.compareTo("th") == 0) {
             // Thai and Japanese, Korean and Chinese text gets spaces inserted so the space-based
             // wrapping below has points to break at.
@@ -110,7 +110,7 @@ class TextRenderer {
                 nonEmpty++;
             }
         }
-        String lang2 = TextRenderer2.language;
+        String lang2 = LocalizedStrings.languageCode;
         if (lang2.compareTo("ja") == 0
                 || lang2.compareTo("ko") == 0
                 || lang2.compareTo("zh") == 0) {
@@ -134,15 +134,15 @@ class TextRenderer {
         TextRenderer2.renderer.setColor(outlineR, outlineG, outlineB);
         TextRenderer2.renderer.fillPolygon(new float[]{tailX, tailY, tailP2X, tailP2Y, tailP3X, tailP3Y}, null);
         // Four corner circles plus two overlapping rectangles form the rounded box.
-        TextRenderer2.renderer.drawPoint(x + 0.0f, y + 0.0f, bubbleRadius, null);
-        TextRenderer2.renderer.drawPoint(x + maxW, y + 0.0f, bubbleRadius, null);
-        TextRenderer2.renderer.drawPoint(x + 0.0f, y + boxH, bubbleRadius, null);
-        TextRenderer2.renderer.drawPoint(x + maxW, y + boxH, bubbleRadius, null);
+        TextRenderer2.renderer.drawCircle(x + 0.0f, y + 0.0f, bubbleRadius, null);
+        TextRenderer2.renderer.drawCircle(x + maxW, y + 0.0f, bubbleRadius, null);
+        TextRenderer2.renderer.drawCircle(x + 0.0f, y + boxH, bubbleRadius, null);
+        TextRenderer2.renderer.drawCircle(x + maxW, y + boxH, bubbleRadius, null);
         TextRenderer2.renderer.drawRect(x - bubbleRadius, y, bubbleRadius * 2 + maxW, boxH, null, 0.0f, 0.0f, 1.0f, 1.0f);
         TextRenderer2.renderer.drawRect(x - 0.0f, y - bubbleRadius, maxW, bubbleRadius * 2 + boxH, null, 0.0f, 0.0f, 1.0f, 1.0f);
         if (showTail) {
             TextRenderer2.renderer.setColor(accentR, accentG, accentB);
-            TextRenderer2.renderer.drawPoint(x + maxW - bubbleSize, y + boxH + bubbleSize * 2, bubbleSize * 2, null);
+            TextRenderer2.renderer.drawCircle(x + maxW - bubbleSize, y + boxH + bubbleSize * 2, bubbleSize * 2, null);
             TextRenderer2.renderer.setColor(fillR, fillG, fillB);
             float arrowX = x + maxW - bubbleSize;
             float arrowY = y + boxH + bubbleSize * 2;
@@ -163,17 +163,17 @@ class TextRenderer {
             // outline of the close mark, drawn at four diagonal offsets
             if (this.showClose) {
                 TextRenderer2.renderer.setColor(closeR, closeG, closeB);
-                drawStyledText("X", (int) (x + 2.0f), (int) (y + boxH + 20.0f + 2.0f),
+                drawText("X", (int) (x + 2.0f), (int) (y + boxH + 20.0f + 2.0f),
                         1, 3, 1.0f, 0.6f, 0, 800, 0.0f);
-                drawStyledText("X", (int) (x - 2.0f), (int) (y + boxH + 20.0f - 2.0f),
+                drawText("X", (int) (x - 2.0f), (int) (y + boxH + 20.0f - 2.0f),
                         1, 3, 1.0f, 0.6f, 0, 800, 0.0f);
-                drawStyledText("X", (int) (x + 2.0f), (int) (y + boxH + 20.0f - 2.0f),
+                drawText("X", (int) (x + 2.0f), (int) (y + boxH + 20.0f - 2.0f),
                         1, 3, 1.0f, 0.6f, 0, 800, 0.0f);
-                drawStyledText("X", (int) (x - 2.0f), (int) (y + boxH + 20.0f + 2.0f),
+                drawText("X", (int) (x - 2.0f), (int) (y + boxH + 20.0f + 2.0f),
                         1, 3, 1.0f, 0.6f, 0, 800, 0.0f);
             }
             TextRenderer2.renderer.setColor(accentR, accentG, accentB);
-            drawStyledText("X", (int) (x + 0.0f), (int) (y + boxH + 20.0f),
+            drawText("X", (int) (x + 0.0f), (int) (y + boxH + 20.0f),
                     1, 3, 1.0f, 0.6f, 0, 800, 0.0f);
             // The close mark's position is stored 20 px left of and 20 px above where the glyph is
             // drawn.

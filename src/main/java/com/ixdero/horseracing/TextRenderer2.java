@@ -19,7 +19,6 @@ abstract class TextRenderer2 {
 	static String resourcePath = null;
 	static float textPadding = 0.0F;
 	static SoundClip clickSound = null;
-	static String language = null;
 	static boolean touchEnabled = false;
 	static float shadowRadius = 0.0F;
 	static float shadowRed = 0.0F;
@@ -62,7 +61,7 @@ abstract class TextRenderer2 {
 	static float endY = 0.0F;
 	static TextRenderer talkFontLoader = null;
 	static float scaleA = 0.0F;
-	static float shadowEnabled = 0.0F;
+	static boolean shadowEnabled = false;
 	static TextureRegion mainLogo = null;
 	static TextureRegion logoText = null;
 	static String versionName = null;
@@ -81,6 +80,12 @@ abstract class TextRenderer2 {
 	static BitmapFont fallbackFont = null;
 	static int frameCounter = 0;
 	static int tapCount = 0;
+	static float shadowBlue = 0.0F;
+	static float textScale = 0.0F;
+	// The blend mode LobbyScene draws its counters with; 0 is the normal alpha blend.
+	static int textEffect = 0;
+	// Vertical shift of the slot reels' clip, in design units.
+	static float topInset = 0.0F;
 
 	/**
 	 * Appends a space after every sixth character, e.g. "abcdefgh" becomes "abcdef gh", so
@@ -140,7 +145,7 @@ abstract class TextRenderer2 {
 		clickSound = new SoundClip().load("Click");
 		talkFont = loadFont("talk.fnt");
 		notoFont = loadFont("_NotoSans.fnt");
-		talkFontLoader = new TextRenderer().setup();
+		talkFontLoader = new TextRenderer().reset();
 		talkFontLoader.loadFont("talk.fnt");
 		// talkFont must be loaded before it becomes the current font and the renderer's font.
 		setCurrentFont(talkFont);
@@ -323,7 +328,7 @@ abstract class TextRenderer2 {
 		if (shadowRadius != -1.0F) {
 			// push/pop keep this layer's alpha and colour from leaking into the final plain pass.
 			renderer.pushMatrix();
-			renderer.pushAttributes();
+			renderer.pushState();
 			renderer.setAlpha(shadowAlphaFactor);
 			renderer.setColor(shadowRadius, shadowRed, shadowGreen);
 			// Four copies at the diagonal offsets of plus or minus outlineOffset. The offsets are
@@ -340,13 +345,13 @@ abstract class TextRenderer2 {
 			drawX = x + outlineOffset;
 			drawY = y - outlineOffset;
 			renderer.drawString(text, drawX, drawY, alignX, alignY);
-			renderer.popAttributes();
+			renderer.popState();
 			renderer.popMatrix();
 		}
 
 		if (outlineWidth != -1.0F) {
 			renderer.pushMatrix();
-			renderer.pushAttributes();
+			renderer.pushState();
 			// outlineRed is used as the alpha here; outlineWidth, outlineGreen and outlineBlue are
 			// the colour.
 			renderer.setAlpha(outlineRed);
@@ -354,7 +359,7 @@ abstract class TextRenderer2 {
 			drawX = x + outlineX;
 			drawY = y + outlineY;
 			renderer.drawString(text, drawX, drawY, alignX, alignY);
-			renderer.popAttributes();
+			renderer.popState();
 			renderer.popMatrix();
 		}
 
@@ -477,7 +482,7 @@ abstract class TextRenderer2 {
 			setScissor((float)x, (float)y, (float)width, (float)height);
 		}
 
-		renderer.beginDraw();
+		renderer.pushMatrix();
 		renderer.translate((float)x, (float)y);
 
 		int lineBottom = 0;
@@ -501,7 +506,7 @@ abstract class TextRenderer2 {
 			}
 		}
 
-		renderer.endDraw();
+		renderer.popMatrix();
 		if (lineTotal > 1) {
 			renderer.setClipRect(0, 0, Engine.getHeight(), Engine.getWidth());
 		}
@@ -521,8 +526,7 @@ abstract class TextRenderer2 {
 			scrollY = 1.0F;
 		}
 
-		// language must be set before this call, since compareTo on null throws.
-		String lang = language;
+		String lang = LocalizedStrings.languageCode;
 		if (lang.compareTo("th") == 0) {
 			text = spaceEveryFiveChars(text);
 		} else if (lang.compareTo("ja") == 0 || lang.compareTo("ko") == 0 || lang.compareTo("zh") == 0) {
@@ -574,21 +578,21 @@ abstract class TextRenderer2 {
 	}
 
 	public static int drawTransformedText(String text, float x, float y, int angle, float scaleX, float scaleY, float alignX, float alignY) {
-		renderer.beginDraw();
+		renderer.pushMatrix();
 		// Transform first, then draw at the origin, so shadow and outline offsets are transformed
 		// with the text.
 		renderer.setTransform(x, y, angle, scaleX, scaleY);
 		drawTextShadowed(text, 0.0F, 0.0F, alignX, alignY);
-		renderer.endDraw();
+		renderer.popMatrix();
 		return 0;
 	}
 
 	public static int drawTextAligned(String text, float x, float y, float scaleX, float scaleY, float alignX, float alignY) {
-		renderer.beginDraw();
+		renderer.pushMatrix();
 		renderer.translate(x, y);
 		renderer.scale(scaleX, scaleY);
 		drawTextShadowed(text, 0.0F, 0.0F, alignX, alignY);
-		renderer.endDraw();
+		renderer.popMatrix();
 		return 0;
 	}
 
@@ -603,7 +607,7 @@ abstract class TextRenderer2 {
 	 */
 	public static int setScissor(float x, float y, float width, float height) {
 		float[] point = new float[2];
-		float[] result = renderer.computeOffset(point);
+		float[] result = renderer.inverseTransform(point);
 		clipOffset = result;
 		result = renderer.getScale();
 		clipScale = result;

@@ -5,7 +5,7 @@ class TexturedMaterial extends FileType {
     }
 
     @Override
-    public final void applyDefaults(ShaderMaterial material) {
+    public final void initMaterial(ShaderMaterial material) {
         material.setTexture("ColorTexture", GLTexture.getWhiteTexture());
         material.setTexture("SpecularTexture", GLTexture.getBlackTexture());
         material.setTexture("NormalTexture", GLTexture.getGrayTexture());
@@ -14,7 +14,7 @@ class TexturedMaterial extends FileType {
     }
 
     @Override
-    public final ShaderMaterial build(ShaderMaterial material, String path, int flags) {
+    public final ShaderMaterial setTextureFromAsset(ShaderMaterial material, String path, int flags) {
         GLTexture specular = null;
         GLTexture normal = null;
         GLTexture color;
@@ -71,7 +71,7 @@ class TexturedMaterial extends FileType {
     }
 
     public final TexturedMaterial withPath(String path) {
-        super.setFile(path);
+        super.setSource(path);
         return this;
     }
 }

@@ -1,0 +1,5 @@
+package com.ixdero.horseracing;
+
+/** Another name of TextRenderer2, under which some callers reach its statics. */
+abstract class Gfx extends TextRenderer2 {
+}

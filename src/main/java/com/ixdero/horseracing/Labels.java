@@ -1,0 +1,5 @@
+package com.ixdero.horseracing;
+
+/** Another name of LocalizedStrings, under which some callers reach its statics. */
+abstract class Labels extends LocalizedStrings {
+}

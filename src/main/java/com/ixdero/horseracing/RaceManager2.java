@@ -1,0 +1,5 @@
+package com.ixdero.horseracing;
+
+/** Another name of GameState, under which some callers reach its statics. */
+abstract class RaceManager2 extends GameState {
+}

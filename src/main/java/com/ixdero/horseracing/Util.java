@@ -1,0 +1,5 @@
+package com.ixdero.horseracing;
+
+/** Another name of CommonUtils, under which some callers reach its statics. */
+abstract class Util extends CommonUtils {
+}

@@ -1,0 +1,217 @@
+package com.ixdero.horseracing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.io.Reader;
+import java.io.StringWriter;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The program's start, not a test: ./play runs it (mvn test -Dtest=Play -Dplay.script=FILE, or "-"
+ * for standard input) and it follows the script, one command a line: frames N, wait MS, tap X Y,
+ * drag X1 Y1 X2 Y2, back, show, restart. CerberusGame starts through its launch intent on a 480x800
+ * screen; each frame advances the clock 25 ms and calls the renderer as the GL thread would. Its
+ * output goes to play.out (standard output when unset). Surefire's default includes skip this
+ * class.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+public class Play {
+    static final String[] SCENES = {"none", "main menu", "horse race", "race lobby", "character editor", "slot machine"};
+
+    PrintWriter out;
+    ActivityController<CerberusGame> controller;
+
+    @Test
+    public void play() throws Exception {
+        String script = System.getProperty("play.script");
+        if (script == null) {
+            return;
+        }
+        String outName = System.getProperty("play.out", "");
+        out = outName.isEmpty() ? new PrintWriter(System.out, true) : new PrintWriter(new FileWriter(outName), true);
+        Reader in = script.equals("-") ? new InputStreamReader(System.in) : new FileReader(script);
+        try (BufferedReader lines = new BufferedReader(in)) {
+            start();
+            String line;
+            while ((line = lines.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                out.println("> " + line);
+                run(line.split("\\s+"));
+            }
+        } catch (Throwable e) {
+            StringWriter trace = new StringWriter();
+            e.printStackTrace(new PrintWriter(trace));
+            out.println("error: " + trace);
+        } finally {
+            out.flush();
+        }
+    }
+
+    void start() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch == null) {
+            launch = new Intent(Intent.ACTION_MAIN).setClassName(context, CerberusGame.class.getName());
+        }
+        controller = Robolectric.buildActivity(CerberusGame.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Game.getInstance().onSurfaceCreated(null, null);
+    }
+
+    void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        Game.getInstance().onDrawFrame(null);
+    }
+
+    void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            frame();
+        }
+    }
+
+    void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        controller.get().gameView.dispatchTouchEvent(event);
+        event.recycle();
+        frame();
+    }
+
+    void run(String[] c) throws Exception {
+        switch (c[0]) {
+            case "frames":
+                frames(Integer.parseInt(c[1]));
+                break;
+            case "wait":
+                frames((Integer.parseInt(c[1]) + 24) / 25);
+                break;
+            case "tap":
+                touch(MotionEvent.ACTION_DOWN, Float.parseFloat(c[1]), Float.parseFloat(c[2]));
+                touch(MotionEvent.ACTION_UP, Float.parseFloat(c[1]), Float.parseFloat(c[2]));
+                break;
+            case "drag": {
+                float x1 = Float.parseFloat(c[1]), y1 = Float.parseFloat(c[2]);
+                float x2 = Float.parseFloat(c[3]), y2 = Float.parseFloat(c[4]);
+                touch(MotionEvent.ACTION_DOWN, x1, y1);
+                for (int i = 1; i <= 8; i++) {
+                    touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 8, y1 + (y2 - y1) * i / 8);
+                }
+                touch(MotionEvent.ACTION_UP, x2, y2);
+                break;
+            }
+            case "back":
+                controller.get().onBackPressed();
+                frame();
+                break;
+            case "show":
+                show();
+                break;
+            case "restart":
+                controller.pause().stop().destroy();
+                start();
+                break;
+            default:
+                out.println("unknown command: " + c[0]);
+        }
+    }
+
+    void show() throws Exception {
+        Object app = Engine.display;
+        Object view = field(app, "view");
+        Object screen = staticField(GameState.class, "currentScreen");
+        String name = screen instanceof Integer && (Integer) screen >= 0 && (Integer) screen < SCENES.length
+                ? SCENES[(Integer) screen] : String.valueOf(screen);
+        out.println("scene: " + name + " (" + (view == null ? app.getClass().getSimpleName() : view.getClass().getSimpleName()) + ")");
+        StringBuilder dialogs = new StringBuilder();
+        if (view != null) {
+            for (Class<?> k = view.getClass(); k != null; k = k.getSuperclass()) {
+                for (Field f : k.getDeclaredFields()) {
+                    f.setAccessible(true);
+                    Object v = f.get(view);
+                    if (v instanceof HorseSprite && v != view && isShown(v)) {
+                        dialogs.append(' ').append(v.getClass().getSimpleName());
+                    }
+                }
+            }
+        }
+        out.println("dialogs:" + (dialogs.length() == 0 ? " none" : dialogs));
+        Object save = staticField(GameState.class, "save");
+        out.println("chips " + value(field(save, "chips")) + ", points " + value(field(save, "points"))
+                + ", gold " + value(field(save, "gold")) + ", level " + value(field(save, "level")));
+    }
+
+    /** A widget counts as open when a visible or active flag of it is set. */
+    static boolean isShown(Object sprite) throws Exception {
+        for (String flag : new String[] {"visible", "active", "shown", "isOpen"}) {
+            Object v = field(sprite, flag);
+            if (v instanceof Boolean) {
+                return (Boolean) v;
+            }
+            if (v instanceof Integer) {
+                return (Integer) v != 0;
+            }
+        }
+        return false;
+    }
+
+    static String value(Object number) {
+        if (number == null) {
+            return "?";
+        }
+        try {
+            return String.valueOf(number.getClass().getMethod("toDisplayString").invoke(number));
+        } catch (ReflectiveOperationException e) {
+            return String.valueOf(number);
+        }
+    }
+
+    static Object field(Object target, String name) throws IllegalAccessException {
+        if (target == null) {
+            return null;
+        }
+        for (Class<?> k = target.getClass(); k != null; k = k.getSuperclass()) {
+            try {
+                Field f = k.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        return null;
+    }
+
+    static Object staticField(Class<?> k, String name) throws IllegalAccessException {
+        try {
+            Field f = k.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (NoSuchFieldException e) {
+            return null;
+        }
+    }
+}
