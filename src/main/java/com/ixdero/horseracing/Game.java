@@ -350,8 +350,9 @@ class Game extends Gamepads implements GLSurfaceView.Renderer {
         String asset = assetName(path);
         try {
             if (asset != null) {
-                AssetFileDescriptor fd = activity.getAssets().openFd(asset);
-                return pool.load(fd, 1);
+                try (AssetFileDescriptor fd = activity.getAssets().openFd(asset)) {
+                    return pool.load(fd, 1);
+                }
             }
             return pool.load(path, 1);
         } catch (IOException e) {

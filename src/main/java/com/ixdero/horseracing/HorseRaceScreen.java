@@ -237,8 +237,8 @@ class HorseRaceScreen extends BaseScreen {
     }
 
     /**
-     * The horse popup and the starter bubble over the race lobby; while one is up it takes all
-     * input.
+     * The unlock panel, the horse popup and the starter bubble over the race lobby; while one is
+     * up it takes all input.
      */
     public final boolean updateLobbyPopups() {
         if (updateUnlockPanel()) {
@@ -486,9 +486,14 @@ class HorseRaceScreen extends BaseScreen {
         editorCoach.resume(0, 0, 15);
     }
 
-    /** The coach takes its taps first; 12 is the editor's OK. */
+    /**
+     * While the first-run coach is on it takes its taps first, else it would take every tap;
+     * 12 is the editor's OK.
+     */
     public final int updateEditorScreen() {
-        editorCoach.update();
+        if (GameState.starterVisible) {
+            editorCoach.update();
+        }
         return editor.update();
     }
 

@@ -140,52 +140,55 @@ public class Play {
     }
 
     void show() throws Exception {
-        Object app = Engine.display;
-        Object view = field(app, "view");
-        Object screen = staticField(GameState.class, "currentScreen");
-        String name = screen instanceof Integer && (Integer) screen >= 0 && (Integer) screen < SCENES.length
-                ? SCENES[(Integer) screen] : String.valueOf(screen);
-        out.println("scene: " + name + " (" + (view == null ? app.getClass().getSimpleName() : view.getClass().getSimpleName()) + ")");
+        HorseRaceScreen view = ((HorseRaceScreen2) Engine.display).view;
+        int screen = GameState.currentScreen;
+        out.println("scene: " + (screen >= 0 && screen < SCENES.length ? SCENES[screen] : String.valueOf(screen)));
+        // The dialogs: every widget held by the host, its screens or GameState that is not stopped.
+        java.util.Set<Object> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
         StringBuilder dialogs = new StringBuilder();
-        if (view != null) {
-            for (Class<?> k = view.getClass(); k != null; k = k.getSuperclass()) {
-                for (Field f : k.getDeclaredFields()) {
+        java.util.List<Object> roots = new java.util.ArrayList<>();
+        Object[] screens = {null, view.mainMenu, view.raceStage, view.raceLobby, view.editor, view.slotScreen};
+        for (Object other : screens) {
+            if (other != null && other != screens[Math.max(0, Math.min(screen, 5))]) {
+                seen.add(other);
+            }
+        }
+        seen.add(view.raceScreen);
+        seen.add(view.raceBet);
+        if (screen == 2) {
+            roots.add(view.raceScreen);
+            roots.add(view.raceBet);
+        }
+        roots.add(view);
+        for (Field f : GameState.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && HorseSprite.class.isAssignableFrom(f.getType())) {
+                f.setAccessible(true);
+                roots.add(f.get(null));
+            }
+        }
+        for (Object root : roots) {
+            collect(root, 0, seen, dialogs);
+        }
+        out.println("open:" + (dialogs.length() == 0 ? " none" : dialogs));
+        RaceSave save = GameState.save;
+        out.println("chips " + save.turnCount.getValue() + ", points " + save.raceTitle.getValue()
+                + ", gold " + save.surface.getValue() + ", level " + save.ground.getValue());
+    }
+
+    static void collect(Object o, int depth, java.util.Set<Object> seen, StringBuilder open) throws Exception {
+        if (o == null || depth > 2 || !seen.add(o)) {
+            return;
+        }
+        if (o instanceof HorseSprite && !(o instanceof Button) && !Boolean.TRUE.equals(field(o, "stopped"))) {
+            open.append(' ').append(o.getClass().getSimpleName());
+        }
+        for (Class<?> k = o.getClass(); k != null && k != Object.class; k = k.getSuperclass()) {
+            for (Field f : k.getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && HorseSprite.class.isAssignableFrom(f.getType())) {
                     f.setAccessible(true);
-                    Object v = f.get(view);
-                    if (v instanceof HorseSprite && v != view && isShown(v)) {
-                        dialogs.append(' ').append(v.getClass().getSimpleName());
-                    }
+                    collect(f.get(o), depth + 1, seen, open);
                 }
             }
-        }
-        out.println("dialogs:" + (dialogs.length() == 0 ? " none" : dialogs));
-        Object save = staticField(GameState.class, "save");
-        out.println("chips " + value(field(save, "chips")) + ", points " + value(field(save, "points"))
-                + ", gold " + value(field(save, "gold")) + ", level " + value(field(save, "level")));
-    }
-
-    /** A widget counts as open when a visible or active flag of it is set. */
-    static boolean isShown(Object sprite) throws Exception {
-        for (String flag : new String[] {"visible", "active", "shown", "isOpen"}) {
-            Object v = field(sprite, flag);
-            if (v instanceof Boolean) {
-                return (Boolean) v;
-            }
-            if (v instanceof Integer) {
-                return (Integer) v != 0;
-            }
-        }
-        return false;
-    }
-
-    static String value(Object number) {
-        if (number == null) {
-            return "?";
-        }
-        try {
-            return String.valueOf(number.getClass().getMethod("toDisplayString").invoke(number));
-        } catch (ReflectiveOperationException e) {
-            return String.valueOf(number);
         }
     }
 

@@ -1,0 +1,176 @@
+package com.ixdero.horseracing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Screen 4 as the host creates it: taps on its grids, its purchase dialog and its keyboard. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+public class CharacterEditorTest {
+    ActivityController<CerberusGame> controller;
+    HorseRaceScreen host;
+    CharacterEditor editor;
+
+    @Before
+    public void openEditor() {
+        start();
+        // The race lobby's banner avatar opens the editor.
+        host.switchTo(3);
+        frames(2);
+        tap(35, 33);
+        frames(2);
+        assertEquals(4, GameState.currentScreen);
+        editor = host.editor;
+    }
+
+    void start() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), CerberusGame.class.getName());
+        controller = Robolectric.buildActivity(CerberusGame.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Game.getInstance().onSurfaceCreated(null, null);
+        frames(2);
+        host = ((HorseRaceScreen2) Engine.display).view;
+    }
+
+    void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Game.getInstance().onDrawFrame(null);
+        }
+    }
+
+    void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        controller.get().gameView.dispatchTouchEvent(event);
+        event.recycle();
+        frames(1);
+    }
+
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** A tap at a point given in the coordinates of the last of the nested widgets. */
+    void tapIn(float x, float y, HorseSprite... nested) {
+        for (HorseSprite widget : nested) {
+            x += widget.originX;
+            y += widget.originY;
+        }
+        tap(x, y);
+    }
+
+    /** Tab 1's face cell: column x of the first row. */
+    void tapFace(int x) {
+        tapIn(editor.clipX + x * 60 + 30, editor.clipY + editor.gridTop + 30, editor);
+    }
+
+    void setLevelAndPoints(int level, int points) {
+        GameState.save.ground.appendInt(level);
+        GameState.save.raceTitle.appendInt(points);
+    }
+
+    @Test
+    public void anOwnedFaceChangesTheAvatarAndItsPreviewCopy() {
+        tapFace(1);
+        assertEquals(1, GameState.avatar.headIndex);
+        assertEquals(1, GameState.previewHorse.headIndex);
+        assertTrue(editor.dialog.stopped);
+    }
+
+    @Test
+    public void aLockedFaceShowsTheUnlockLevelAndRevertsAfterTwoSeconds() {
+        setLevelAndPoints(1, 0);
+        tapFace(7);
+        assertTrue(GameState.avatar.showBanner);
+        assertEquals(String.valueOf(GameState.faceUnlockLevels[7]), GameState.avatar.spareText);
+        assertEquals(7, GameState.avatar.headIndex);
+        frames(90);
+        assertFalse(GameState.avatar.showBanner);
+        assertEquals(0, GameState.avatar.headIndex);
+    }
+
+    @Test
+    public void buyingAFaceWithEnoughPointsTakesThePriceAndKeepsIt() {
+        setLevelAndPoints(1, 5000);
+        tapFace(2);
+        assertFalse(editor.dialog.stopped);
+        assertEquals(GameState.facePrices[2], editor.dialog.price);
+        tapIn(0, 0, editor, editor.dialog, SelectionScreen.firstButton);
+        frames(1);
+        assertEquals(String.valueOf(5000 - GameState.facePrices[2]), GameState.save.raceTitle.getValue());
+        assertTrue(GameState.avatar.pieceMaskA[2]);
+        assertEquals(2, GameState.avatar.headIndex);
+        assertTrue(GameState.save.label.startsWith("2|"));
+    }
+
+    @Test
+    public void withoutEnoughPointsThePointsButtonOpensTheShopAndRevertsThePick() {
+        setLevelAndPoints(1, 10);
+        tapFace(2);
+        frames(1);
+        tapIn(0, 0, editor, editor.dialog, SelectionScreen.thirdButton);
+        frames(2);
+        assertEquals(0, GameState.avatar.headIndex);
+        assertFalse(GameState.avatar.pieceMaskA[2]);
+        assertEquals("10", GameState.save.raceTitle.getValue());
+        assertFalse(host.lobbyBanner.menuPanel.stopped);
+    }
+
+    @Test
+    public void aTypedNameAndThePickComeBackAfterARestart() {
+        tapFace(1);
+        // The name box opens the keyboard; keys a (0) and b (1), then OK (39).
+        tapIn(editor.clipX + 200, editor.clipY + 19, editor);
+        for (int key : new int[] {0, 1, 39}) {
+            tapIn(editor.clipX + (key % 8) * 60 + 30, editor.clipY + 45 + (key / 8) * 53 + 26, editor);
+        }
+        assertEquals("ab", GameState.save.extraInfo);
+        tapIn(0, 0, editor, editor.okButton);
+        assertEquals(3, GameState.currentScreen);
+
+        controller.pause().stop().destroy();
+        start();
+        assertEquals("ab", GameState.save.extraInfo);
+        assertEquals(1, GameState.avatar.headIndex);
+        assertEquals(1, GameState.previewHorse.headIndex);
+    }
+
+    @Test
+    public void theAvatarStringKeepsItemColours() {
+        RaceHorse avatar = new RaceHorse().self();
+        avatar.reset();
+        avatar.laneActive[3] = true;
+        avatar.laneAssignments[3] = 13;
+        avatar.laneAssignments[23] = 7;
+        avatar.hoofIndex = 5;
+        avatar.pieceMaskL[13] = true;
+        RaceHorse loaded = new RaceHorse().self();
+        loaded.reset();
+        loaded.loadTrackState(avatar.serializeAll());
+        assertTrue(loaded.laneActive[3]);
+        assertEquals(13, loaded.laneAssignments[3]);
+        assertEquals(7, loaded.laneAssignments[23]);
+        assertEquals(5, loaded.hoofIndex);
+        assertTrue(loaded.pieceMaskL[13]);
+    }
+}
