@@ -140,9 +140,9 @@ class BettingPanel extends HorseSprite {
                 // At the cap the score text is set to the literal "20". Below the cap the number
                 // is passed as a value.
                 if (i == 20) {
-                    GameState.scoreText.setString("20");
+                    GameState.scoreText.appendString("20");
                 } else {
-                    GameState.scoreText.setInt(i);
+                    GameState.scoreText.appendInt(i);
                 }
                 // "<?>" becomes the count and "<*>" becomes the points label.
                 BettingPanel.betAmountButton.text = CommonUtils.replaceLiteral(CommonUtils.replaceLiteral(LocalizedStrings.getFreeText, "<?>", String.valueOf(i)), "<*>", LocalizedStrings.pointsLabel);

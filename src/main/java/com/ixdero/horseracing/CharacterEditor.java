@@ -1086,9 +1086,9 @@ class CharacterEditor extends HorseSprite
 
 				// Pay for the item
 				if (dialog.type == 1) {
-					GameState.save.surface.subtractInt( this.dialog.price );
+					GameState.save.surface.setInt( this.dialog.price );
 				} else {
-					GameState.save.raceTitle.subtractInt( this.dialog.price );
+					GameState.save.raceTitle.setInt( this.dialog.price );
 				}
 
 				String myLabel = this.dialog.label;                          

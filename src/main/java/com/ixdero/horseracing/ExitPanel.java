@@ -78,11 +78,10 @@ class ExitPanel extends HorseSprite {
                 this.actionPending = false;
                 this.ignoreTouch = false;
                 this.pause(0, 0, 15);
-                // Besides closing the panel, sign-in clears the data store and gives both session
-                // timestamps the same current time.
+                // Besides closing the panel, sign-in runs the cloud check again 5 s from now.
                 GameState.cloudSave.signIn();
-                GameState.pendingRestart = false;
-                GameState.sessionStartTime = GameState.lastActionTime = Engine.getTime();
+                GameState.flushed = false;
+                GameState.startTime = GameState.loadTime = Engine.getTime();
                 super.endFrame();
                 return 0;
             }

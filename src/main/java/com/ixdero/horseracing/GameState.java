@@ -14,7 +14,6 @@ class GameState {
     static boolean autoPlay;
     static boolean bannerEnabled;
     static boolean betActive;
-    static boolean betLocked;
     static boolean betPanelOpen;
     static boolean betPanelShown;
     static boolean bettingOpen;
@@ -88,8 +87,6 @@ class GameState {
     static int betAmount3;
     static int betAmount4;
     static int betPayout;
-    static int betStartTime;
-    static int betTimeout;
     static int bodySpriteY;
     static int boostSpriteY;
     static int canCloudSave;
@@ -673,6 +670,13 @@ class GameState {
         TextRenderer2.cursorIndex = 300;
         TextRenderer2.maxLineWidth = 800;
         TextRenderer2.viewportHeight = 30;
+        TextRenderer2.wrapEnabled = false;
+        // The lobby crowd's cells: 10 lanes by 8 columns, the columns as far apart as the lobby's.
+        RaceHorse.laneX = new int[10];
+        RaceHorse.laneY = new int[10];
+        RaceHorse.cellOccupied = new boolean[80];
+        RaceHorse.cellStride = 314;
+        RaceHorse.initTables();
         adRequested = false;
         adsUnlocked = false;
         ageChecked = false;
@@ -681,7 +685,6 @@ class GameState {
         autoPlay = false;
         bannerEnabled = false;
         betActive = false;
-        betLocked = false;
         betPanelOpen = false;
         betPanelShown = false;
         bettingOpen = false;
@@ -750,13 +753,11 @@ class GameState {
         animTime = 0;
         animTimeInterval = 2000;
         bannerRefreshTime = 0;
-        betAmount = 0;
+        betAmount = 1;
         betAmount2 = 0;
         betAmount3 = 0;
         betAmount4 = 0;
         betPayout = 0;
-        betStartTime = 0;
-        betTimeout = 10000;
         bodySpriteY = 0;
         boostSpriteY = 0;
         canCloudSave = 1;
@@ -764,7 +765,7 @@ class GameState {
         cashOutFlag = 0;
         cashOutStart = 0;
         cloudClearTime = 0;
-        cloudMode = 0;
+        cloudMode = 1;
         collectPointsA = 14400;
         collectPointsB = 36000;
         collectPointsC = 86400;
@@ -1028,7 +1029,7 @@ class GameState {
         horses = new RaceHorse[6];
         save = null;
         store = null;
-        horseNames = new String[0];
+        horseNames = new String[100];
         productsType1 = new String[] {"points5000", "points50000", "points500000", "golds50", "golds500"};
         productsType2 = new String[0];
         productsType3 = new String[0];
@@ -1147,7 +1148,7 @@ class GameState {
         browUnlockLevels = new int[32];
         colorOverlayIndex = new int[32];
         colorSpriteIndex = new int[32];
-        crowdBets = new int[36];
+        crowdBets = new int[15];
         eyeColorCurrencies = new int[32];
         eyeColorPrices = new int[32];
         eyeColorUnlockLevels = new int[32];
@@ -1194,7 +1195,7 @@ class GameState {
         laneSpriteX = new int[32];
         laneSpriteY = new int[32];
         laneTargetPos = new int[6];
-        leftFlashTimes = new int[6];
+        leftFlashTimes = new int[15];
         legBackIndex = new int[32];
         legFrontIndex = new int[32];
         lipIndices = new int[32];
@@ -1212,12 +1213,18 @@ class GameState {
         noseUnlockLevels = new int[32];
         pantsColorUnlockLevels = new int[32];
         pantsUnlockLevels = new int[32];
-        payouts = new int[6];
-        playerBets = new int[36];
-        prizeFactors = new int[8];
+        payouts = new int[15];
+        playerBets = new int[15];
+        prizeFactors = new int[100];
+        // The offline crowd (RaceHorse.randomize): named as the game names a player who gives no
+        // name, each name with its likes per point of speed.
+        for (int i = 0; i < 100; i++) {
+            horseNames[i] = "User" + (10000 + i * 863);
+            prizeFactors[i] = 1 + i % 5;
+        }
         pupilIndices = new int[32];
-        rankCounts = new int[6];
-        rightFlashTimes = new int[6];
+        rankCounts = new int[3];
+        rightFlashTimes = new int[15];
         shirtColorUnlockLevels = new int[32];
         shirtUnlockLevels = new int[32];
         skinColorUnlockLevels = new int[32];
@@ -1361,16 +1368,23 @@ class GameState {
         return amount / perUsd;
     }
 
-    /** Starts the check of the cloud copy of the save, 5 s after load. */
+    /**
+     * Starts the check of the cloud copy of the save, 5 s after load or sign-in: the signed-in
+     * player's copy is read, and a read not answered within 2.5 s is dropped.
+     */
     static void flushPendingAction() {
-        if (cloudSave != null && save != null && save.locale.compareTo("") != 0) {
-            cloudLoadKey = save.locale;
+        if (cloudSave != null && save != null && playerId.compareTo("") != 0) {
+            cloudLoadKey = playerId;
+            cloudSave.fetchValue(cloudLoadKey);
+            cloudClearPending = true;
+            cloudClearTime = Engine.getTime();
         }
     }
 
-    /** Uploads the save record to the cloud, keyed by the player's token. */
+    /** Uploads the save record just written to the cloud, keyed by the signed-in player's id. */
     static void submitPendingRequest() {
-        if (cloudSave != null && save != null && save.locale.compareTo("") != 0) {
+        if (cloudSave != null && save != null && playerId.compareTo("") != 0) {
+            cloudSave.writeUser(playerId, save.rawData);
             lastSaveTime = Engine.getTime();
         }
     }

@@ -43,6 +43,8 @@ class HighScoreScreen {
 
     public HighScoreScreen initialize() {
         titleFont = NativeNumber.ofString("1000");
+        // Opening the screen asks the server for this week's table.
+        GameState.highScoreUrl = GameState.serverBaseUrl + "highscore.php";
         // Maps the engine's height onto a 480 base and its width onto an 800 base, matching the
         // 480x800 layout used in render.
         scaleX = Engine.getHeight() / 480.0f;

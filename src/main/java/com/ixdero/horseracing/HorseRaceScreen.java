@@ -126,7 +126,8 @@ class HorseRaceScreen extends BaseScreen {
         if (screen == 1) {
             lobbyBanner.pause(0, 0, 15);
             raceLobby.pause(0, 0, 15);
-            mainMenu.resume(0, 0, 15);
+            // Play slid the menu out to the right; it slides back in from there.
+            mainMenu.slideRight(1, 0, 15);
         } else {
             mainMenu.pause(0, 0, 15);
             lobbyBanner.resume(0, 0, 15);
@@ -169,8 +170,12 @@ class HorseRaceScreen extends BaseScreen {
             }
             if (!taken && !skipFrame) {
                 if (screen == 2) {
-                    tutorial.update();
-                    onRaceCode(updateRaceScreen());
+                    // The tutorial spans the screen, so it takes the taps only while it runs.
+                    if (GameState.tutorialActive) {
+                        tutorial.update();
+                    } else {
+                        onRaceCode(updateRaceScreen());
+                    }
                 } else if (screen == 3) {
                     updateRaceLobby();
                 } else if (screen == 4) {
@@ -410,6 +415,8 @@ class HorseRaceScreen extends BaseScreen {
             horseView.update();
             return 0;
         }
+        // The bet controls lie over the stage, so their buttons take a tap before the stage does.
+        int betCode = raceBet.update();
         int code = raceStage.update();
         if (code >= 12 && code <= 56) {
             // No bet without the chips.
@@ -430,7 +437,7 @@ class HorseRaceScreen extends BaseScreen {
             horseView.resume(26, 0, 15);
         }
         raceScreen.update();
-        code = raceBet.update();
+        code = betCode;
         if (code >= 11 && code <= 16) {
             raceScreen.cheer(code - 11);
         }
@@ -483,15 +490,17 @@ class HorseRaceScreen extends BaseScreen {
         editorCoach = new RaceStartScreen().reset();
         editorCoach.initialize(designWidth / 2, designHeight / 2, designWidth, designHeight, 1.0f, 1.0f, -1, -1);
         editorCoach.loadHelpHand();
-        editorCoach.resume(0, 0, 15);
     }
 
     /**
-     * While the first-run coach is on it takes its taps first, else it would take every tap;
-     * 12 is the editor's OK.
+     * The first-run coach runs only while it is on, and then takes its taps first; 12 is the
+     * editor's OK.
      */
     public final int updateEditorScreen() {
         if (GameState.starterVisible) {
+            if (editorCoach.stopped) {
+                editorCoach.resume(0, 0, 15);
+            }
             editorCoach.update();
         }
         return editor.update();

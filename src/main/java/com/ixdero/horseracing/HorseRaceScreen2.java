@@ -477,8 +477,8 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
         }
 
         float volume = GameState.save.musicVolume;
-        TextRenderer2.defaultScale = 0.5F;
-        SoundEffect.setVolume(0.5F);
+        TextRenderer2.defaultScale = volume;
+        SoundEffect.setVolume(volume);
         GameState.save.timeOffset = TextRenderer2.sceneTransition.getElapsedSeconds() - GameState.save.startTime;
         CodeParser.parseCode("TimeOnIdle : " + String.valueOf(GameState.save.timeOffset));
         refreshSessionStats();
@@ -1121,6 +1121,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                         record = GameState.cloudSave.getRemoteString("CAN_CLOUD_SAVE");
                         if (record.compareTo("") != 0) {
                             GameState.canCloudSave = IntParser.parseInt(record.trim());
+                            GameState.cloudMode = GameState.canCloudSave;
                         }
 
                         record = GameState.cloudSave.getRemoteString("LATESTVERSION");
@@ -1300,7 +1301,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
         GameState.moneyText.shiftFrom(GameState.save.raceTitle);
         boolean hasSnapshot = RaceSave.extraNumber.isAtLeastInt(0);
         if (hasSnapshot) {
-            GameState.moneyText.subtractString(RaceSave.extraNumber.getValue());
+            GameState.moneyText.setFrom(RaceSave.extraNumber);
             boolean largeChange = GameState.moneyText.isAtLeastInt(50000);
             if (largeChange) {
                 GameState.pendingLogUrl = "https://core.racing.example/horseracing/cur_mon/logger.php?id=" + GameState.save.locale + "&str=" + android.net.Uri.encode(GameState.moneyText.getValue() + "," + RaceSave.extraNote + "," + GameState.save.raceTitle.getValue()) + "&pass=LOG_PASSWORD";

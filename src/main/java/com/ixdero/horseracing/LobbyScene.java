@@ -307,10 +307,10 @@ class LobbyScene extends HorseSprite {
                 this.tickCounter++;
                 if (this.tickCounter < 50) {
                     this.pendingChipToPoint--;
-                    GameState.save.turnCount.subtractInt(1);
+                    GameState.save.turnCount.setInt(1);
                     GameState.save.raceTitle.addInt(this.convertRate);
                 } else {
-                    GameState.save.turnCount.subtractInt(this.pendingChipToPoint);
+                    GameState.save.turnCount.setInt(this.pendingChipToPoint);
                     GameState.save.raceTitle.addInt(this.convertRate * this.pendingChipToPoint);
                     this.pendingChipToPoint = 0;
                     this.tickCounter = 0;
@@ -326,10 +326,10 @@ class LobbyScene extends HorseSprite {
                 this.tickCounter++;
                 if (this.tickCounter < 50) {
                     this.pendingPointToChip--;
-                    GameState.save.raceTitle.subtractInt(this.convertRate);
+                    GameState.save.raceTitle.setInt(this.convertRate);
                     GameState.save.turnCount.addInt(1);
                 } else {
-                    GameState.save.raceTitle.subtractInt(this.convertRate * this.pendingPointToChip);
+                    GameState.save.raceTitle.setInt(this.convertRate * this.pendingPointToChip);
                     GameState.save.turnCount.addInt(this.pendingPointToChip);
                     this.pendingPointToChip = 0;
                     this.tickCounter = 0;

@@ -174,7 +174,7 @@ class RaceBetScreen extends HorseSprite {
             if (GameState.screenState != 5) {
                 gotoLobbyButton.drawAt(163, -61);
                 betPlusButton.drawAt(clipX + 5, -61);
-                if (GameState.betLocked == false) {
+                if (GameState.tutorialActive == false) {
                     GameState.indexTableA.drawClipped(100, -72, 0, 0.5F, 0.5F);
                 }
 
@@ -241,7 +241,7 @@ class RaceBetScreen extends HorseSprite {
                     save.hits = 1;
                     save.misses = 1;
                     save.wins = 1;
-                    GameState.betLocked = false;
+                    GameState.tutorialActive = false;
                     AudioFacade.stopChannel(17);
                     TutorialScene.tutorialStep = 0; // reset tutorial
                     GameState.save.save("tutor", 0, false); // create "tutor" save
@@ -293,17 +293,17 @@ class RaceBetScreen extends HorseSprite {
         int update_result = super.update();
         if (stopped == false) {
             if (update_result == 1) {
-                // The bet-lock area responds only on screenState 2, in phase 1, while the bet is
-                // unlocked. A hit starts a 7000 ms bet timeout and resets places and the tutorial
-                // step.
-                if (GameState.screenState == 2 && GameState.phase == 1 && GameState.betLocked == false) {
+                // The tutor's area responds only on screenState 2, in phase 1, while the tutorial
+                // is off. A hit starts the tutorial with a 7000 ms first page and resets places and
+                // the tutorial step.
+                if (GameState.screenState == 2 && GameState.phase == 1 && GameState.tutorialActive == false) {
                     if (super.screenOffsetX > 102 && super.screenOffsetX < 165) {
                         if (super.screenOffsetY > -77 && super.screenOffsetY < 0) {
                             TextRenderer2.clickSound.play(0, 0);
-                            GameState.betLocked = true;
+                            GameState.tutorialActive = true;
                             TextRenderer2.talkFontLoader.typingIndex = 0;
-                            GameState.betStartTime = Engine.getTime();
-                            GameState.betTimeout = 7000;
+                            GameState.tutorialStartTime = Engine.getTime();
+                            GameState.tutorialDuration = 7000;
                             GameState.save.places = 0;
                             TutorialScene.tutorialStep = 0;
                         }
@@ -402,11 +402,12 @@ class RaceBetScreen extends HorseSprite {
         if (GameState.phase != 1 || slot == -1) {
             return true;
         }
-        // isAtMostInt reads "at least", as the slot machines' bet test uses it.
+        // isAtMostInt reads "at least" and setInt takes the stake off, as the slot machines' bet
+        // uses them.
         if (!GameState.save.turnCount.isAtMostInt(GameState.betAmount)) {
             return false;
         }
-        GameState.save.turnCount.subtractInt(GameState.betAmount);
+        GameState.save.turnCount.setInt(GameState.betAmount);
         GameState.playerBets[slot] += GameState.betAmount;
         GameState.rightFlashTimes[slot] = Engine.getTime();
         TextRenderer2.clickSound.play(0, 0);

@@ -197,31 +197,31 @@ class RaceHorse {
     * record.
     */
    public final void loadFromRecord(String text) {
-      if (CommonUtils.lengthOf(CommonUtils.splitLiteral(text, ",")) >= 4) {
-         this.playerName = CommonUtils.splitLiteral(text, ",")[0];
-         this.stamina = IntParser.parse(CommonUtils.splitLiteral(text, ",")[1].trim());
-         this.tier = IntParser.parse(CommonUtils.splitLiteral(text, ",")[2].trim());
-         text = CommonUtils.splitLiteral(text, ",")[3];
-         if (CommonUtils.lengthOf(CommonUtils.splitLiteral(text, "~")) >= 6) {
-            this.horseName = CommonUtils.splitLiteral(text, "~")[0];
-            this.pace = IntParser.parse(CommonUtils.splitLiteral(text, "~")[1].trim());
-            this.distance = IntParser.parse(CommonUtils.splitLiteral(text, "~")[2].trim());
-            this.weight = IntParser.parse(CommonUtils.splitLiteral(text, "~")[3].trim());
-            this.speed = IntParser.parse(CommonUtils.splitLiteral(text, "~")[4].trim());
-            this.loadStats(CommonUtils.splitLiteral(text, "~")[5]);
+      if (TextUtil.lengthOf(TextUtil.splitLiteral(text, ",")) >= 4) {
+         this.playerName = TextUtil.splitLiteral(text, ",")[0];
+         this.stamina = IntParser.parse(TextUtil.splitLiteral(text, ",")[1].trim());
+         this.tier = IntParser.parse(TextUtil.splitLiteral(text, ",")[2].trim());
+         text = TextUtil.splitLiteral(text, ",")[3];
+         if (TextUtil.lengthOf(TextUtil.splitLiteral(text, "~")) >= 6) {
+            this.horseName = TextUtil.splitLiteral(text, "~")[0];
+            this.pace = IntParser.parse(TextUtil.splitLiteral(text, "~")[1].trim());
+            this.distance = IntParser.parse(TextUtil.splitLiteral(text, "~")[2].trim());
+            this.weight = IntParser.parse(TextUtil.splitLiteral(text, "~")[3].trim());
+            this.speed = IntParser.parse(TextUtil.splitLiteral(text, "~")[4].trim());
+            this.loadStats(TextUtil.splitLiteral(text, "~")[5]);
             // Exactly six tilde parts clear prize and history. Eight or more parts also take this
             // branch.
-            if (CommonUtils.lengthOf(CommonUtils.splitLiteral(text, "~")) != 7) {
+            if (TextUtil.lengthOf(TextUtil.splitLiteral(text, "~")) != 7) {
                this.prize = 0;
                this.historyLog = "";
                return;
             }
 
-            text = CommonUtils.splitLiteral(text, "~")[6];
+            text = TextUtil.splitLiteral(text, "~")[6];
             // A seventh part without "|" leaves prize and historyLog at their previous values.
-            if (CommonUtils.lengthOf(CommonUtils.splitLiteral(text, "|")) >= 2) {
-               this.prize = IntParser.parse(CommonUtils.splitLiteral(text, "|")[0].trim());
-               this.historyLog = CommonUtils.splitLiteral(text, "|")[1];
+            if (TextUtil.lengthOf(TextUtil.splitLiteral(text, "|")) >= 2) {
+               this.prize = IntParser.parse(TextUtil.splitLiteral(text, "|")[0].trim());
+               this.historyLog = TextUtil.splitLiteral(text, "|")[1];
                // Wrapping each list and tag in backticks makes indexOf match whole entries only.
                // In "`Star`Comet`" the tag "`Com`" is not found, while "`Comet`" is.
                String playerTag = "`" + GameState.save.extraInfo + "`";
@@ -260,39 +260,39 @@ class RaceHorse {
     */
    public final void loadStats(String text) {
       if (text.indexOf("|", 0) > -1) {
-         this.headIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[0].trim());
-         this.bodyIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[1].trim());
-         this.legIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[2].trim());
-         this.tailIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[3].trim());
-         this.colorIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[4].trim());
-         this.saddleIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[5].trim());
-         this.hatIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[6].trim());
-         this.bridleIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[7].trim());
-         this.jockeyIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[8].trim());
-         this.visorIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[9].trim());
-         String activeFlags = CommonUtils.splitLiteral(text, "|")[10];
-         String assignmentFlags = CommonUtils.splitLiteral(text, "|")[11];
+         this.headIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[0].trim());
+         this.bodyIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[1].trim());
+         this.legIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[2].trim());
+         this.tailIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[3].trim());
+         this.colorIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[4].trim());
+         this.saddleIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[5].trim());
+         this.hatIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[6].trim());
+         this.bridleIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[7].trim());
+         this.jockeyIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[8].trim());
+         this.visorIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[9].trim());
+         String activeFlags = TextUtil.splitLiteral(text, "|")[10];
+         String assignmentFlags = TextUtil.splitLiteral(text, "|")[11];
 
          for(int lane = 0; lane <= 23; ++lane) {
             // Only an exact "0" reads as false. Any other text, including "" or "2", reads as
             // true, and laneAssignments takes the colour number written there.
-            if (CommonUtils.splitLiteral(activeFlags, "`")[lane].compareTo("0") == 0) {
+            if (TextUtil.splitLiteral(activeFlags, "`")[lane].compareTo("0") == 0) {
                this.laneActive[lane] = false;
             } else {
                this.laneActive[lane] = true;
             }
 
-            if (CommonUtils.splitLiteral(assignmentFlags, "`")[lane].compareTo("0") == 0) {
+            if (TextUtil.splitLiteral(assignmentFlags, "`")[lane].compareTo("0") == 0) {
                this.laneAssignments[lane] = 0;
             } else {
-               this.laneAssignments[lane] = IntParser.parse(CommonUtils.splitLiteral(assignmentFlags, "`")[lane].trim());
+               this.laneAssignments[lane] = IntParser.parse(TextUtil.splitLiteral(assignmentFlags, "`")[lane].trim());
             }
          }
 
-         this.hoofIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[12].trim());
-         this.maneIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[13].trim());
-         this.mountIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[14].trim());
-         this.flagIndex = IntParser.parse(CommonUtils.splitLiteral(text, "|")[15].trim());
+         this.hoofIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[12].trim());
+         this.maneIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[13].trim());
+         this.mountIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[14].trim());
+         this.flagIndex = IntParser.parse(TextUtil.splitLiteral(text, "|")[15].trim());
       }
 
    }
@@ -303,166 +303,166 @@ class RaceHorse {
     * so the two lists must change together. The text needs a "~", or indexing part 1 throws.
     */
    public final void loadTrackState(String text) {
-      String part = CommonUtils.splitLiteral(text, "~")[0];
-      text = CommonUtils.splitLiteral(text, "~")[1];
+      String part = TextUtil.splitLiteral(text, "~")[0];
+      text = TextUtil.splitLiteral(text, "~")[1];
       this.loadStats(part);
-      part = CommonUtils.splitLiteral(text, "|")[0];
+      part = TextUtil.splitLiteral(text, "|")[0];
 
       int index;
       for(index = 0; index <= 23; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskA[index] = false;
          } else {
             this.pieceMaskA[index] = true;
          }
       }
 
-      part = CommonUtils.splitLiteral(text, "|")[1];
+      part = TextUtil.splitLiteral(text, "|")[1];
 
       for(index = 0; index <= 15; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskB[index] = false;
          } else {
             this.pieceMaskB[index] = true;
          }
       }
 
-      part = CommonUtils.splitLiteral(text, "|")[2];
+      part = TextUtil.splitLiteral(text, "|")[2];
 
       for(index = 0; index <= 23; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskC[index] = false;
          } else {
             this.pieceMaskC[index] = true;
          }
       }
 
-      part = CommonUtils.splitLiteral(text, "|")[3];
+      part = TextUtil.splitLiteral(text, "|")[3];
 
       for(index = 0; index <= 15; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskD[index] = false;
          } else {
             this.pieceMaskD[index] = true;
          }
       }
 
-      part = CommonUtils.splitLiteral(text, "|")[4];
+      part = TextUtil.splitLiteral(text, "|")[4];
 
       for(index = 0; index <= 23; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskE[index] = false;
          } else {
             this.pieceMaskE[index] = true;
          }
       }
 
-      part = CommonUtils.splitLiteral(text, "|")[5];
+      part = TextUtil.splitLiteral(text, "|")[5];
 
       // Only the first 12 of pieceMaskF's 16 entries are read here, written by serializeAll and
       // cleared by initMasks. Entries 12 to 15 keep whatever they held.
       for(index = 0; index <= 11; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskF[index] = false;
          } else {
             this.pieceMaskF[index] = true;
          }
       }
 
-      part = CommonUtils.splitLiteral(text, "|")[6];
+      part = TextUtil.splitLiteral(text, "|")[6];
 
       for(index = 0; index <= 15; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskG[index] = false;
          } else {
             this.pieceMaskG[index] = true;
          }
       }
 
-      part = CommonUtils.splitLiteral(text, "|")[7];
+      part = TextUtil.splitLiteral(text, "|")[7];
 
       for(index = 0; index <= 15; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskH[index] = false;
          } else {
             this.pieceMaskH[index] = true;
          }
       }
 
-      part = CommonUtils.splitLiteral(text, "|")[8];
+      part = TextUtil.splitLiteral(text, "|")[8];
 
       for(index = 0; index <= 23; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskI[index] = false;
          } else {
             this.pieceMaskI[index] = true;
          }
       }
 
-      part = CommonUtils.splitLiteral(text, "|")[9];
+      part = TextUtil.splitLiteral(text, "|")[9];
 
       for(index = 0; index <= 15; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskJ[index] = false;
          } else {
             this.pieceMaskJ[index] = true;
          }
       }
 
-      part = CommonUtils.splitLiteral(text, "|")[10];
+      part = TextUtil.splitLiteral(text, "|")[10];
 
       for(index = 0; index <= 23; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskK[index] = false;
          } else {
             this.pieceMaskK[index] = true;
          }
       }
 
-      part = CommonUtils.splitLiteral(text, "|")[11];
+      part = TextUtil.splitLiteral(text, "|")[11];
 
       for(index = 0; index <= 15; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskL[index] = false;
          } else {
             this.pieceMaskL[index] = true;
          }
       }
 
-      part = CommonUtils.splitLiteral(text, "|")[12];
+      part = TextUtil.splitLiteral(text, "|")[12];
 
       for(index = 0; index <= 7; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskM[index] = false;
          } else {
             this.pieceMaskM[index] = true;
          }
       }
 
-      part = CommonUtils.splitLiteral(text, "|")[13];
+      part = TextUtil.splitLiteral(text, "|")[13];
 
       for(index = 0; index <= 15; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskN[index] = false;
          } else {
             this.pieceMaskN[index] = true;
          }
       }
 
-      part = CommonUtils.splitLiteral(text, "|")[14];
+      part = TextUtil.splitLiteral(text, "|")[14];
 
       for(index = 0; index <= 7; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskO[index] = false;
          } else {
             this.pieceMaskO[index] = true;
          }
       }
 
-      part = CommonUtils.splitLiteral(text, "|")[15];
+      part = TextUtil.splitLiteral(text, "|")[15];
 
       for(index = 0; index <= 7; ++index) {
-         if (CommonUtils.splitLiteral(part, "`")[index].compareTo("0") == 0) {
+         if (TextUtil.splitLiteral(part, "`")[index].compareTo("0") == 0) {
             this.pieceMaskP[index] = false;
          } else {
             this.pieceMaskP[index] = true;

@@ -10,8 +10,6 @@ class RaceSave extends SaveDataBase {
     int[] tierFlags = new int[8];
     String label = "";
     int numRunners = 0;
-    // 1 once the race tutorial has been seen (TutorialScene); not part of the saved record.
-    int state = 0;
     int hits = 0;
     int misses = 0;
     int wins = 0;

@@ -18,9 +18,9 @@ class TutorialScene extends HorseSprite {
         // returns 0 either way.
         if (!stopped && super.renderFrame() != 0) {
 
-        // The tutorial overlay shows only with scene state 0, stage 2, race mode 1 and the
-        // tutorial flag set. tutorialStep 0..4 selects one of five pages.
-        if (GameState.save.state == 0 && GameState.gameStage == 2 && GameState.raceMode == 1 && GameState.tutorialActive) {
+        // The tutorial overlay shows only before the first race (no places yet), on the race
+        // screen (2), while betting (phase 1) and with the tutorial flag set. tutorialStep 0..4 selects one of five pages.
+        if (GameState.save.places == 0 && GameState.screenState == 2 && GameState.phase == 1 && GameState.tutorialActive) {
             if (tutorialStep == 0) {
                 textRenderer.renderer.setColor(0.44705883f, 0.5764706f, 0.4f);
                 Graphics graphics0 = textRenderer.renderer;
@@ -261,7 +261,7 @@ class TutorialScene extends HorseSprite {
         int processSceneTransitionAndKnob = super.update();
         if (!stopped) {
         if (processSceneTransitionAndKnob == 1) {
-            if (GameState.tutorialActive && GameState.save.state == 0 && GameState.gameStage == 2 && GameState.raceMode == 1) {
+            if (GameState.tutorialActive && GameState.save.places == 0 && GameState.screenState == 2 && GameState.phase == 1) {
                 // tap on the speech bubble advances to the next tutorial page
                 int i = screenOffsetX;
                 TextRenderer fontBase = TextRenderer2.talkFontLoader;
@@ -278,7 +278,7 @@ class TutorialScene extends HorseSprite {
                         if (tutorialStep == 4) {
                             // Leaving the last page closes the tutorial, stops audio channel 17
                             // and sends the "tutor" event.
-                            GameState.save.state = 1;
+                            GameState.save.places = 1;
                             gameState.tutorialActive = false;
                             AudioFacade.stopChannel(17);
                             tutorialStep = 0;
@@ -323,7 +323,7 @@ class TutorialScene extends HorseSprite {
                             AudioFacade.stopChannel(17);
                             tutorialStep = 0;
                             TextRenderer2.talkFontLoader.typingIndex = 0;
-                            GameState.save.state = 1;
+                            GameState.save.places = 1;
                         }
                     }
                 }

@@ -36,7 +36,8 @@ public class CharacterEditorTest {
         host.switchTo(3);
         frames(2);
         tap(35, 33);
-        frames(2);
+        // Each texture load holds the drawing back again for a while.
+        frames(150);
         assertEquals(4, GameState.currentScreen);
         editor = host.editor;
     }
@@ -46,7 +47,8 @@ public class CharacterEditorTest {
         controller = Robolectric.buildActivity(CerberusGame.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Game.getInstance().onSurfaceCreated(null, null);
-        frames(2);
+        // The splash holds the screens' drawing back for 3 s.
+        frames(130);
         host = ((HorseRaceScreen2) Engine.display).view;
     }
 
@@ -127,13 +129,25 @@ public class CharacterEditorTest {
     public void withoutEnoughPointsThePointsButtonOpensTheShopAndRevertsThePick() {
         setLevelAndPoints(1, 10);
         tapFace(2);
-        frames(1);
+        // The dialog picks its buttons when it draws, after the hold of its first texture loads.
+        frames(150);
         tapIn(0, 0, editor, editor.dialog, SelectionScreen.thirdButton);
         frames(2);
         assertEquals(0, GameState.avatar.headIndex);
         assertFalse(GameState.avatar.pieceMaskA[2]);
         assertEquals("10", GameState.save.raceTitle.getValue());
         assertFalse(host.lobbyBanner.menuPanel.stopped);
+    }
+
+    @Test
+    public void backLeavesTheEditorAndEndsALockedPreview() {
+        setLevelAndPoints(1, 10);
+        tapFace(7);
+        controller.get().onBackPressed();
+        frames(2);
+        assertEquals(3, GameState.currentScreen);
+        assertFalse(GameState.avatar.showBanner);
+        assertEquals(0, GameState.avatar.headIndex);
     }
 
     @Test

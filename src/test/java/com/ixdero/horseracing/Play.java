@@ -71,8 +71,9 @@ public class Play {
         }
     }
 
-    void start() {
+    void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        startServices(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) {
             launch = new Intent(Intent.ACTION_MAIN).setClassName(context, CerberusGame.class.getName());
@@ -80,6 +81,34 @@ public class Play {
         controller = Robolectric.buildActivity(CerberusGame.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Game.getInstance().onSurfaceCreated(null, null);
+    }
+
+    static gameserver.GameServer server;
+
+    /**
+     * The outside services as a device has them: the stand-in game server (one a process, so it
+     * outlives a restart), pointed at by horseracing.server; Play services and the Play Store,
+     * installed as a device with Play services has them, signed with the key that the Play
+     * services library itself checks for.
+     */
+    static void startServices(Context context) throws Exception {
+        if (server == null) {
+            server = gameserver.GameServer.start(0);
+            System.setProperty("horseracing.server", "127.0.0.1:" + server.port());
+        }
+        Field google = Class.forName("com.google.android.gms.common.zzn").getDeclaredField("zzc");
+        java.lang.reflect.Method key = Class.forName("com.google.android.gms.common.zzl").getDeclaredMethod("zzf");
+        google.setAccessible(true);
+        key.setAccessible(true);
+        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+            android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
+            p.packageName = name;
+            p.versionCode = com.google.android.gms.common.GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            p.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((byte[]) key.invoke(google.get(null)))};
+            p.applicationInfo = new android.content.pm.ApplicationInfo();
+            p.applicationInfo.packageName = name;
+            shadowOf(context.getPackageManager()).installPackage(p);
+        }
     }
 
     void frame() {
@@ -142,7 +171,8 @@ public class Play {
     void show() throws Exception {
         HorseRaceScreen view = ((HorseRaceScreen2) Engine.display).view;
         int screen = GameState.currentScreen;
-        out.println("scene: " + (screen >= 0 && screen < SCENES.length ? SCENES[screen] : String.valueOf(screen)));
+        out.println("scene: " + (view.drawing ? "loading splash" : screen >= 0 && screen < SCENES.length ? SCENES[screen] : String.valueOf(screen))
+                + ", language " + LocalizedStrings.languageCode + " (" + LocalizedStrings.playLabel + ")");
         // The dialogs: every widget held by the host, its screens or GameState that is not stopped.
         java.util.Set<Object> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
         StringBuilder dialogs = new StringBuilder();
@@ -172,7 +202,19 @@ public class Play {
         out.println("open:" + (dialogs.length() == 0 ? " none" : dialogs));
         RaceSave save = GameState.save;
         out.println("chips " + save.turnCount.getValue() + ", points " + save.raceTitle.getValue()
-                + ", gold " + save.surface.getValue() + ", level " + save.ground.getValue());
+                + ", gold " + save.surface.getValue() + ", level " + save.ground.getValue()
+                + "; saved sound " + save.soundOn + ", notifications " + save.owner + ", language " + save.languageCode
+                + ", volume " + save.musicVolume + " (applied " + TextRenderer2.defaultScale + ")");
+        Context context = RuntimeEnvironment.getApplication();
+        out.println("services: player " + GameState.playerId + ", store " + GameState.purchaseState + ", ticker " + GameState.pendingRecordKey
+                + ", high scores " + HighScoreScreen.rawScores + ", alarms " + shadowOf(context.getSystemService(android.app.AlarmManager.class)).getScheduledAlarms().size()
+                + ", notifications " + shadowOf(context.getSystemService(android.app.NotificationManager.class)).getAllNotifications().size());
+        if (screen == 2) {
+            out.println("race: phase " + GameState.phase + ", bets " + java.util.Arrays.toString(GameState.playerBets)
+                    + ", odds " + java.util.Arrays.toString(GameState.payouts) + ", winner " + GameState.firstPick + " - "
+                    + GameState.secondPick + " (slot " + GameState.selectedSlot + "), win " + GameState.pendingPayout
+                    + ", stake " + GameState.betAmount);
+        }
     }
 
     static void collect(Object o, int depth, java.util.Set<Object> seen, StringBuilder open) throws Exception {

@@ -1,0 +1,186 @@
+package com.ixdero.horseracing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The menus through HorseRaceScreen as the program creates it: CerberusGame started by its launch
+ * intent on a 480x800 screen, frames driven as the GL thread would, taps through the GameView.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+public class MenusTest {
+    ActivityController<CerberusGame> controller;
+    HorseRaceScreen view;
+
+    @Before
+    public void start() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), CerberusGame.class.getName());
+        controller = Robolectric.buildActivity(CerberusGame.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Game.getInstance().onSurfaceCreated(null, null);
+        frames(5);
+        view = ((HorseRaceScreen2) Engine.display).view;
+    }
+
+    void restart() {
+        controller.pause().stop().destroy();
+        start();
+    }
+
+    void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Game.getInstance().onDrawFrame(null);
+        }
+    }
+
+    void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        controller.get().gameView.dispatchTouchEvent(event);
+        event.recycle();
+        frames(1);
+    }
+
+    /** A tap in screen pixels, then time for the panels to open or close. */
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(30);
+    }
+
+    void back() {
+        controller.get().onBackPressed();
+        frames(30);
+    }
+
+    /** The login-reward prompt is up on a first start; its button takes the reward. */
+    void takeLoginReward() {
+        assertFalse(view.mainMenu.promptPanel.stopped);
+        tap(240, 480);
+        assertTrue(view.mainMenu.promptPanel.stopped);
+    }
+
+    @Test
+    public void loadingSplashThenMainMenu() {
+        assertTrue(view.drawing);
+        frames(200);
+        assertFalse(view.drawing);
+        assertEquals(1, GameState.currentScreen);
+        assertFalse(view.mainMenu.stopped);
+    }
+
+    @Test
+    public void playReachesRaceLobbyUnderBanner() {
+        takeLoginReward();
+        tap(240, 480);
+        assertEquals(3, GameState.currentScreen);
+        assertFalse(view.raceLobby.stopped);
+        assertFalse(view.lobbyBanner.stopped);
+    }
+
+    @Test
+    public void settingsTogglesChangeTheSave() {
+        takeLoginReward();
+        tap(20, 765);
+        assertEquals(2, view.mainMenu.settingsPanel.exitCountdown);
+        tap(380, 765);
+        assertEquals(0, GameState.save.soundOn);
+        assertFalse(TextRenderer2.soundEnabled);
+        tap(440, 765);
+        assertEquals("OFF", GameState.save.owner);
+        assertFalse(TextRenderer2.debugMode);
+    }
+
+    @Test
+    public void chosenLanguageChangesTextsAndSurvivesRestart() {
+        takeLoginReward();
+        tap(240, 550);
+        assertFalse(view.mainMenu.exitPanel.stopped);
+        tap(400, 170);
+        assertEquals("Jugar", MainMenuScreen.playButton.text);
+        restart();
+        assertEquals("es", LocalizedStrings.languageCode);
+        assertEquals("Jugar", LocalizedStrings.playLabel);
+    }
+
+    @Test
+    public void infoMoreGamesAndCloudPanelsCloseWithXAndBack() {
+        takeLoginReward();
+        // The info panel opens from the settings bar's credits button.
+        tap(20, 765);
+        tap(190, 765);
+        closesWithX(view.mainMenu.popupPanelC, 405, 220);
+        tap(20, 765);
+        tap(190, 765);
+        closesWithBack(view.mainMenu.popupPanelC);
+        tap(445, 765);
+        closesWithX(view.mainMenu.popupPanelH, 415, 125);
+        tap(445, 765);
+        closesWithBack(view.mainMenu.popupPanelH);
+        // The cloud warning shows while cloud saving is on and no account is signed in.
+        tap(375, 765);
+        closesWithX(view.mainMenu.popupPanelD, 405, 250);
+        tap(375, 765);
+        closesWithBack(view.mainMenu.popupPanelD);
+    }
+
+    void closesWithX(HorseSprite panel, float x, float y) {
+        assertFalse(panel.stopped);
+        tap(x, y);
+        assertTrue(panel.stopped);
+    }
+
+    void closesWithBack(HorseSprite panel) {
+        assertFalse(panel.stopped);
+        back();
+        assertTrue(panel.stopped);
+    }
+
+    @Test
+    public void backFromLobbyReturnsToMainMenu() {
+        takeLoginReward();
+        tap(240, 480);
+        back();
+        assertEquals(1, GameState.currentScreen);
+        assertFalse(view.mainMenu.stopped);
+        assertTrue(view.raceLobby.stopped);
+    }
+
+    @Test
+    public void backOnMainMenuOffersTheRewardBeforeExit() {
+        takeLoginReward();
+        back();
+        // The prompt's exit choice (selection 0) ends the app.
+        assertFalse(view.mainMenu.promptPanel.stopped);
+        assertEquals(0, view.mainMenu.promptPanel.selectedIndex);
+        assertFalse(HorseRaceMenu.rightButton.stopped);
+    }
+
+    @Test
+    public void savedVolumeIsRestored() {
+        GameState.save.musicVolume = 0.8f;
+        GameState.save.save("setting", 0, false);
+        restart();
+        assertEquals(0.8f, TextRenderer2.defaultScale, 0.001f);
+    }
+}

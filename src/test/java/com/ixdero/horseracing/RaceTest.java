@@ -1,0 +1,123 @@
+package com.ixdero.horseracing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The horse race (screen 2) as the program runs it: taps on the screen, frames as the GL thread. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+public class RaceTest {
+    ActivityController<CerberusGame> controller;
+    HorseRaceScreen host;
+
+    @Before
+    public void enterTheRaceFromTheLobby() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), CerberusGame.class.getName());
+        controller = Robolectric.buildActivity(CerberusGame.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Game.getInstance().onSurfaceCreated(null, null);
+        frames(2);
+        host = ((HorseRaceScreen2) Engine.display).view;
+        host.switchTo(3);
+        assertTrue(host.enterRace(2001));
+        host.switchTo(2);
+        frames(2);
+        GameState.save.turnCount.appendInt(100);
+        GameState.betAmount = 5;
+    }
+
+    void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Game.getInstance().onDrawFrame(null);
+        }
+    }
+
+    void tap(float x, float y) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            controller.get().gameView.dispatchTouchEvent(event);
+            event.recycle();
+            frames(1);
+        }
+    }
+
+    int chips() {
+        return GameState.save.turnCount.bitLength();
+    }
+
+    /** Start Race, the race won by the pair low - high, then Table and New Race. */
+    void raceWonBy(int low, int high) {
+        tap(240, 675);
+        assertEquals(2, GameState.phase);
+        GameState.firstPick = high;
+        GameState.secondPick = low;
+        GameState.selectedSlot = RaceScreen2.slotOfPair(low, high);
+        for (int i = 0; i < 2000 && GameState.phase != 9; i++) {
+            frames(1);
+        }
+        assertEquals(9, GameState.phase);
+        assertEquals(low, GameState.firstPick);
+        assertEquals(high, GameState.secondPick);
+        tap(240, 595);
+        assertEquals(10, GameState.phase);
+        tap(240, 675);
+        frames(1);
+        assertEquals(1, GameState.phase);
+    }
+
+    @Test
+    public void aWinningBetIsPaidAtItsOddsOnNewRace() {
+        tap(255, 234);
+        int odds = GameState.payouts[RaceScreen2.slotOfPair(3, 4)];
+        raceWonBy(3, 4);
+        assertEquals(100 - 5 + 5 * odds, chips());
+        assertEquals(0, GameState.pendingPayout);
+        assertEquals(0, GameState.playerBets[RaceScreen2.slotOfPair(3, 4)]);
+    }
+
+    @Test
+    public void aLosingBetPaysNothing() {
+        tap(255, 234);
+        raceWonBy(1, 6);
+        assertEquals(95, chips());
+    }
+
+    @Test
+    public void aTappedCellStakesOnItsPair() {
+        tap(94, 139);
+        tap(417, 139);
+        tap(417, 139);
+        assertEquals(5, GameState.playerBets[RaceScreen2.slotOfPair(1, 6)]);
+        assertEquals(10, GameState.playerBets[RaceScreen2.slotOfPair(1, 2)]);
+        assertEquals(85, chips());
+    }
+
+    @Test
+    public void noBetPastTheChips() {
+        GameState.save.turnCount.appendInt(4);
+        tap(94, 139);
+        assertEquals(0, GameState.playerBets[RaceScreen2.slotOfPair(1, 6)]);
+        assertEquals(4, chips());
+        assertFalse(host.noChipsPanel.stopped);
+    }
+}

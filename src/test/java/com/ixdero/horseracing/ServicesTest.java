@@ -1,0 +1,157 @@
+package com.ixdero.horseracing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** The platform services from the program's start, with the stand-in game server and Play services on the device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+public class ServicesTest {
+    Context context = RuntimeEnvironment.getApplication();
+    ActivityController<CerberusGame> controller;
+
+    @Before
+    public void start() throws Exception {
+        Play.startServices(context);
+        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(context, CerberusGame.class.getName());
+        controller = Robolectric.buildActivity(CerberusGame.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Game.getInstance().onSurfaceCreated(null, null);
+        frames(2);
+    }
+
+    /** The signed-in account lives as long as the process: the next tests start signed out, as a new device. */
+    @org.junit.After
+    public void signOut() {
+        com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(controller.get(), com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+    }
+
+    void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Game.getInstance().onDrawFrame(null);
+        }
+    }
+
+    /** Waits for the stand-in server's answer: the HTTP requests run on their own threads. */
+    void framesUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            frames(1);
+        }
+    }
+
+    @Test
+    public void startUpRunsTheServices() {
+        assertTrue(GameState.ads.isStarted());
+        assertTrue(GameState.cloudSave.isDatabaseReady());
+        assertTrue(GameState.ageChecker != null && GameState.analytics != null);
+        TextRenderer2.touchEnabled = true;
+        frames(10);
+        assertTrue(GameState.store != null);
+    }
+
+    @Test
+    public void aPurchaseEndsUnpaidAndIsNeverGrantedWithoutVerification() {
+        TextRenderer2.touchEnabled = true;
+        frames(10);
+        String points = GameState.save.raceTitle.getValue();
+        GameState.pendingPurchaseType = 1;
+        frames(40);
+        assertEquals(0, GameState.pendingPurchaseType);
+        // A purchase queued for verification that the server has not validated is not granted.
+        GameState.purchaseKeys = new String[] {"GPA.1"};
+        GameState.purchaseNames = new String[] {"points5000"};
+        GameState.purchaseCounts = new String[] {"0"};
+        GameState.purchaseExtras = new String[] {"0"};
+        GameState.cloudSave.writeProfile(GameState.save.locale, "GPA.1", "points5000", "token");
+        frames(2000);
+        assertEquals(points, GameState.save.raceTitle.getValue());
+    }
+
+    @Test
+    public void aBigWinReachesTheTickerAndTheWeeklyHighScores() throws InterruptedException {
+        GameState.winScore = 123456;
+        GameState.winValue = 7;
+        framesUntil(() -> GameState.pendingRecordKey.equals("7"));
+        assertEquals("7", GameState.pendingRecordKey);
+        new HighScoreScreen().initialize();
+        framesUntil(() -> HighScoreScreen.hasHighScores);
+        assertTrue(HighScoreScreen.scoreRows[0].startsWith("123456:7:"));
+    }
+
+    @Test
+    public void signInUploadsTheSaveAndANewerCloudSaveIsLoadedAfterRestart() throws Exception {
+        GameState.cloudSave.signIn();
+        framesUntil(() -> !GameState.playerId.isEmpty());
+        GameState.flushed = false;
+        GameState.loadTime = Engine.getTime() - 6000;
+        frames(5);
+        String[] cloud = {""};
+        framesUntil(() -> {
+            cloud[0] = GameState.cloudSave.takeFetchedValue(GameState.playerId);
+            GameState.cloudSave.fetchValue(GameState.playerId);
+            return cloud[0].contains(",");
+        });
+        String uploaded = cloud[0];
+        assertTrue(uploaded.startsWith(GameState.save.startTime + ","));
+        // Another device saves later, with 777 chips.
+        String[] fields = uploaded.split(",", -1);
+        fields[0] = String.valueOf(GameState.save.startTime + 100);
+        fields[4] = "777";
+        GameState.cloudSave.writeUser(GameState.playerId, String.join(",", fields));
+        controller.pause().stop().destroy();
+        start();
+        GameState.loadTime = Engine.getTime() - 6000;
+        frames(10);
+        assertEquals("777", GameState.save.turnCount.getValue());
+    }
+
+    @Test
+    public void pausingSchedulesTheRemindersAndAFiredAlarmPostsItsNotification() throws Exception {
+        TextRenderer2.debugMode = true;
+        controller.pause();
+        ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
+        int scheduled = alarms.getScheduledAlarms().size();
+        alarms.peekNextScheduledAlarm().operation.send();
+        controller.resume();
+        ShadowNotificationManager notifications = shadowOf(context.getSystemService(NotificationManager.class));
+        for (int i = 0; i < 100 && notifications.getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, scheduled);
+        assertEquals(1, notifications.getAllNotifications().size());
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void theHighScoreParserKeepsTheTableOnABrokenReply() {
+        HighScoreScreen.parseHighScores("<body>[HighScore]900:1:ann|500:2:bob[EndHighScore]</body>");
+        assertEquals(2, HighScoreScreen.scoreRows.length);
+        HighScoreScreen.parseHighScores("<body>[HighScore]100:1:eve");
+        assertEquals("500:2:bob", HighScoreScreen.scoreRows[1]);
+        assertFalse(HighScoreScreen.rawScores.contains("eve"));
+    }
+}
