@@ -12,7 +12,7 @@
 //                                  win score of the last 7 days, highest first, at most 100.
 //   userRaceB.php?input=ENTRY      ENTRY ("userId,..." as RaceHorse.encodeEntry writes it) is kept
 //                                  per userId; the answer holds the other players' entries between
-//                                  "Sdata[" and "]Edata", joined by "^", newest first, at most 20.
+//                                  "Sdata[" and "]Edata", one a line, newest first, at most 20.
 //   logger.php?id=&str=&pass=      the line is kept; the answer is "OK".
 //   isonline.php                   "1".
 //   geolocationall.php             "ip|country|timezone": the caller's address and this machine's
@@ -144,7 +144,7 @@ public final class GameServer {
             if (!entry.getKey().equals(userId)) others.add(0, entry.getValue());
         }
         return "<html><head><title>horseRacing</title></head><body>Sdata["
-            + String.join("^", others.subList(0, Math.min(20, others.size()))) + "]Edata</body></html>";
+            + String.join("\n", others.subList(0, Math.min(20, others.size()))) + "]Edata</body></html>";
     }
 
     private String moneyLog(Map<String, String> query) {

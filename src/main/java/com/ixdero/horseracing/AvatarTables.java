@@ -53,11 +53,11 @@ class AvatarTables {
         return currencies;
     }
 
-    /** Prices rise with the index: 2 gold or 200 points a step. */
+    /** Prices rise with the index: 2 gold or 10 points a step. */
     static int[] prices(int length) {
         int[] prices = new int[length];
         for (int i = 0; i < length; i++) {
-            prices[i] = i % 4 == 3 ? 2 * (i + 1) : 200 * (i + 1);
+            prices[i] = i % 4 == 3 ? 2 * (i + 1) : 10 * (i + 1);
         }
         return prices;
     }

@@ -18,6 +18,7 @@ class HorseRaceScreen extends BaseScreen {
     RaceLobbyScene raceLobby = null;
     HorseLikeView horseView = null;
     RaceSceneObject starterBubble = null;
+    RaceCountdownScreen raceCoach = null;
     TutorialScene tutorial = null;
     /**
      * The screen the character editor goes back to.
@@ -93,14 +94,24 @@ class HorseRaceScreen extends BaseScreen {
         starterBubble.initialize(designWidth / 2, designHeight / 2, designWidth, designHeight, 1.0f, 1.0f, -1, -1);
         starterBubble.reset();
 
+        // The tutor's welcome over the race lobby, drawn while its flags (screen 3, hits 1, no
+        // wins yet) hold. Its page lies up to 406 above its top edge, so that edge sits 406 below
+        // the banner: the tutor talks mid-screen and the hand points up at the banner's chips.
+        raceCoach = new RaceCountdownScreen().reset();
+        raceCoach.initialize(designWidth / 2, (lobbyBanner.rowHeight + 406 + designHeight) / 2, designWidth, designHeight - lobbyBanner.rowHeight - 406, 1.0f, 1.0f, -1, -1);
+        raceCoach.loadHelpHand();
+        raceCoach.resume(0, 0, 15);
+
         // The level-up panel that RaceBetScreen.checkLevelUp opens.
         RaceScene levelUp = new RaceScene().create();
         levelUp.initialize(designWidth / 2, designHeight / 2, 420, 410, 1.0f, 1.0f, -1, -1);
         levelUp.setupButtons();
         GameState.levelUpSprite = levelUp;
 
+        // Its pages draw up from its top edge, 324 below the TV's top (36): the first page's panel
+        // covers the TV, the next ones ring the race table's heads and cells.
         tutorial = new TutorialScene().setup();
-        tutorial.initialize(designWidth / 2, designHeight / 2, designWidth, designHeight, 1.0f, 1.0f, -1, -1);
+        tutorial.initialize(designWidth / 2, (360 + designHeight) / 2, designWidth, designHeight - 360, 1.0f, 1.0f, -1, -1);
         tutorial.loadAssets();
         // Live from the start: it shows itself only while its tutorial runs.
         tutorial.resume(0, 0, 15);
@@ -170,7 +181,7 @@ class HorseRaceScreen extends BaseScreen {
             }
             if (!taken && !skipFrame) {
                 if (screen == 2) {
-                    // The tutorial spans the screen, so it takes the taps only while it runs.
+                    // The tutorial lies over the race, so it takes the taps only while it runs.
                     if (GameState.tutorialActive) {
                         tutorial.update();
                     } else {
@@ -265,6 +276,7 @@ class HorseRaceScreen extends BaseScreen {
      */
     public final void updateRaceLobby() {
         int code = raceLobby.update();
+        raceCoach.update();
         if (code >= 300 && code < 1000) {
             RaceHorse horse = GameState.horses[code - 300];
             horseView.setup();
@@ -307,6 +319,7 @@ class HorseRaceScreen extends BaseScreen {
                 GameState.levelUpSprite.renderFrame();
             } else if (screen == 3) {
                 raceLobby.renderFrame();
+                raceCoach.renderFrame();
                 starterBubble.renderFrame();
                 horseView.renderFrame();
                 unlockPanel.renderFrame();
@@ -490,20 +503,32 @@ class HorseRaceScreen extends BaseScreen {
         editorCoach = new RaceStartScreen().reset();
         editorCoach.initialize(designWidth / 2, designHeight / 2, designWidth, designHeight, 1.0f, 1.0f, -1, -1);
         editorCoach.loadHelpHand();
+        // A new save (no first-run step taken, HorseRaceScreen2's test for a new player) starts
+        // in the editor's first-run state: hits 1, misses 0.
+        if (GameState.save.hits == 0 && GameState.save.misses == 0 && GameState.save.wins == 0 && GameState.save.places == 0) {
+            GameState.save.hits = 1;
+        }
     }
 
     /**
-     * The first-run coach runs only while it is on, and then takes its taps first; 12 is the
-     * editor's OK.
+     * The first-run coach runs only while it is on, and then takes its taps first (a tap goes to
+     * one screen), up to its last step, the name, which has no tap target of its own: from then
+     * on the editor's name box takes the tap. 12 is the editor's OK.
      */
     public final int updateEditorScreen() {
+        // In the first-run state the name box opens only through the coach's last step.
+        if (GameState.save.misses == 0 && GameState.save.hits == 1) {
+            GameState.starterVisible = true;
+        }
+        boolean editorFirst = !GameState.starterVisible || editorCoach.stage == 2;
+        int code = editorFirst ? editor.update() : 0;
         if (GameState.starterVisible) {
             if (editorCoach.stopped) {
                 editorCoach.resume(0, 0, 15);
             }
             editorCoach.update();
         }
-        return editor.update();
+        return editorFirst ? code : editor.update();
     }
 
     public final void renderEditorScreen() {

@@ -111,11 +111,11 @@ class RaceBoardView extends HorseSprite {
 		    		TextRenderer2.renderer.drawRect(clipX-30+i3,clipY-30+i2,60,60,null, 0,0,1,1);
 
 		    		Gfx.renderer.setColor(0,0,0);
-		    		TextRenderer2.talkFontLoader.drawText(LocalizedStrings.watchForLabel,(int)(clipX+i3+2), (int)(clipY+i2+2), 2, 1, 0.5f, 0.5f, 0, 0x320, 0);
+		    		TextRenderer2.talkFontLoader.drawText(LocalizedStrings.hairLabel,(int)(clipX+i3+2), (int)(clipY+i2+2), 2, 1, 0.5f, 0.5f, 0, 0x320, 0);
 		    		TextRenderer2.talkFontLoader.drawText(LocalizedStrings.colorLabel,(int)(clipX+i3+2), (int)(clipY+i2+2), 2, 3, 0.5f, 0.5f, 0, 0x320, 0);
 
 		    		Gfx.renderer.setColor(1,1,1);
-		    		TextRenderer2.talkFontLoader.drawText(LocalizedStrings.watchForLabel,(int)(clipX+i3), (int)(clipY+i2), 2, 1, 0.5f, 0.5f, 0, 0x320, 0);
+		    		TextRenderer2.talkFontLoader.drawText(LocalizedStrings.hairLabel,(int)(clipX+i3), (int)(clipY+i2), 2, 1, 0.5f, 0.5f, 0, 0x320, 0);
 		    		TextRenderer2.talkFontLoader.drawText(LocalizedStrings.colorLabel,(int)(clipX+i3), (int)(clipY+i2), 2, 3, 0.5f, 0.5f, 0, 0x320, 0);
 
 					i3 += 60;
@@ -224,11 +224,11 @@ class RaceBoardView extends HorseSprite {
 		    		TextRenderer2.renderer.drawRect(clipX-30+i3,clipY-30+i2,60,60,null, 0,0,1,1);
 
 		    		Gfx.renderer.setColor(1,1,1);
-		    		TextRenderer2.talkFontLoader.drawText(LocalizedStrings.chooseOptionPrompt,(int)(clipX+i3+2), (int)(clipY+i2+2), 2, 1, 0.5f, 0.5f, 0, 0x320, 0);
+		    		TextRenderer2.talkFontLoader.drawText(LocalizedStrings.mouthLabel,(int)(clipX+i3+2), (int)(clipY+i2+2), 2, 1, 0.5f, 0.5f, 0, 0x320, 0);
 		    		TextRenderer2.talkFontLoader.drawText(LocalizedStrings.colorLabel,(int)(clipX+i3+2), (int)(clipY+i2+2), 2, 3, 0.5f, 0.5f, 0, 0x320, 0);
 
 		    		Gfx.renderer.setColor(0,0,0);
-		    		TextRenderer2.talkFontLoader.drawText(LocalizedStrings.chooseOptionPrompt,(int)(clipX+i3), (int)(clipY+i2), 2, 1, 0.5f, 0.5f, 0, 0x320, 0);
+		    		TextRenderer2.talkFontLoader.drawText(LocalizedStrings.mouthLabel,(int)(clipX+i3), (int)(clipY+i2), 2, 1, 0.5f, 0.5f, 0, 0x320, 0);
 		    		TextRenderer2.talkFontLoader.drawText(LocalizedStrings.colorLabel,(int)(clipX+i3), (int)(clipY+i2), 2, 3, 0.5f, 0.5f, 0, 0x320, 0);
 
 					i3 += 60;

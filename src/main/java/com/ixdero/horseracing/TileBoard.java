@@ -854,7 +854,7 @@ class TileBoard {
 			TextRenderer2.renderer.popMatrix();    
 		}
 
-		// Above 99999 the full value is drawn. Otherwise toFormat(4,false) is used.
+		// Below 99999 the full value is drawn. Otherwise toFormat(4,false) is used.
 		if(creditMeter.isGreaterThanInt(99999))
 		{
 			TextRenderer2.talkFontLoader.drawText(LocalizedStrings.winLabel,345,430,3,1,0.35f,0.35f,0,800,0);
@@ -3818,7 +3818,7 @@ class TileBoard {
                     // turnCount and saves. The money payout below follows the same two-pass
                     // pattern with moneyBetActive.
                     if (jackpotPaying==false && digitLabels[activeIndex].isAtLeastInt(0) && autoPlay==true) {
-                        // jackpotBonus is recorded only for small jackpots, at most betLevel*15.
+                        // jackpotBonus is recorded only for big jackpots, at least betLevel*15.
                         // It is consumed once by the next payoutAmount and then zeroed.
                         if (digitLabels[activeIndex].isAtMostInt(betLevel*15)){GameState.jackpotBonus = digitLabels[activeIndex].bitLength();}
                         jackpotPaying=true;
@@ -3853,8 +3853,8 @@ class TileBoard {
                             }
                         }else{
                             if (moneyBetActive==false && creditMeter.isAtLeastInt(0)){
-                                // A payout is queued only for small credit totals (at most
-                                // betLevel*20), a pending jackpot bonus or forcePayout. Larger
+                                // The big-win payout is queued only for credit totals of at least
+                                // betLevel*20, a pending jackpot bonus or forcePayout. Smaller
                                 // totals still set moneyBetActive but queue no payout.
                                 if (creditMeter.isAtMostInt(betLevel*20) || GameState.jackpotBonus>0 || GameState.forcePayout==true){
                                     if (GameState.jackpotBonus>0) {

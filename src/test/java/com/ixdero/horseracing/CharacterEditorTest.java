@@ -32,6 +32,9 @@ public class CharacterEditorTest {
     @Before
     public void openEditor() {
         start();
+        // A new save starts in the first-run state (hits 1, misses 0); all tests but one take it
+        // as past.
+        GameState.save.misses = 1;
         // The race lobby's banner avatar opens the editor.
         host.switchTo(3);
         frames(2);
@@ -167,6 +170,26 @@ public class CharacterEditorTest {
         assertEquals("ab", GameState.save.extraInfo);
         assertEquals(1, GameState.avatar.headIndex);
         assertEquals(1, GameState.previewHorse.headIndex);
+    }
+
+    @Test
+    public void aNewPlayersCoachLeadsToTheNameBox() {
+        GameState.save.misses = 0;
+        frames(150);
+        assertEquals(1, GameState.save.hits);
+        assertTrue(GameState.starterVisible);
+        // The coach takes the taps: a face changes nothing; its arrow twice reaches step 3, the name.
+        tapFace(1);
+        assertEquals(0, GameState.avatar.headIndex);
+        TextRenderer bubble = TextRenderer2.talkFontLoader;
+        tapIn(bubble.lastArrowX, bubble.lastArrowY, host.editorCoach);
+        tapIn(bubble.lastArrowX, bubble.lastArrowY, host.editorCoach);
+        assertEquals(2, host.editorCoach.stage);
+        // The name box now opens the keyboard and ends the first run.
+        tapIn(editor.clipX + 200, editor.clipY + 19, editor);
+        assertTrue(editor.nameEditing);
+        assertEquals(1, GameState.save.misses);
+        assertFalse(GameState.starterVisible);
     }
 
     @Test

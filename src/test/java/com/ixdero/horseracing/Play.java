@@ -185,6 +185,9 @@ public class Play {
         }
         seen.add(view.raceScreen);
         seen.add(view.raceBet);
+        if (screen != 3) {
+            seen.add(view.raceCoach);
+        }
         if (screen == 2) {
             roots.add(view.raceScreen);
             roots.add(view.raceBet);
@@ -206,14 +209,33 @@ public class Play {
                 + "; saved sound " + save.soundOn + ", notifications " + save.owner + ", language " + save.languageCode
                 + ", volume " + save.musicVolume + " (applied " + TextRenderer2.defaultScale + ")");
         Context context = RuntimeEnvironment.getApplication();
-        out.println("services: player " + GameState.playerId + ", store " + GameState.purchaseState + ", ticker " + GameState.pendingRecordKey
+        Object cloud = GameState.playerId.isEmpty() ? null : cloudRecord(field(com.google.firebase.database.FirebaseDatabase.getInstance(), "root"), GameState.playerId);
+        out.println("services: ads " + (GameState.ads != null && GameState.ads.isStarted()) + ", analytics " + (GameState.analytics != null) + ", age check " + (GameState.ageChecker != null)
+                + ", cloud " + (GameState.cloudSave != null && GameState.cloudSave.isDatabaseReady()) + ", store " + (GameState.store == null ? "none" : GameState.store.isReady() ? "ready" : "not ready") + ", purchase " + GameState.pendingPurchaseType
+                + ", player " + GameState.playerId + ", cloud save " + (cloud == null ? "none" : "start " + String.valueOf(cloud).split(",")[0]) + " (local start " + GameState.save.startTime + ")"
+                + ", purchases " + GameState.purchaseState + ", ticker " + GameState.pendingRecordKey
                 + ", high scores " + HighScoreScreen.rawScores + ", alarms " + shadowOf(context.getSystemService(android.app.AlarmManager.class)).getScheduledAlarms().size()
                 + ", notifications " + shadowOf(context.getSystemService(android.app.NotificationManager.class)).getAllNotifications().size());
+        out.println("avatar " + GameState.avatar.serializeStats() + (GameState.avatar.showBanner ? " (unlock banner, level " + GameState.avatar.spareText + ")" : "")
+                + (GameState.save.label.equals(GameState.avatar.serializeAll()) ? " saved" : " not saved") + ", name " + GameState.save.extraInfo
+                + (view.editor.nameEditing ? " (typing " + view.editor.name + ")" : "") + (GameState.starterVisible && screen == 4 ? ", coach step " + (view.editorCoach.stage + 1)
+                + " (bubble tail at " + (int) TextRenderer2.talkFontLoader.lastArrowX + "," + (int) TextRenderer2.talkFontLoader.lastArrowY + ")" : "") + "; lobby banner head " + GameState.previewHorse.serializeStats());
         if (screen == 2) {
             out.println("race: phase " + GameState.phase + ", bets " + java.util.Arrays.toString(GameState.playerBets)
                     + ", odds " + java.util.Arrays.toString(GameState.payouts) + ", winner " + GameState.firstPick + " - "
                     + GameState.secondPick + " (slot " + GameState.selectedSlot + "), win " + GameState.pendingPayout
                     + ", stake " + GameState.betAmount);
+        }
+        out.println("first run: places " + save.places + ", hits " + save.hits + ", misses " + save.misses + ", wins " + save.wins
+                + (GameState.tutorialActive ? "; race tutorial page " + (TutorialScene.tutorialStep + 1) + " (bubble tail at "
+                + (int) TextRenderer2.talkFontLoader.lastArrowX + "," + (int) TextRenderer2.talkFontLoader.lastArrowY + ")" : ""));
+        if (screen == 5) {
+            StringBuilder cells = new StringBuilder();
+            for (RaceScene2 tile : TileBoard.tiles) {
+                cells.append(' ').append(tile.history[1]);
+            }
+            out.println("slot: machine " + TileBoard.activeIndex + ", bet " + TileBoard.betLevel + ", WIN " + TileBoard.creditMeter.getValue()
+                    + ", cells" + cells + ", idle " + TileBoard.spinning);
         }
     }
 
@@ -232,6 +254,20 @@ public class Play {
                 }
             }
         }
+    }
+
+    /** The value stored under key anywhere in the cloud stand-in's tree (the player's save). */
+    static Object cloudRecord(Object node, String key) {
+        if (!(node instanceof java.util.Map)) {
+            return null;
+        }
+        for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) node).entrySet()) {
+            Object found = key.equals(e.getKey()) ? e.getValue() : cloudRecord(e.getValue(), key);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static Object field(Object target, String name) throws IllegalAccessException {

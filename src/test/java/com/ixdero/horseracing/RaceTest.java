@@ -113,6 +113,22 @@ public class RaceTest {
     }
 
     @Test
+    public void theTutorsFaceOpensTheTutorialAndItsBubbleWalksItsFivePages() {
+        tap(370, 665);
+        assertTrue(GameState.tutorialActive);
+        TextRenderer bubble = TextRenderer2.talkFontLoader;
+        for (int page = 0; page < 5; page++) {
+            frames(10);
+            assertEquals(page, TutorialScene.tutorialStep);
+            // The last page draws no tail: a tap where the last one was closes it.
+            tap(host.tutorial.originX + bubble.lastArrowX, host.tutorial.originY + bubble.lastArrowY);
+        }
+        assertFalse(GameState.tutorialActive);
+        assertEquals(1, GameState.save.places);
+        assertEquals(1, GameState.phase);
+    }
+
+    @Test
     public void noBetPastTheChips() {
         GameState.save.turnCount.appendInt(4);
         tap(94, 139);

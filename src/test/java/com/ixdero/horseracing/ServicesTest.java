@@ -146,6 +146,32 @@ public class ServicesTest {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
+    static Event reply(String body) {
+        Event event = new Event();
+        event.request = new HttpRequest();
+        event.request.responseBody = body;
+        return event;
+    }
+
+    @Test
+    public void theWinBoardAndRaceDataRepliesAreReadOnlyWhole() {
+        HorseRaceScreen2 screen = (HorseRaceScreen2) Engine.display;
+        String stats = GameState.raceState.serializeStats();
+        screen.winRequest = reply("<html><body>^^ann!" + stats);
+        screen.receive(screen.winRequest);
+        frames(1);
+        assertEquals("", GameState.pendingRecordKey);
+        String entry = "ann,0,0,Star~1~2~3~4~" + stats + "~5|";
+        screen.raceDataRequest = reply("<title>horseRacing</title>Sdata[" + entry + "\n" + entry.replace("ann", "bob") + "]Edata");
+        screen.receive(screen.raceDataRequest);
+        GameState.resetEntries();
+        assertEquals("ann", GameState.horses[0].playerName);
+        assertEquals("bob", GameState.horses[1].playerName);
+        screen.raceDataRequest = reply("<title>horseRacing</title>Sdata[" + entry);
+        screen.receive(screen.raceDataRequest);
+        assertEquals("ERROR", GameState.raceDataResponse);
+    }
+
     @Test
     public void theHighScoreParserKeepsTheTableOnABrokenReply() {
         HighScoreScreen.parseHighScores("<body>[HighScore]900:1:ann|500:2:bob[EndHighScore]</body>");

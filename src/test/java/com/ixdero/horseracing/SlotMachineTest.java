@@ -80,6 +80,22 @@ public class SlotMachineTest {
     }
 
     @Test
+    public void takeCountsTheWinMeterIntoTheChipsOnce() {
+        int bet = TileBoard.betLevel;
+        spin();
+        stopReelsOn(2, 2, 2, 3, 8, 4, 4, 9, 3);
+        int win = TileBoard.creditMeter.bitLength();
+        // The SPIN button reads TAKE while the meter holds a win; the frames count it over.
+        board.runRound();
+        for (int i = 0; i < win + 5; i++) {
+            host.updateSlotScreen();
+        }
+        assertEquals(100000 - bet + win, chips());
+        assertEquals(0, TileBoard.creditMeter.bitLength());
+        assertFalse(TileBoard.moneyBetActive);
+    }
+
+    @Test
     public void threeOfASymbolPayOnARowAColumnADiagonalAndAFullBoardPaysEveryLineAndItsBonus() {
         int bet = TileBoard.betLevel;
         assertEquals((int) (bet * 1.875f), pays(2, 4, 9, 3, 3, 3, 4, 9, 2));
