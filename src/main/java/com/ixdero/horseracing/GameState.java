@@ -49,17 +49,13 @@ class GameState {
     static boolean pendingPopupF;
     static boolean pendingPopupG;
     static boolean pendingPopupH;
-    static boolean pendingRestart;
     static boolean popupVisible;
     static boolean quitRequested;
     static boolean returnToLobby;
-    static boolean rewardRequested;
     static boolean running;
     static boolean saveComplete;
     static boolean saveEnabled;
-    static boolean sessionActive;
     static boolean showingResults;
-    static boolean showTutorial;
     static boolean skipRandomEvents;
     static boolean slotUnavailable;
     static boolean starterVisible;
@@ -107,7 +103,6 @@ class GameState {
     static int extraFlag;
     static int firstPick;
     static int gameMode;
-    static int gameStage;
     static int goalAction;
     static int holdStartTime;
     static int horseCount;
@@ -117,7 +112,6 @@ class GameState {
     static int interstitialIntervalMs;
     static int jackpotBonus;
     static int laneChangeDelay;
-    static int lastActionTime;
     static int lastActiveTime;
     static int lastActivityTime;
     static int lastAdCheck;
@@ -142,7 +136,6 @@ class GameState {
     static int levelUpTime;
     static int loadCompleteTime;
     static int loadTime;
-    static int loginState;
     static int machineUnlockLevel;
     static int maxNameLength;
     static int maxPayoutFactor;
@@ -153,7 +146,6 @@ class GameState {
     static int payoutScale;
     static int pendingBonusSlot;
     static int pendingPayout;
-    static int pendingPoints;
     static int pendingPurchaseType;
     static int pendingRecordTimer;
     static int pendingTouchTime;
@@ -167,7 +159,6 @@ class GameState {
     static int pulseInterval;
     static int pulseTime;
     static int raceDataRequestTime;
-    static int raceMode;
     static int ready;
     static int resetTimeA;
     static int resetTimeB;
@@ -180,7 +171,6 @@ class GameState {
     static int scrollOffset;
     static int secondPick;
     static int selectedSlot;
-    static int sessionStartTime;
     static int signalDuration;
     static int signalStart;
     static int spawnInterval;
@@ -199,7 +189,6 @@ class GameState {
     static int tutorialDuration;
     static int tutorialStartTime;
     static int unlockBalance;
-    static int unlockedTier;
     static int unlockTime;
     static int winLevel;
     static int winScore;
@@ -431,7 +420,6 @@ class GameState {
     static RetryingTexture[] visorSprites;
     static SoundClip coinEffect;
     static SoundClip levelUpClip;
-    static SoundClip soundBank;
     static SoundClip soundEffect;
     static SoundClip soundPool;
     static StoreSync store;
@@ -720,17 +708,13 @@ class GameState {
         pendingPopupF = false;
         pendingPopupG = false;
         pendingPopupH = false;
-        pendingRestart = false;
         popupVisible = false;
         quitRequested = false;
         returnToLobby = false;
-        rewardRequested = false;
         running = true;
         saveComplete = true;
         saveEnabled = true;
-        sessionActive = false;
         showingResults = false;
-        showTutorial = false;
         skipRandomEvents = false;
         slotUnavailable = false;
         starterVisible = false;
@@ -778,7 +762,6 @@ class GameState {
         extraFlag = 1;
         firstPick = 0;
         gameMode = 0;
-        gameStage = 0;
         goalAction = 0;
         holdStartTime = 0;
         horseCount = 6;
@@ -788,7 +771,6 @@ class GameState {
         interstitialIntervalMs = 60000;
         jackpotBonus = 0;
         laneChangeDelay = 1000;
-        lastActionTime = 0;
         lastActiveTime = 0;
         lastActivityTime = 0;
         lastAdCheck = 0;
@@ -813,7 +795,6 @@ class GameState {
         levelUpTime = 0;
         loadCompleteTime = 0;
         loadTime = 0;
-        loginState = 0;
         machineUnlockLevel = 0;
         maxNameLength = 12;
         maxPayoutFactor = 10;
@@ -824,7 +805,6 @@ class GameState {
         payoutScale = 1;
         pendingBonusSlot = 0;
         pendingPayout = 0;
-        pendingPoints = 0;
         pendingPurchaseType = 0;
         pendingRecordTimer = 0;
         pendingTouchTime = 0;
@@ -838,7 +818,6 @@ class GameState {
         pulseInterval = 2000;
         pulseTime = 0;
         raceDataRequestTime = 0;
-        raceMode = 0;
         ready = 0;
         resetTimeA = 0;
         resetTimeB = 0;
@@ -851,7 +830,6 @@ class GameState {
         scrollOffset = 0;
         secondPick = 0;
         selectedSlot = 0;
-        sessionStartTime = 0;
         signalDuration = 0;
         signalStart = 0;
         spawnInterval = 2000;
@@ -870,7 +848,6 @@ class GameState {
         tutorialDuration = 3000;
         tutorialStartTime = 0;
         unlockBalance = 0;
-        unlockedTier = 0;
         unlockTime = 0;
         winLevel = 0;
         winScore = 0;
@@ -1333,7 +1310,6 @@ class GameState {
         visorSprites = spriteTable("visorSprites.png", 32);
         coinEffect = new SoundClip().load("coinEffect.wav");
         levelUpClip = new SoundClip().load("levelUpClip.wav");
-        soundBank = new SoundClip().load("soundBank.wav");
         soundEffect = new SoundClip().load("soundEffect.wav");
         soundPool = new SoundClip().load("soundPool.wav");
         AvatarTables.fill();
