@@ -60,7 +60,7 @@ class Button extends HorseSprite
 						
 						App.renderer.setColor(shadowR, shadowG, shadowB);
 						
-						TextRenderer2.renderer.drawRect(
+						App.renderer.drawRect(
 							clipX + 0.0f + (float)drawOffsetX,
 							clipY + 0.0f + (float)drawOffsetY,
 							textureWidth, textureHeight,
@@ -72,7 +72,7 @@ class Button extends HorseSprite
 					
 					App.renderer.setColor(tintR, tintG, tintB);
 					
-					TextRenderer2.renderer.drawRect(
+					App.renderer.drawRect(
 						clipX + 0.0f,
 						clipY + 0.0f,
 						textureWidth, textureHeight,

@@ -271,7 +271,6 @@ class CloudSaveManager
   // Drops the cloud reads not yet taken, so a read still on its way is never loaded
   public void clearPending() {
     this.fetchedValues.clear();
-    this.pendingWrites.clear();
   }
 
   public void writeFloatValue(final float value)

@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -251,11 +250,7 @@ class Game extends Gamepads implements GLSurfaceView.Renderer {
     @Override
     String getName() {
         SharedPreferences prefs = activity.getPreferences(0);
-        String state = prefs.getString(".cerberusstate", "");
-        if (state.equals("")) {
-            state = prefs.getString("gxtkAppState", "");
-        }
-        return state;
+        return prefs.getString(".cerberusstate", "");
     }
 
     @Override
@@ -276,9 +271,6 @@ class Game extends Gamepads implements GLSurfaceView.Renderer {
             String asset = assetName(path);
             if (asset != null) {
                 return activity.getAssets().open(asset);
-            }
-            if (path.startsWith("http:") || path.startsWith("https:")) {
-                return new URL(path).openStream();
             }
             if (path.startsWith("cerberus://internal/")) {
                 return new FileInputStream(new File(activity.getFilesDir(), path.substring(20)));

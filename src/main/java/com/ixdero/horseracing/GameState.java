@@ -90,7 +90,6 @@ class GameState {
     static int cashOutFlag;
     static int cashOutStart;
     static int cloudClearTime;
-    static int cloudMode;
     static int collectPointsA;
     static int collectPointsB;
     static int collectPointsC;
@@ -749,7 +748,6 @@ class GameState {
         cashOutFlag = 0;
         cashOutStart = 0;
         cloudClearTime = 0;
-        cloudMode = 1;
         collectPointsA = 14400;
         collectPointsB = 36000;
         collectPointsC = 86400;
@@ -1317,7 +1315,7 @@ class GameState {
 
     /** Sets the language chosen in LocalizedStrings.languageCode and refills the texts for it. */
     static void applyLanguage() {
-        LocalizedStrings.selectLanguage(LocalizedStrings.languageCode);
+        LocalizedStrings.selectLanguage();
     }
 
     /** Shows the ads once the new-user grace period is over; called every frame. */

@@ -1121,7 +1121,6 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                         record = GameState.cloudSave.getRemoteString("CAN_CLOUD_SAVE");
                         if (record.compareTo("") != 0) {
                             GameState.canCloudSave = IntParser.parseInt(record.trim());
-                            GameState.cloudMode = GameState.canCloudSave;
                         }
 
                         record = GameState.cloudSave.getRemoteString("LATESTVERSION");
@@ -1360,7 +1359,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                             releaseAll();
                         }
 
-                        GameState.ads.initialize2(4, 0, true, GameState.ageFlagged, Engine.getHeight(), Engine.getWidth());
+                        GameState.ads.initialize2(4, 0, true, false, Engine.getHeight(), Engine.getWidth());
                     }
                 } else if (!GameState.ads.isInitialized() && Engine.getTime() - GameState.adInitTime > 60000) {
                     CodeParser.parseCode("Initilize ads");
@@ -1370,7 +1369,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                         releaseAll();
                     }
 
-                    GameState.ads.initialize2(4, 0, false, GameState.ageFlagged, Engine.getHeight(), Engine.getWidth());
+                    GameState.ads.initialize2(4, 0, false, false, Engine.getHeight(), Engine.getWidth());
                 }
             }
 

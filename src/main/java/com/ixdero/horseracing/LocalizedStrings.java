@@ -151,19 +151,14 @@ abstract class LocalizedStrings {
 	static String youWonLabel = "";
 	static String zeroChipsLabel = "";
 
-	public static void selectLanguage() {
-		selectLanguage(languageCode);
-	}
-
 	/**
-	 * The English file is read first and the chosen one over it, so a code without a file (such as
-	 * "id") or a key missing from one keeps the English text.
+	 * Fills the texts for languageCode. The English file is read first and the chosen one over it,
+	 * so a code without a file (such as "id") or a key missing from one keeps the English text.
 	 */
-	public static void selectLanguage(String code) {
-		languageCode = code;
+	public static void selectLanguage() {
 		loadTexts("en");
-		if (code.compareTo("en") != 0) {
-			loadTexts(code);
+		if (languageCode.compareTo("en") != 0) {
+			loadTexts(languageCode);
 		}
 	}
 

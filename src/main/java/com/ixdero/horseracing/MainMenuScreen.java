@@ -423,9 +423,9 @@ class MainMenuScreen extends HorseSprite {
             GameState.playerId = CommonUtils.replaceLiteral(GameState.playerId, "@", "AT");
         }
         // The two cloud buttons share one position, so at most one is shown. Neither shows when
-        // cloudMode is 0, the data button shows when logged in, and the warning button shows
+        // canCloudSave is 0, the data button shows when logged in, and the warning button shows
         // otherwise.
-        if (GameState.cloudMode == 0) {
+        if (GameState.canCloudSave == 0) {
             this.cloudWarningButton.pause(0, 0, 15);
             this.cloudDataButton.pause(0, 0, 15);
         } else if (GameState.cloudSave.loadSignedInAccount()) {

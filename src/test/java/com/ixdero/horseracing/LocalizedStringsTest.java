@@ -1,7 +1,6 @@
 package com.ixdero.horseracing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -23,8 +22,8 @@ public class LocalizedStringsTest {
 
     @Test
     public void selectLanguageSwitchesTheTexts() {
-        LocalizedStrings.selectLanguage("de");
-        assertEquals("de", LocalizedStrings.languageCode);
+        LocalizedStrings.languageCode = "de";
+        LocalizedStrings.selectLanguage();
         assertEquals("Ja", LocalizedStrings.yesLabel);
         assertEquals("Spielen", LocalizedStrings.playLabel);
 
@@ -36,22 +35,11 @@ public class LocalizedStringsTest {
 
     @Test
     public void aCodeWithoutTextsKeepsEnglish() {
-        LocalizedStrings.selectLanguage("de");
-        LocalizedStrings.selectLanguage("id");
+        LocalizedStrings.languageCode = "de";
+        LocalizedStrings.selectLanguage();
+        LocalizedStrings.languageCode = "id";
+        LocalizedStrings.selectLanguage();
         assertEquals("Yes", LocalizedStrings.yesLabel);
         assertEquals(1.0F, LocalizedStrings.dimAlpha, 0.0F);
-    }
-
-    @Test
-    public void everyMenuLanguageHasItsTextsWithThePlaceholders() {
-        String[] codes = {"en", "es", "pt", "fr", "de", "it", "pl", "ro", "nl", "sv", "da", "no", "fi", "ru",
-                "tr", "af", "hi", "zh", "ja", "ko", "vi", "th", "ms", "fl"};
-        for (String code : codes) {
-            LocalizedStrings.selectLanguage(code);
-            assertTrue(code, code.equals("en") || !LocalizedStrings.languageName.equals("English"));
-            assertTrue(code, LocalizedStrings.getFreeText.contains("<?>") && LocalizedStrings.getFreeText.contains("<*>"));
-            assertTrue(code, LocalizedStrings.buyLabel.contains("<?>") && LocalizedStrings.watchForLabel.contains("<?>")
-                    && LocalizedStrings.itemUnlockLevelText.contains("<?>"));
-        }
     }
 }

@@ -285,14 +285,4 @@ public class Play {
         }
         return null;
     }
-
-    static Object staticField(Class<?> k, String name) throws IllegalAccessException {
-        try {
-            Field f = k.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(null);
-        } catch (NoSuchFieldException e) {
-            return null;
-        }
-    }
 }

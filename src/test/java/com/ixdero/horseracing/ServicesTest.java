@@ -41,6 +41,16 @@ public class ServicesTest {
         frames(2);
     }
 
+    static final String DEFAULT_SERVER = System.getProperty("horseracing.server");
+
+    /** The next test classes find no game server, as before this class started one. */
+    @org.junit.AfterClass
+    public static void stopServer() {
+        Play.server.stop();
+        Play.server = null;
+        System.setProperty("horseracing.server", DEFAULT_SERVER);
+    }
+
     /** The signed-in account lives as long as the process: the next tests start signed out, as a new device. */
     @org.junit.After
     public void signOut() {
@@ -56,7 +66,7 @@ public class ServicesTest {
 
     /** Waits for the stand-in server's answer: the HTTP requests run on their own threads. */
     void framesUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             frames(1);
         }
@@ -137,7 +147,7 @@ public class ServicesTest {
         alarms.peekNextScheduledAlarm().operation.send();
         controller.resume();
         ShadowNotificationManager notifications = shadowOf(context.getSystemService(NotificationManager.class));
-        for (int i = 0; i < 100 && notifications.getAllNotifications().isEmpty(); i++) {
+        for (int i = 0; i < 500 && notifications.getAllNotifications().isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

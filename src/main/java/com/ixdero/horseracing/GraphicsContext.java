@@ -1,5 +1,0 @@
-package com.ixdero.horseracing;
-
-/** Another name of TextRenderer2, under which some callers reach its statics. */
-abstract class GraphicsContext extends TextRenderer2 {
-}

@@ -1,5 +1,0 @@
-package com.ixdero.horseracing;
-
-/** Another name of GameState, under which some callers reach its statics. */
-abstract class MachineState extends GameState {
-}
