@@ -1,20 +1,13 @@
 package com.ixdero.horseracing;
 
+import static com.ixdero.horseracing.GameRun.frames;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -26,18 +19,8 @@ public class EngineStartTest {
 
     @Before
     public void start() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), CerberusGame.class.getName());
-        controller = Robolectric.buildActivity(CerberusGame.class, launch).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        Game.getInstance().onSurfaceCreated(null, null);
+        controller = GameRun.start();
         frames(2);
-    }
-
-    void frames(int n) {
-        for (int i = 0; i < n; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Game.getInstance().onDrawFrame(null);
-        }
     }
 
     @Test

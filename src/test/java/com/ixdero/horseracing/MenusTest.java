@@ -1,23 +1,14 @@
 package com.ixdero.horseracing;
 
+import static com.ixdero.horseracing.GameRun.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -33,10 +24,7 @@ public class MenusTest {
 
     @Before
     public void start() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), CerberusGame.class.getName());
-        controller = Robolectric.buildActivity(CerberusGame.class, launch).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        Game.getInstance().onSurfaceCreated(null, null);
+        controller = GameRun.start();
         frames(5);
         view = ((HorseRaceScreen2) Engine.display).view;
     }
@@ -46,25 +34,9 @@ public class MenusTest {
         start();
     }
 
-    void frames(int n) {
-        for (int i = 0; i < n; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Game.getInstance().onDrawFrame(null);
-        }
-    }
-
-    void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        controller.get().gameView.dispatchTouchEvent(event);
-        event.recycle();
-        frames(1);
-    }
-
     /** A tap in screen pixels, then time for the panels to open or close. */
     void tap(float x, float y) {
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
+        GameRun.tap(x, y);
         frames(30);
     }
 

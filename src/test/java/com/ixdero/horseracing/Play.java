@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.io.BufferedReader;
@@ -16,11 +14,9 @@ import java.io.PrintWriter;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -78,9 +74,7 @@ public class Play {
         if (launch == null) {
             launch = new Intent(Intent.ACTION_MAIN).setClassName(context, CerberusGame.class.getName());
         }
-        controller = Robolectric.buildActivity(CerberusGame.class, launch).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        Game.getInstance().onSurfaceCreated(null, null);
+        controller = GameRun.start(launch);
     }
 
     static gameserver.GameServer server;
@@ -111,50 +105,30 @@ public class Play {
         }
     }
 
-    void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        Game.getInstance().onDrawFrame(null);
-    }
-
-    void frames(int n) {
-        for (int i = 0; i < n; i++) {
-            frame();
-        }
-    }
-
-    void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        controller.get().gameView.dispatchTouchEvent(event);
-        event.recycle();
-        frame();
-    }
-
     void run(String[] c) throws Exception {
         switch (c[0]) {
             case "frames":
-                frames(Integer.parseInt(c[1]));
+                GameRun.frames(Integer.parseInt(c[1]));
                 break;
             case "wait":
-                frames((Integer.parseInt(c[1]) + 24) / 25);
+                GameRun.frames((Integer.parseInt(c[1]) + 24) / 25);
                 break;
             case "tap":
-                touch(MotionEvent.ACTION_DOWN, Float.parseFloat(c[1]), Float.parseFloat(c[2]));
-                touch(MotionEvent.ACTION_UP, Float.parseFloat(c[1]), Float.parseFloat(c[2]));
+                GameRun.tap(Float.parseFloat(c[1]), Float.parseFloat(c[2]));
                 break;
             case "drag": {
                 float x1 = Float.parseFloat(c[1]), y1 = Float.parseFloat(c[2]);
                 float x2 = Float.parseFloat(c[3]), y2 = Float.parseFloat(c[4]);
-                touch(MotionEvent.ACTION_DOWN, x1, y1);
+                GameRun.touch(MotionEvent.ACTION_DOWN, x1, y1);
                 for (int i = 1; i <= 8; i++) {
-                    touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 8, y1 + (y2 - y1) * i / 8);
+                    GameRun.touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 8, y1 + (y2 - y1) * i / 8);
                 }
-                touch(MotionEvent.ACTION_UP, x2, y2);
+                GameRun.touch(MotionEvent.ACTION_UP, x2, y2);
                 break;
             }
             case "back":
                 controller.get().onBackPressed();
-                frame();
+                GameRun.frames(1);
                 break;
             case "show":
                 show();

@@ -1,39 +1,26 @@
 package com.ixdero.horseracing;
 
+import static com.ixdero.horseracing.GameRun.frames;
+import static com.ixdero.horseracing.GameRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The horse race (screen 2) as the program runs it: taps on the screen, frames as the GL thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi")
 public class RaceTest {
-    ActivityController<CerberusGame> controller;
     HorseRaceScreen host;
 
     @Before
     public void enterTheRaceFromTheLobby() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), CerberusGame.class.getName());
-        controller = Robolectric.buildActivity(CerberusGame.class, launch).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        Game.getInstance().onSurfaceCreated(null, null);
+        GameRun.start();
         frames(2);
         host = ((HorseRaceScreen2) Engine.display).view;
         host.switchTo(3);
@@ -42,23 +29,6 @@ public class RaceTest {
         frames(2);
         GameState.save.turnCount.appendInt(100);
         GameState.betAmount = 5;
-    }
-
-    void frames(int n) {
-        for (int i = 0; i < n; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Game.getInstance().onDrawFrame(null);
-        }
-    }
-
-    void tap(float x, float y) {
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            long now = SystemClock.uptimeMillis();
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            controller.get().gameView.dispatchTouchEvent(event);
-            event.recycle();
-            frames(1);
-        }
     }
 
     int chips() {

@@ -2,17 +2,11 @@ package com.ixdero.horseracing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -29,14 +23,8 @@ public class SaveRoundTripTest {
 
     /** CerberusGame started as the launcher starts it (see EngineStartTest), past onLoad. */
     private static ActivityController<CerberusGame> startGame() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), CerberusGame.class.getName());
-        ActivityController<CerberusGame> controller = Robolectric.buildActivity(CerberusGame.class, launch).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        Game.getInstance().onSurfaceCreated(null, null);
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Game.getInstance().onDrawFrame(null);
-        }
+        ActivityController<CerberusGame> controller = GameRun.start();
+        GameRun.frames(3);
         return controller;
     }
 

@@ -1,5 +1,6 @@
 package com.ixdero.horseracing;
 
+import static com.ixdero.horseracing.GameRun.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,15 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,10 +31,7 @@ public class ServicesTest {
     @Before
     public void start() throws Exception {
         Play.startServices(context);
-        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(context, CerberusGame.class.getName());
-        controller = Robolectric.buildActivity(CerberusGame.class, launch).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        Game.getInstance().onSurfaceCreated(null, null);
+        controller = GameRun.start();
         frames(2);
     }
 
@@ -55,13 +49,6 @@ public class ServicesTest {
     @org.junit.After
     public void signOut() {
         com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(controller.get(), com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
-    }
-
-    void frames(int n) {
-        for (int i = 0; i < n; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Game.getInstance().onDrawFrame(null);
-        }
     }
 
     /** Waits for the stand-in server's answer: the HTTP requests run on their own threads. */

@@ -1,0 +1,54 @@
+package com.ixdero.horseracing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * CerberusGame as the tests and the start run it: started through its launch intent, frames
+ * driven as the GL thread would (25 ms each), touches through its GameView.
+ */
+final class GameRun {
+    static ActivityController<CerberusGame> controller;
+
+    static ActivityController<CerberusGame> start() {
+        return start(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), CerberusGame.class.getName()));
+    }
+
+    static ActivityController<CerberusGame> start(Intent launch) {
+        controller = Robolectric.buildActivity(CerberusGame.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Game.getInstance().onSurfaceCreated(null, null);
+        return controller;
+    }
+
+    static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Game.getInstance().onDrawFrame(null);
+        }
+    }
+
+    /** A touch event in screen pixels, then a frame. */
+    static void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        controller.get().gameView.dispatchTouchEvent(event);
+        event.recycle();
+        frames(1);
+    }
+
+    static void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+}
