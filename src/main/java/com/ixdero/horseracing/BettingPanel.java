@@ -188,7 +188,7 @@ class BettingPanel extends HorseSprite {
                     return 0;
                 }
             }
-            // The pendingBet codes follow screen order, not the button names: iapButton3 is 1,
+            // The pendingPurchaseType codes follow screen order, not the button names: iapButton3 is 1,
             // iapButton4 is 2, iapButton5 is 3, iapButton1 is 4 and iapButton2 is 5. Only the
             // first button that fires is handled, and the rest are not updated that frame.
             BettingPanel.iapButton3.text = CommonUtils.replaceLiteral(LocalizedStrings.buyLabel, "<?>", formatWithCommas(GameState.save.minBet)) + " " + LocalizedStrings.pointsLabel;

@@ -9,7 +9,8 @@ import android.opengl.GLES20;
 class FileType {
     public final ShaderProgram currentProgram() {
         // When SpriteBatch.frameCounter has changed since the last call, the programs are rebuilt
-        // and the cached current shader is cleared, so the next bindProgram binds again.
+        // and the cached bound program (GraphicsState.colorState) is cleared, so the next bindProgram
+        // binds again.
         int current = SpriteBatch.frameCounter;
         if (lastFrame != current) {
             lastFrame = current;

@@ -27,7 +27,6 @@ class GameState {
     static boolean flushed;
     static boolean forcePayout;
     static boolean geoPending;
-    static boolean goalReached;
     static boolean hasSavedPayout;
     static boolean inputLocked;
     static boolean inRace;
@@ -102,7 +101,6 @@ class GameState {
     static int extraFlag;
     static int firstPick;
     static int gameMode;
-    static int goalAction;
     static int holdStartTime;
     static int horseCount;
     static int idleLaneDelay;
@@ -138,7 +136,6 @@ class GameState {
     static int machineUnlockLevel;
     static int maxNameLength;
     static int maxPayoutFactor;
-    static int messageState;
     static int newUserThreshold;
     static int notificationsAllowed;
     static int payoutAmount;
@@ -152,8 +149,6 @@ class GameState {
     static int platformMode;
     static int playerPoints;
     static int playMode;
-    static int progress;
-    static int progressGoal;
     static int promoStep;
     static int pulseInterval;
     static int pulseTime;
@@ -181,8 +176,6 @@ class GameState {
     static int storeInitTime;
     static int syncIntervalMs;
     static int tapStartTime;
-    static int tickerMode;
-    static int tickerX;
     static int topOffset;
     static int totalPlayerBets;
     static int tutorialDuration;
@@ -257,7 +250,6 @@ class GameState {
     static float menuBlue;
     static float menuGreen;
     static float menuRed;
-    static float messageOffsetX;
     static float panelB;
     static float panelBlue;
     static float panelColorB;
@@ -313,7 +305,6 @@ class GameState {
     static String likedHorseNames;
     static String likedNames;
     static String likeMessage;
-    static String messageText;
     static String nextSceneName;
     static String pendingCloudCode;
     static String pendingLogUrl;
@@ -333,7 +324,6 @@ class GameState {
     static String raceDataUrl;
     static String serverBaseUrl;
     static String storeUrl;
-    static String tickerText;
     static AdManager ads;
     static AgeSignalsChecker ageChecker;
     static AnalyticsSetup analytics;
@@ -355,9 +345,7 @@ class GameState {
     static RaceHorse previewHorse;
     static RaceHorse raceHorse;
     static RaceHorse raceState;
-    static RaceHorse slidingHorse;
     static RaceHorse snapshotHorse;
-    static RaceHorse tickerIcon;
     static RaceHorse[] horses;
     static RaceSave save;
     static RetryingTexture blinkSprite;
@@ -685,7 +673,6 @@ class GameState {
         flushed = false;
         forcePayout = false;
         geoPending = false;
-        goalReached = false;
         hasSavedPayout = false;
         inputLocked = false;
         inRace = false;
@@ -760,7 +747,6 @@ class GameState {
         extraFlag = 1;
         firstPick = 0;
         gameMode = 0;
-        goalAction = 0;
         holdStartTime = 0;
         horseCount = 6;
         idleLaneDelay = 3000;
@@ -796,7 +782,6 @@ class GameState {
         machineUnlockLevel = 0;
         maxNameLength = 12;
         maxPayoutFactor = 10;
-        messageState = 0;
         newUserThreshold = 3;
         notificationsAllowed = 1;
         payoutAmount = 0;
@@ -810,8 +795,6 @@ class GameState {
         platformMode = 0;
         playerPoints = 0;
         playMode = 0;
-        progress = 0;
-        progressGoal = 0;
         promoStep = 0;
         pulseInterval = 2000;
         pulseTime = 0;
@@ -839,8 +822,6 @@ class GameState {
         storeInitTime = 0;
         syncIntervalMs = 600000;
         tapStartTime = 0;
-        tickerMode = 0;
-        tickerX = 0;
         topOffset = 0;
         totalPlayerBets = 0;
         tutorialDuration = 3000;
@@ -915,7 +896,6 @@ class GameState {
         menuBlue = 0.6f;
         menuGreen = 0.4f;
         menuRed = 0.2f;
-        messageOffsetX = 0.0f;
         panelB = 0.85f;
         panelBlue = 0.85f;
         panelColorB = 0.85f;
@@ -971,7 +951,6 @@ class GameState {
         likedHorseNames = "";
         likedNames = "";
         likeMessage = "";
-        messageText = "";
         nextSceneName = "";
         pendingCloudCode = "";
         pendingLogUrl = "";
@@ -991,7 +970,6 @@ class GameState {
         raceDataUrl = "";
         serverBaseUrl = "https://core.racing.example/horseracing/";
         storeUrl = "";
-        tickerText = "";
         ads = null;
         ageChecker = null;
         analytics = null;
@@ -1241,8 +1219,6 @@ class GameState {
         currentHorse = new RaceHorse().self();
         currentHorse.reset();
         previewHorse = currentHorse;
-        slidingHorse = new RaceHorse().self();
-        tickerIcon = new RaceHorse().self();
         for (int i = 0; i < horses.length; i++) {
             horses[i] = new RaceHorse().self();
         }
@@ -1420,7 +1396,7 @@ class GameState {
         // A used answer is dropped, and the next round asks the server again.
         if (raceDataResponse.compareTo("") != 0) {
             raceDataResponse = "";
-            raceDataUrl = serverBaseUrl + "userRaceB.php?input=" + raceState.encodeEntry(0, 0, "0");
+            raceDataUrl = serverBaseUrl + "userRaceB.php?input=" + android.net.Uri.encode(raceState.encodeEntry(0, 0, "0"));
         }
         playerBets = new int[15];
         crowdBets = new int[15];

@@ -657,7 +657,7 @@ class MainMenuScreen extends HorseSprite {
     }
 
     /**
-     * Logs the exit and queues reward reminders only when debugMode is on and rewardState is
+     * Logs the exit and queues reward reminders only when debugMode is on and notificationsAllowed is
      * nonzero. HorseRaceScreen2.releaseAll() is always called last.
      */
     public final void exitApp() {

@@ -233,18 +233,18 @@ class RaceStageScreen extends HorseSprite {
                 this.bet.drawAt(15.0f + this.clipX + (i * 80), 550.0f + this.clipY);
             }
             Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
-            // Shown only for message states other than 1, 3 and 4, and with non-empty text. The
-            // black copy 3 px right and down is the shadow. Baseline works out to clipY + 49, with
+            // The winners ticker: shown only on screens other than 1, 3 and 4, with a win to
+            // show. The black copy 3 px right and down is the shadow. Baseline works out to clipY + 49, with
             // the icon at clipY + 29 and the sliding horse at clipY + 69.
-            if (GameState.messageState != 1 && GameState.messageState != 3 && GameState.messageState != 4 && GameState.messageText.compareTo("") != 0) {
+            if (GameState.screenState != 1 && GameState.screenState != 3 && GameState.screenState != 4 && GameState.pendingRecordKey.compareTo("") != 0) {
                 Globals.renderer.setColor(0.0f, 0.0f, 0.0f);
-                TextRenderer2.talkFontLoader.drawText(GameState.messageText, (int) (((float)this.clipX) + GameState.messageOffsetX + 3.0f), (int) ((((float)this.clipY) + 800.0f) - 71.0f - 20.0f - 660.0f + 3.0f), 1, 1, 1.0f, 1.0f, 0, 800, 0.0f);
+                TextRenderer2.talkFontLoader.drawText(GameState.pendingRecordKey, (int) (((float)this.clipX) + GameState.pendingRecordTimer + 3.0f), (int) ((((float)this.clipY) + 800.0f) - 71.0f - 20.0f - 660.0f + 3.0f), 1, 1, 1.0f, 1.0f, 0, 800, 0.0f);
                 Globals.renderer.setColor(1.0f, 1.0f, 1.0f);
-                TextRenderer2.talkFontLoader.drawText(GameState.messageText, (int) (((float)this.clipX) + GameState.messageOffsetX), (int) ((((float)this.clipY) + 800.0f) - 71.0f - 20.0f - 660.0f), 1, 1, 1.0f, 1.0f, 0, 800, 0.0f);
-                this.shareWin.drawAt((((float)this.clipX) + GameState.messageOffsetX) - 50.0f + 10.0f, (((float)this.clipY) + 800.0f) - 71.0f - 20.0f - 20.0f - 660.0f);
-                GameState.slidingHorse.screenX = (int) (((float)this.clipX) + GameState.messageOffsetX - 50.0f + 10.0f);
-                GameState.slidingHorse.screenY = (int) (((float)this.clipY) + 800.0f - 71.0f - 20.0f - 20.0f + 40.0f - 660.0f);
-                GameState.slidingHorse.drawSliding();
+                TextRenderer2.talkFontLoader.drawText(GameState.pendingRecordKey, (int) (((float)this.clipX) + GameState.pendingRecordTimer), (int) ((((float)this.clipY) + 800.0f) - 71.0f - 20.0f - 660.0f), 1, 1, 1.0f, 1.0f, 0, 800, 0.0f);
+                this.shareWin.drawAt((((float)this.clipX) + GameState.pendingRecordTimer) - 50.0f + 10.0f, (((float)this.clipY) + 800.0f) - 71.0f - 20.0f - 20.0f - 660.0f);
+                GameState.raceHorse.screenX = (int) (((float)this.clipX) + GameState.pendingRecordTimer - 50.0f + 10.0f);
+                GameState.raceHorse.screenY = (int) (((float)this.clipY) + 800.0f - 71.0f - 20.0f - 20.0f + 40.0f - 660.0f);
+                GameState.raceHorse.drawSliding();
             }
             // Drawn last so the base class content sits on top of the stage.
             super.draw();

@@ -771,7 +771,7 @@ class TileBoard {
 			buttons[7].drawClipped(375,-48,0,0.35f,0.35f);
 		}
 
-		if(showJackpot)
+		if(jackpotPaying)
 		{
 			TextRenderer2.renderer.setColor(1.0F,1.0F,1.0F);  
 			TextRenderer2.talkFontLoader.drawText(LocalizedStrings.winLabel,105,430,1,1,0.35f,0.35f,0,800,0);
@@ -897,23 +897,23 @@ class TileBoard {
 			TextRenderer2.renderer.popMatrix();   
 		}
 
-		// The ticker is hidden in modes 1, 3 and 4. The text is drawn first in black, offset by 3
-		// in each axis, and then in white on top, giving a shadow. The icon sits 40 to the left of
+		// The winners ticker is hidden on screens 1, 3 and 4. The text is drawn first in black,
+		// offset by 3 in each axis, and then in white on top, giving a shadow. The icon sits 40 to the left of
 		// the text.
-		if(GameState.tickerMode!=1 && GameState.tickerMode!=3 && GameState.tickerMode!=4)
+		if(GameState.screenState!=1 && GameState.screenState!=3 && GameState.screenState!=4)
 		{
-			if(GameState.tickerText.compareTo("")!=0)
+			if(GameState.pendingRecordKey.compareTo("")!=0)
 			{
 				TextRenderer2.renderer.setColor(0.0F,0.0F,0.0F);  
-				TextRenderer2.talkFontLoader.drawText(GameState.tickerText,GameState.tickerX+3,-38,1,1,1.0f,1.0f,0,800,0);
+				TextRenderer2.talkFontLoader.drawText(GameState.pendingRecordKey,GameState.pendingRecordTimer+3,-38,1,1,1.0f,1.0f,0,800,0);
 				TextRenderer2.renderer.setColor(1.0F,1.0F,1.0F);  
 
-				TextRenderer2.talkFontLoader.drawText(GameState.tickerText,GameState.tickerX,-41,1,1,1.0f,1.0f,0,800,0);
-				altLayout.drawAt((float)(GameState.tickerX-40),-61.0F);
+				TextRenderer2.talkFontLoader.drawText(GameState.pendingRecordKey,GameState.pendingRecordTimer,-41,1,1,1.0f,1.0f,0,800,0);
+				altLayout.drawAt((float)(GameState.pendingRecordTimer-40),-61.0F);
 				
-				GameState.tickerIcon.screenX= GameState.tickerX-40;
-				GameState.tickerIcon.screenY= -21;
-				GameState.tickerIcon.drawSliding();
+				GameState.raceHorse.screenX= GameState.pendingRecordTimer-40;
+				GameState.raceHorse.screenY= -21;
+				GameState.raceHorse.drawSliding();
 			}
 		}
 
@@ -3543,15 +3543,15 @@ class TileBoard {
     }
 
     public final void initLevelTable() {
-        // runnerCount is rebuilt from turnCount and then reduced by 400 before its bit length is
-        // read. The thresholds therefore grow with turnCount rather than with any earlier
+        // runnerCount is rebuilt from turnCount (the chips) and then divided by 400 before its int
+        // value is read. The thresholds therefore grow with the chips rather than with any earlier
         // runnerCount value.
         GameState.save.runnerCount.shiftFrom(GameState.save.turnCount);
         int goalBits;
         GameState.save.runnerCount.subtractInt(400);
         goalBits = GameState.save.runnerCount.bitLength();
 
-        // step is the bit length rounded down to a multiple of 8, kept within 8..99999
+        // step is that value rounded down to a multiple of 8, kept within 8..99999
         int j = 8 * ((goalBits / 8));
         if(j < 8) {
             j = 8;
@@ -3560,8 +3560,8 @@ class TileBoard {
             j = 99999;
         }
 
-        // Example: a bit length of 45 rounds down to 40, giving thresholds 40, 80, up to 320, so
-        // betLevel is 40 and reelPhaseBase is 5. A bit length under 8 gives thresholds 8 to 64 and
+        // Example: a value of 45 rounds down to 40, giving thresholds 40, 80, up to 320, so
+        // betLevel is 40 and reelPhaseBase is 5. A value under 8 gives thresholds 8 to 64 and
         // reelPhaseBase 1.
         for (int i1 = 0; i1 <= 7; i1++) {
             levelThresholds[i1] = (i1 + 1) * j;
@@ -3759,9 +3759,9 @@ class TileBoard {
         if (fin==true && Engine.getTime() - finishTime>5000)
         {
             nextLane++;
-            // Reaching the goal needs both more than 10 rounds and progress at the goal. The timer
-            // ticks only when a goal action is set.
-            if (nextLane>10 && GameState.progress>=GameState.progressGoal){GameState.goalReached=true;if(GameState.goalAction!=0){GameState.tickTimer();};};
+            // After more than 10 rounds a player past the new-user threshold unlocks the ads; the
+            // banner timer ticks only when banners may show.
+            if (nextLane>10 && GameState.playerPoints>=GameState.newUserThreshold){GameState.adsUnlocked=true;if(GameState.canShowBanner!=0){GameState.tickTimer();};};
             lastTickTime = Engine.getTime();
             // RaceScene2.difficulty is not reset here, so a mode set in one round carries over. For
             // example, once bonusAmountA is 0, mode 2 increments it every round: with bonusBaseA
