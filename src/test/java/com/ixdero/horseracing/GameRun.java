@@ -12,6 +12,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * CerberusGame as the tests and the start run it: started through its launch intent, frames
@@ -25,6 +26,9 @@ final class GameRun {
     }
 
     static ActivityController<CerberusGame> start(Intent launch) {
+        // Robolectric's MediaPlayer plays a source only once told its length: every music asset
+        // is given one, as a device would read it from the file.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         controller = Robolectric.buildActivity(CerberusGame.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Game.getInstance().onSurfaceCreated(null, null);
