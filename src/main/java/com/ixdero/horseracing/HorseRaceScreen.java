@@ -238,13 +238,13 @@ class HorseRaceScreen extends BaseScreen {
     }
 
     /**
-     * The level-up panel: 100 edits the avatar, 102 goes to the lobby where a machine unlocked.
-     * While it is open it takes all input.
+     * The level-up panel over the race and the slot screen: 100 edits the avatar and comes back,
+     * 102 goes to the lobby where a machine unlocked. While it is open it takes all input.
      */
     public final boolean updateLevelUp() {
         int code = GameState.levelUpSprite.update();
         if (code == 100) {
-            editorReturnScreen = 2;
+            editorReturnScreen = GameState.currentScreen;
             switchTo(4);
         } else if (code == 102) {
             switchTo(3);
@@ -278,11 +278,7 @@ class HorseRaceScreen extends BaseScreen {
         int code = raceLobby.update();
         raceCoach.update();
         if (code >= 300 && code < 1000) {
-            RaceHorse horse = GameState.horses[code - 300];
-            horseView.setup();
-            horseView.horse.loadFromRecord(horse.encodeRecord(horse.selectedCol, horse.selectedRow));
-            horseView.refreshLike();
-            horseView.resume(26, 0, 15);
+            showLikes(GameState.horses[code - 300]);
             GameState.popupVisible = true;
         } else if (code >= 1000 && code < 1008 || code >= 100 && code < 108) {
             // A locked machine opens its unlock panel instead.
@@ -299,6 +295,14 @@ class HorseRaceScreen extends BaseScreen {
             // The promo opens the banner's shop panel.
             GameState.unlockRequested = true;
         }
+    }
+
+    /** Opens the horse popup with the given avatar and its likes. */
+    public final void showLikes(RaceHorse horse) {
+        horseView.setup();
+        horseView.horse.loadFromRecord(horse.encodeRecord(horse.selectedCol, horse.selectedRow));
+        horseView.refreshLike();
+        horseView.resume(26, 0, 15);
     }
 
     /**
@@ -443,11 +447,7 @@ class HorseRaceScreen extends BaseScreen {
             return 0;
         } else if (code >= 100 && code < 1000) {
             // Another avatar shows its likes.
-            RaceHorse horse = GameState.horses[code - 100];
-            horseView.setup();
-            horseView.horse.loadFromRecord(horse.encodeRecord(horse.selectedCol, horse.selectedRow));
-            horseView.refreshLike();
-            horseView.resume(26, 0, 15);
+            showLikes(GameState.horses[code - 100]);
         }
         raceScreen.update();
         code = betCode;
@@ -604,15 +604,7 @@ class HorseRaceScreen extends BaseScreen {
             slotDisabled = false;
             slotScreen.enableButtons();
         }
-        // 100 edits the avatar, 102 goes to the lobby where a machine unlocked.
-        int code = GameState.levelUpSprite.update();
-        if (code == 100) {
-            editorReturnScreen = 5;
-            switchTo(4);
-            return 0;
-        } else if (code == 102) {
-            return 13;
-        } else if (code != 0 || !GameState.levelUpSprite.stopped) {
+        if (updateLevelUp()) {
             return 0;
         }
         if (GameState.payoutShown) {
