@@ -1254,9 +1254,27 @@ class GameState {
         AvatarTables.fill();
     }
 
-    /** Sets the language chosen in LocalizedStrings.languageCode and refills the texts for it. */
+    /**
+     * Applies the language whose texts LocalizedStrings.selectLanguage has just loaded to the
+     * shared buttons: each takes the language's text scale.
+     */
     static void applyLanguage() {
-        LocalizedStrings.selectLanguage();
+        MainMenuScreen.resetButtonSkins();
+        MainMenuScreen2.applyColor();
+        ExitPanel.restoreButtonColor();
+        ConfirmDialog.resetConfirmColor();
+        ModeScreen.applyColor();
+        MenuPanel.resetButtonState();
+        PanelScreen.resetSharedButtonColor();
+        ResultPanel.resetSharedButton();
+        ConfirmPanel.resetSharedButton();
+        HorseRaceMenu.resetColors();
+        HorseRaceConfirm.resetColors();
+        HorseSelectDialog.clearHighlight();
+        SelectionScreen.resetButtonColors();
+        RaceScene.applyButtonStyle();
+        RaceBetScreen.syncButtonAlpha();
+        BettingPanel.restoreButtonColors();
     }
 
     /** Shows the ads once the new-user grace period is over; called every frame. */
