@@ -79,6 +79,7 @@ public final class GameServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        System.err.println("gameserver: " + exchange.getRequestMethod() + " " + path);
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         String reply;
         synchronized (this) {

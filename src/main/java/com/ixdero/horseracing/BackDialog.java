@@ -28,7 +28,7 @@ class BackDialog extends HorseSprite
 			App.renderer.setColor(1.0f, 0.0f, 0.0f);
 			TextRenderer2.talkFontLoader.drawText(LocalizedStrings.freeGiftLabel, 0, (int)(clipY + 50.0f), 2, 2, 1.5f, 1.5f, 0, 800, 0.0f);
 			App.renderer.setColor(0.0f, 0.0f, 0.0f);
-			TextRenderer2.talkFontLoader.drawText(GameState.reward.getValue(), 0, (int)(clipY + 175.0f), 2, 2, 2.3f, 2.3f, 0, 800, 0.0f);
+			TextRenderer2.talkFontLoader.drawText(GameState.timeText.getValue(), 0, (int)(clipY + 175.0f), 2, 2, 2.3f, 2.3f, 0, 800, 0.0f);
 			TextRenderer2.talkFontLoader.drawText(LocalizedStrings.pointsLabel, 0, (int)(clipY + 227.0f), 2, 2, 1.0f, 1.0f, 0, 800, 0.0f);
 			backButton.renderFrame();
 		}

@@ -88,9 +88,9 @@ class ConfirmPanel extends HorseSprite {
                 super.endFrame();
                 return 100;
             } else if (closeButton.update() != 0) {
-                // In play mode 1, closing also calls HorseRaceScreen2.releaseAll before the panel
-                // pauses. The v0 == 3 path below does the same.
-                if (GameState.playMode == 1) {
+                // With a forced update (latestVersionRequired 1), closing also calls
+                // HorseRaceScreen2.releaseAll before the panel pauses. The v0 == 3 path below does the same.
+                if (GameState.latestVersionRequired == 1) {
                     HorseRaceScreen2.releaseAll();
                 }
                 exitRequested = false;
@@ -103,7 +103,7 @@ class ConfirmPanel extends HorseSprite {
         int v0 = super.update();
         // Only v0 == 3 passes this test.
         if (!stopped && v0 != 1 && v0 != 2 && v0 == 3) {
-            if (GameState.playMode == 1) {
+            if (GameState.latestVersionRequired == 1) {
                 HorseRaceScreen2.releaseAll();
             }
             exitRequested = false;

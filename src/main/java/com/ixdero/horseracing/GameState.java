@@ -148,7 +148,6 @@ class GameState {
     static int phase;
     static int platformMode;
     static int playerPoints;
-    static int playMode;
     static int promoStep;
     static int pulseInterval;
     static int pulseTime;
@@ -333,8 +332,6 @@ class GameState {
     static HorseSprite levelUpSprite;
     static JsonObject purchaseJson;
     static NativeNumber eventLog;
-    // The free gift's amount, shown by BackDialog.
-    static NativeNumber reward;
     static NativeNumber moneyText;
     static NativeNumber scoreText;
     static NativeNumber timeText;
@@ -794,7 +791,6 @@ class GameState {
         phase = 0;
         platformMode = 0;
         playerPoints = 0;
-        playMode = 0;
         promoStep = 0;
         pulseInterval = 2000;
         pulseTime = 0;
@@ -963,13 +959,14 @@ class GameState {
         price500000 = "";
         priceGolds50 = "";
         priceGolds500 = "";
-        privacyPolicyUrl = "";
+        // The owner's page for deleting a player's data: a placeholder to fill in.
+        privacyPolicyUrl = "https://core.racing.example/horseracing/DELETE_DATA_PAGE";
         purchasedKeys = "";
         purchaseState = "";
         raceDataResponse = "";
         raceDataUrl = "";
         serverBaseUrl = "https://core.racing.example/horseracing/";
-        storeUrl = "";
+        storeUrl = "https://play.google.com/store/apps/details?id=com.ixdero.horseracing";
         ads = null;
         ageChecker = null;
         analytics = null;
@@ -1225,7 +1222,6 @@ class GameState {
         scoreText = NativeNumber.ofString("0");
         effectLayer = new NotificationScheduler();
         eventLog = NativeNumber.ofString("0");
-        reward = NativeNumber.ofString("0");
     }
 
     /** Loads the textures and sounds the screens read from GameState. */

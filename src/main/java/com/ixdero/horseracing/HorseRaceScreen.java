@@ -25,6 +25,10 @@ class HorseRaceScreen extends BaseScreen {
      */
     int editorReturnScreen = 3;
     boolean updateOffered = false;
+    BackDialog giftPanel = null;
+    RetryScreen offlinePanel = null;
+    /** Set while the start's connectivity check has not answered. */
+    boolean offlineCheckPending = false;
 
     public final HorseRaceScreen setup() {
         super.self();
@@ -120,6 +124,17 @@ class HorseRaceScreen extends BaseScreen {
         createEditorScreen();
         createSlotScreen();
 
+        // The free gift of the minutes away and the no-internet warning lie over every screen.
+        giftPanel = new BackDialog().init();
+        giftPanel.initialize(designWidth / 2, designHeight / 2, 300, 360, 1.0f, 1.0f, -1, -1);
+        giftPanel.layout();
+        offerGift();
+        offlinePanel = new RetryScreen().configure();
+        offlinePanel.initialize(designWidth / 2, designHeight / 2, 300, 400, 1.0f, 1.0f, -1, -1);
+        offlinePanel.layout();
+        TextRenderer2.sceneTransition.checkConnectivity();
+        offlineCheckPending = true;
+
         // The main menu is up first, and a waiting login reward is offered there.
         GameState.pendingLoginReward = true;
         switchTo(1);
@@ -167,11 +182,33 @@ class HorseRaceScreen extends BaseScreen {
             updateOffered = true;
             GameState.pendingPopupF = true;
         }
+        int status = TextRenderer2.sceneTransition.getNetworkStatus();
+        if (offlineCheckPending && status != 0) {
+            offlineCheckPending = false;
+            if (status == -1) {
+                offlinePanel.mode = 0;
+                offlinePanel.startTime3 = Engine.getTime();
+                offlinePanel.resume(26, 0, 15);
+            }
+        }
         int screen = GameState.currentScreen;
         int code;
-        if (screen == 1) {
-            if (mainMenu.update() == 11) {
+        if (!giftPanel.stopped) {
+            if (giftPanel.update() == 100) {
+                takeGift();
+            }
+        } else if (!offlinePanel.stopped) {
+            offlinePanel.update();
+        } else if (screen == 1) {
+            if (!horseView.stopped) {
+                horseView.update();
+            } else if (mainMenu.update() == 11) {
                 switchTo(3);
+            }
+            // The info panel's user-info button shows the player's own record.
+            if (GameState.quitRequested) {
+                GameState.quitRequested = false;
+                showRecord(GameState.raceState.encodeEntry(0, 0, "0"));
             }
         } else {
             // Panels over the screen take input before the banner and the screen under them.
@@ -299,8 +336,12 @@ class HorseRaceScreen extends BaseScreen {
 
     /** Opens the horse popup with the given avatar and its likes. */
     public final void showLikes(RaceHorse horse) {
+        showRecord(horse.encodeRecord(horse.selectedCol, horse.selectedRow));
+    }
+
+    public final void showRecord(String record) {
         horseView.setup();
-        horseView.horse.loadFromRecord(horse.encodeRecord(horse.selectedCol, horse.selectedRow));
+        horseView.horse.loadFromRecord(record);
         horseView.refreshLike();
         horseView.resume(26, 0, 15);
     }
@@ -316,6 +357,7 @@ class HorseRaceScreen extends BaseScreen {
         int screen = GameState.currentScreen;
         if (screen == 1) {
             mainMenu.renderFrame();
+            horseView.renderFrame();
         } else {
             if (screen == 2) {
                 renderRaceScreen();
@@ -334,15 +376,32 @@ class HorseRaceScreen extends BaseScreen {
             }
             lobbyBanner.renderFrame();
         }
+        giftPanel.renderFrame();
+        offlinePanel.renderFrame();
         drawTouchFeedback();
         return 0;
     }
 
+    /** Coming back after HorseRaceScreen2.refreshSessionStats offers the minutes away as a gift. */
     @Override
     public void resetTimer() {
         super.resetTimer();
-        // Coming back to the game offers a waiting login reward on the main menu.
-        GameState.pendingLoginReward = true;
+        offerGift();
+    }
+
+    /** The minutes away that refreshSessionStats counted (GameState.timeText), when above 0. */
+    public final void offerGift() {
+        if (GameState.timeText.isAtLeastInt(0)) {
+            giftPanel.resume(26, 0, 15);
+        }
+    }
+
+    /** BackDialog's Take: the amount goes to the points it names, once. */
+    public final void takeGift() {
+        GameState.save.raceTitle.addFrom(GameState.timeText);
+        GameState.timeText.appendInt(0);
+        GameState.save.save("free gift", 0, false);
+        giftPanel.pause(0, 0, 15);
     }
 
     // ---- Screen 2, the horse race ("KUDA"): the race issue fills these. ----

@@ -558,6 +558,12 @@ class MainMenuScreen extends HorseSprite {
                         GameState.cloudSave.logAnalyticsItem("WantToRatePop");
                         TextRenderer2.sceneTransition.openUrl(GameState.storeUrl);
                     }
+                    // The update panel's button opens the store page and closes the panel.
+                    if (this.popupPanelF.exitRequested) {
+                        this.popupPanelF.exitRequested = false;
+                        this.popupPanelF.pause(0, 0, 15);
+                        TextRenderer2.sceneTransition.openUrl(GameState.storeUrl);
+                    }
                     if (TextRenderer2.centered) {
                         TextRenderer2.centered = false;
                         this.popupPanelC.resume(26, 0, 15);

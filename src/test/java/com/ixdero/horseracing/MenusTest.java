@@ -4,6 +4,11 @@ import static com.ixdero.horseracing.GameRun.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,6 +151,51 @@ public class MenusTest {
         assertFalse(view.mainMenu.promptPanel.stopped);
         assertEquals(0, view.mainMenu.promptPanel.selectedIndex);
         assertFalse(HorseRaceMenu.rightButton.stopped);
+    }
+
+    /** Back after more than 100 minutes, the minutes away are a gift of points, taken once. */
+    @Test
+    public void aLongAbsenceIsOfferedAsAGiftTakenOnce() {
+        assertTrue(view.giftPanel.stopped);
+        controller.pause();
+        frames(1);
+        // The pause saved its time; the player comes back 150 minutes later.
+        GameState.save.startTime -= 150 * 60;
+        controller.resume();
+        // The surface comes back, as a device's GL view makes it anew.
+        Game.getInstance().onSurfaceCreated(null, null);
+        frames(5);
+        assertFalse(view.giftPanel.stopped);
+        long points = Long.parseLong(GameState.save.raceTitle.getValue());
+        tap(240, 520);
+        assertTrue(view.giftPanel.stopped);
+        assertEquals(points + 150, Long.parseLong(GameState.save.raceTitle.getValue()));
+        restart();
+        assertTrue(view.giftPanel.stopped);
+        assertEquals(points + 150, Long.parseLong(GameState.save.raceTitle.getValue()));
+    }
+
+    @Test
+    public void rateUsAndTheUpdateButtonOpenTheStorePage() {
+        takeLoginReward();
+        tap(20, 765);
+        tap(124, 765);
+        tap(240, 475);
+        assertStorePageOpened();
+        GameState.latestVersion = 99.0f;
+        frames(30);
+        tap(240, 415);
+        assertTrue(view.mainMenu.popupPanelF.stopped);
+        assertStorePageOpened();
+    }
+
+    void assertStorePageOpened() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(controller.get()).getNextStartedActivity();
+        while (page != null && !Intent.ACTION_VIEW.equals(page.getAction())) {
+            page = shadowOf(controller.get()).getNextStartedActivity();
+        }
+        assertEquals("https://play.google.com/store/apps/details?id=com.ixdero.horseracing", page.getDataString());
     }
 
     @Test

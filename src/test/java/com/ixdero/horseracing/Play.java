@@ -77,19 +77,11 @@ public class Play {
         controller = GameRun.start(launch);
     }
 
-    static gameserver.GameServer server;
-
     /**
-     * The outside services as a device has them: the stand-in game server (one a process, so it
-     * outlives a restart), pointed at by horseracing.server; Play services and the Play Store,
-     * installed as a device with Play services has them, signed with the key that the Play
-     * services library itself checks for.
+     * Play services and the Play Store, installed as a device with Play services has them, signed
+     * with the key that the Play services library itself checks for.
      */
     static void startServices(Context context) throws Exception {
-        if (server == null) {
-            server = gameserver.GameServer.start(0);
-            System.setProperty("horseracing.server", "127.0.0.1:" + server.port());
-        }
         Field google = Class.forName("com.google.android.gms.common.zzn").getDeclaredField("zzc");
         java.lang.reflect.Method key = Class.forName("com.google.android.gms.common.zzl").getDeclaredMethod("zzf");
         google.setAccessible(true);

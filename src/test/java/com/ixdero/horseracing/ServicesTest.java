@@ -35,16 +35,6 @@ public class ServicesTest {
         frames(2);
     }
 
-    static final String DEFAULT_SERVER = System.getProperty("horseracing.server");
-
-    /** The next test classes find no game server, as before this class started one. */
-    @org.junit.AfterClass
-    public static void stopServer() {
-        Play.server.stop();
-        Play.server = null;
-        System.setProperty("horseracing.server", DEFAULT_SERVER);
-    }
-
     /** The signed-in account lives as long as the process: the next tests start signed out, as a new device. */
     @org.junit.After
     public void signOut() {
@@ -141,6 +131,48 @@ public class ServicesTest {
         assertEquals(3, scheduled);
         assertEquals(1, notifications.getAllNotifications().size());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void signedInTheInfoPanelsUserButtonShowsThePlayersOwnRecord() throws Exception {
+        GameState.cloudSave.signIn();
+        framesUntil(() -> !GameState.playerId.isEmpty());
+        GameState.save.extraInfo = "Rider";
+        HorseRaceScreen view = ((HorseRaceScreen2) Engine.display).view;
+        for (float[] xy : new float[][] {{240, 480}, {20, 765}, {190, 765}, {240, 510}}) {
+            GameRun.tap(xy[0], xy[1]);
+            frames(30);
+        }
+        assertFalse(view.horseView.stopped);
+        assertEquals("Rider", view.horseView.horse.horseName);
+        assertEquals(GameState.save.raceTitle.getValue(), String.valueOf(view.horseView.horse.distance));
+        assertEquals(GameState.save.ground.getValue(), String.valueOf(view.horseView.horse.speed));
+        GameRun.tap(405, 250);
+        frames(30);
+        assertTrue(view.horseView.stopped);
+    }
+
+    /** With no game server to answer the online probe, the warning opens; its OK works after 20 s. */
+    @Test
+    public void offlineTheNoInternetPanelOpensAndClosesAfterItsLockout() throws Exception {
+        String server = System.getProperty("horseracing.server");
+        controller.pause().stop().destroy();
+        System.setProperty("horseracing.server", "127.0.0.1:9");
+        try {
+            start();
+        } finally {
+            System.setProperty("horseracing.server", server);
+        }
+        HorseRaceScreen view = ((HorseRaceScreen2) Engine.display).view;
+        framesUntil(() -> !view.offlinePanel.stopped);
+        assertEquals(0, view.offlinePanel.mode);
+        GameRun.tap(240, 570);
+        frames(30);
+        assertFalse(view.offlinePanel.stopped);
+        frames(800);
+        GameRun.tap(240, 570);
+        frames(30);
+        assertTrue(view.offlinePanel.stopped);
     }
 
     static Event reply(String body) {

@@ -1,8 +1,8 @@
 // Stand-in for Google Sign-In (play-services-auth), which can't be had here. It signs in one local
 // account: its e-mail is the system property "horseracing.signin.email", or "player@localhost"
 // when the property is unset, so that the cloud code runs; an empty value means the device has no
-// account. Asking the client for its sign-in intent signs the account in (the intent itself opens
-// nothing), and getLastSignedInAccount answers it from then until signOut, for this process.
+// account. Asking the client for its sign-in intent signs the account in, if there is one (the
+// intent itself opens nothing), and getLastSignedInAccount answers it from then until signOut, for this process.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;

@@ -10,9 +10,11 @@ public class GoogleSignInClient {
     GoogleSignInClient() {
     }
 
-    /** Signs the local account in; the intent returned opens nothing. */
+    /** Signs the local account in, when the device has one; the intent returned opens nothing. */
     public Intent getSignInIntent() {
-        GoogleSignIn.signedIn = true;
+        if (!System.getProperty(GoogleSignIn.EMAIL_PROPERTY, "player@localhost").isEmpty()) {
+            GoogleSignIn.signedIn = true;
+        }
         return new Intent();
     }
 
