@@ -228,13 +228,13 @@ class BettingPanel extends HorseSprite {
                 super.endFrame();
                 return 0;
             }
-            // Only this button and a base result of 3 clear betPanelOpen and touch blocking. The
+            // Only this button and a base result of 3 clear transitionPending and touch blocking. The
             // offer buttons leave the panel open.
             if (this.closeButton.update() != 0) {
                 this.actionPending = false;
                 this.ignoreTouch = false;
                 this.pause(0, 0, 15);
-                GameState.betPanelOpen = false;
+                GameState.transitionPending = false;
                 super.endFrame();
                 return 0;
             }
@@ -243,7 +243,7 @@ class BettingPanel extends HorseSprite {
         if (!this.stopped && result == 3) {
             this.actionPending = false;
             this.ignoreTouch = false;
-            GameState.betPanelOpen = false;
+            GameState.transitionPending = false;
             this.pause(0, 0, 15);
         }
         super.popMatrix();

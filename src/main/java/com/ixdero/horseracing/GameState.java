@@ -14,7 +14,6 @@ class GameState {
     static boolean autoPlay;
     static boolean bannerEnabled;
     static boolean betActive;
-    static boolean betPanelOpen;
     static boolean betPanelShown;
     static boolean bettingOpen;
     static boolean bigWinAnnounced;
@@ -657,7 +656,6 @@ class GameState {
         autoPlay = false;
         bannerEnabled = false;
         betActive = false;
-        betPanelOpen = false;
         betPanelShown = false;
         bettingOpen = false;
         bigWinAnnounced = false;

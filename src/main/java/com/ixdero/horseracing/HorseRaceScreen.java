@@ -218,8 +218,12 @@ class HorseRaceScreen extends BaseScreen {
             }
             if (!taken && !skipFrame) {
                 if (screen == 2) {
-                    // The tutorial lies over the race, so it takes the taps only while it runs.
+                    // The tutorial lies over the race, so it takes the taps while it runs; its
+                    // last page points at Start Race, which the bet controls take first.
                     if (GameState.tutorialActive) {
+                        if (TutorialScene.tutorialStep == 4) {
+                            raceBet.update();
+                        }
                         tutorial.update();
                     } else {
                         onRaceCode(updateRaceScreen());

@@ -235,8 +235,9 @@ class RaceBetScreen extends HorseSprite {
             // hit ends the frame and returns, so at most one acts per frame.
             if (startButton.update() != 0) {
                 RaceSave save = GameState.save;
-                // No places yet: create the tutorial save
-                if (save.places == 0) {
+                // No places yet, or the tutorial ended before the first race: create the tutorial
+                // save
+                if (save.places == 0 || save.wins == 0) {
                     save.places = 1;
                     save.hits = 1;
                     save.misses = 1;

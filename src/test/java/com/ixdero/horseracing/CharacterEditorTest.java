@@ -109,6 +109,13 @@ public class CharacterEditorTest {
         assertFalse(GameState.avatar.pieceMaskA[2]);
         assertEquals("10", GameState.save.raceTitle.getValue());
         assertFalse(host.lobbyBanner.menuPanel.stopped);
+        // Closed with its X, the shop opens again from the banner's chips.
+        GameRun.tap(415, 129);
+        frames(30);
+        assertTrue(host.lobbyBanner.menuPanel.stopped);
+        GameRun.tap(120, 25);
+        frames(30);
+        assertFalse(host.lobbyBanner.menuPanel.stopped);
     }
 
     @Test

@@ -96,6 +96,10 @@ public class RaceTest {
         assertFalse(GameState.tutorialActive);
         assertEquals(1, GameState.save.places);
         assertEquals(1, GameState.phase);
+        // The first race after it ends the first-run state: the lobby's welcome goes.
+        tap(240, 675);
+        assertEquals(2, GameState.phase);
+        assertEquals(1, GameState.save.wins);
     }
 
     @Test
