@@ -154,8 +154,8 @@ class CharacterEditor extends HorseSprite
 
 	/**
 	 * Two cases. With a locked preview showing, restore the cached picks and hide the banner.
-	 * Otherwise, if the dialog has set replayRequested, restore the picks cached when it opened
-	 * and close it. With neither flag set, nothing happens.
+	 * Otherwise, if the dialog has set replayRequested or is still open, restore the picks cached
+	 * when it opened and close it. Otherwise nothing happens.
 	 */
 	public final void cancelPreview() {
 
@@ -187,7 +187,7 @@ class CharacterEditor extends HorseSprite
 				GameState.avatar.copyFromSnapshot(); // Revert the previewed item
 				GameState.avatar.spareText = "";
 
-			} else if (dialog.replayRequested) {
+			} else if (dialog.replayRequested || !dialog.stopped) {
 				
 				dialog.replayRequested = false;
 				revertChanges();

@@ -643,7 +643,15 @@ class HorseRaceScreen extends BaseScreen {
         TileBoard.populateReels();
         TileBoard.activeIndex = column;
         TileBoard.setupTheme();
+        // The bet steps follow the chips now, as BET rebuilds them.
+        slotScreen.slotGame.initLevelTable();
         bigWinPopup.pause(0, 0, 15);
+        // A panel that Back left open is closed, as its X does.
+        slotScreen.menuButtons.exitRequested = false;
+        slotScreen.menuButtons.pause(0, 0, 15);
+        slotScreen.controlPanel.dismissed = false;
+        slotScreen.controlPanel.ignoreTouch = false;
+        slotScreen.controlPanel.pause(0, 0, 15);
         return true;
     }
 

@@ -483,6 +483,7 @@ class MainMenuScreen extends HorseSprite {
                 this.introPanel.setConfirmText();
                 this.promptPanel.setButtonImages();
                 this.settingsPanel.onShow();
+                ((HorseRaceScreen2) Engine.display).view.editor.refreshMenu();
                 this.exitPanel.languageNameSet = false;
             }
             if (this.settingsPanel.update() != 0) {

@@ -246,6 +246,9 @@ class SettingsDialog extends HorseSprite
 			130, 50, 1.0f, 1.0f, 210, 50);
 		
 		volumeSlider.resetState();
+		// The gauge shows the saved volume: its value and its place (worldX -41..41 for 0..100).
+		volumeSlider.percent = Math.round(GameState.save.musicVolume * 100.0f);
+		volumeSlider.worldX = GameState.save.musicVolume * 82.0f - 41.0f;
 		volumeSlider.wrapX = true;
 		volumeSlider.tinted = false;
 		volumeSlider.resume(0, 0, 15);

@@ -127,6 +127,17 @@ public class CharacterEditorTest {
         assertEquals(3, GameState.currentScreen);
         assertFalse(GameState.avatar.showBanner);
         assertEquals(0, GameState.avatar.headIndex);
+        // Back over the buy dialog of a part not paid for keeps none of it and closes the dialog.
+        tap(35, 33);
+        frames(150);
+        tapFace(2);
+        frames(150);
+        assertFalse(editor.dialog.stopped);
+        controller.get().onBackPressed();
+        frames(2);
+        assertEquals(3, GameState.currentScreen);
+        assertTrue(editor.dialog.stopped);
+        assertEquals(0, GameState.avatar.headIndex);
     }
 
     @Test

@@ -95,6 +95,7 @@ public class MenusTest {
         assertFalse(view.mainMenu.exitPanel.stopped);
         tap(400, 170);
         assertEquals("Jugar", MainMenuScreen.playButton.text);
+        assertEquals(LocalizedStrings.unlockLabel, SelectionScreen.firstButton.text);
         restart();
         assertEquals("es", LocalizedStrings.languageCode);
         assertEquals("Jugar", LocalizedStrings.playLabel);
@@ -204,5 +205,6 @@ public class MenusTest {
         GameState.save.save("setting", 0, false);
         restart();
         assertEquals(0.8f, TextRenderer2.defaultScale, 0.001f);
+        assertEquals(80, view.mainMenu.settingsPanel.volumeSlider.percent);
     }
 }
