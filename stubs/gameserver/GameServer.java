@@ -1,15 +1,13 @@
-// Stand-in for the game's own servers, which can't be had here: the win board (win2.php), the weekly
-// high scores (highscore.php), other players' race data (userRaceB.php), the money log
-// (logger.php), the online probe, the geolocation and the currency rates. A small HTTP server on
-// loopback that keeps in memory what the game sends and answers from it, in the formats the game
-// parses. The game is pointed at it by the system property horseracing.server = "127.0.0.1:PORT"
-// (DeviceServices.serverUrl), which keeps each address's path and query.
+// Stand-in for the game's own servers, which can't be had here: the win board (win2.php), other
+// players' race data (userRaceB.php), the money log (logger.php), the online probe, the
+// geolocation and the currency rates. A small HTTP server on loopback that keeps in memory what
+// the game sends and answers from it, in the formats the game parses, logging each request on
+// standard error. The game is pointed at it by the system property horseracing.server =
+// "127.0.0.1:PORT" (DeviceServices.serverUrl), which keeps each address's path and query.
 //   win2.php?name=N&score=S&win=W  N is Base64 of "name!stats", S and W Base64 of the digit codes;
 //                                  the win is stored. With or without a win, the answer is
 //                                  <body>E0^E1^E2</body>, the last three wins as "name!stats#win",
 //                                  newest last.
-//   highscore.php                  [HighScore]score:win:name|...[EndHighScore]: each name's best
-//                                  win score of the last 7 days, highest first, at most 100.
 //   userRaceB.php?input=ENTRY      ENTRY ("userId,..." as RaceHorse.encodeEntry writes it) is kept
 //                                  per userId; the answer holds the other players' entries between
 //                                  "Sdata[" and "]Edata", one a line, newest first, at most 20.
@@ -42,10 +40,9 @@ import java.util.TimeZone;
 
 public final class GameServer {
     private static final String[] DIGIT_CODES = {"654", "513", "7,9", "298", "44,", "915", "354", "9,1", "362", "764"};
-    private static final long WEEK_MS = 7L * 24 * 3600 * 1000;
 
     private final HttpServer http;
-    /** Posted wins, oldest first: {name!stats, score, win, time}. */
+    /** Posted wins, oldest first: {name!stats, score, win}. */
     private final List<String[]> wins = new ArrayList<>();
     /** Race entries by user id, oldest first. */
     private final LinkedHashMap<String, String> raceEntries = new LinkedHashMap<>();
@@ -84,7 +81,6 @@ public final class GameServer {
         String reply;
         synchronized (this) {
             if (path.endsWith("/win2.php")) reply = winBoard(query);
-            else if (path.endsWith("/highscore.php")) reply = highScores();
             else if (path.endsWith("/userRaceB.php")) reply = raceData(query.getOrDefault("input", ""));
             else if (path.endsWith("/logger.php")) reply = moneyLog(query);
             else if (path.endsWith("/isonline.php")) reply = "1";
@@ -104,7 +100,7 @@ public final class GameServer {
     private String winBoard(Map<String, String> query) {
         String name = query.getOrDefault("name", "");
         if (name.contains("!") && query.containsKey("score") && query.containsKey("win")) {
-            wins.add(new String[] {name, query.get("score"), query.get("win"), String.valueOf(System.currentTimeMillis())});
+            wins.add(new String[] {name, query.get("score"), query.get("win")});
         }
         StringBuilder entries = new StringBuilder();
         for (int i = wins.size() - 3; i < wins.size(); i++) {
@@ -112,26 +108,6 @@ public final class GameServer {
             if (i >= 0) entries.append(wins.get(i)[0]).append('#').append(wins.get(i)[2]);
         }
         return "<html><body>" + entries + "</body></html>";
-    }
-
-    private String highScores() {
-        long since = System.currentTimeMillis() - WEEK_MS;
-        Map<String, String[]> best = new HashMap<>();
-        for (String[] win : wins) {
-            String name = win[0].substring(0, win[0].indexOf('!')).replace(':', ' ').replace('|', ' ');
-            String[] kept = best.get(name);
-            if (Long.parseLong(win[3]) >= since && (kept == null || Long.parseLong(win[1]) > Long.parseLong(kept[0]))) {
-                best.put(name, new String[] {win[1], win[2], name});
-            }
-        }
-        List<String[]> rows = new ArrayList<>(best.values());
-        rows.sort((a, b) -> Long.compare(Long.parseLong(b[0]), Long.parseLong(a[0])));
-        StringBuilder table = new StringBuilder();
-        for (int i = 0; i < rows.size() && i < 100; i++) {
-            if (i > 0) table.append('|');
-            table.append(String.join(":", rows.get(i)));
-        }
-        return "<html><body>[HighScore]" + table + "[EndHighScore]</body></html>";
     }
 
     private String raceData(String input) {

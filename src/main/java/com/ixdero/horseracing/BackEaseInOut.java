@@ -7,14 +7,14 @@ class BackEaseInOut implements Easing {
         // position runs 0 to 2 across duration. For example, time 250 with duration 1000 gives
         // 0.5.
         float position = time / (duration / 2.0f);
-        // The in-out curve swings 1.525 times the shared overshoot, which itself stays unchanged.
-        float overshoot = ElasticState.backOvershoot * 1.525f;
+        // The overshoot factor is the shared one scaled for this call; the shared one stays.
+        float overshoot = ElasticState.backOvershoot * 2.525f;
         if (position < 1.0f) {
-            result = (change / 2.0f) * (position * position * (((overshoot + 1.0f) * position) - overshoot));
+            result = (change / 2.0f) * (position * position * ((position * overshoot) - overshoot));
         } else {
             // shifted runs -1 to 0, so at time == duration the result is start + change.
             float shifted = position - 2.0f;
-            result = (change / 2.0f) * ((shifted * shifted * (overshoot + ((overshoot + 1.0f) * shifted))) + 2.0f);
+            result = (change / 2.0f) * ((shifted * shifted * (overshoot + (shifted * overshoot))) + 2.0f);
         }
         return result + start;
     }

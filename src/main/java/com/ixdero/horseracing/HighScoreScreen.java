@@ -43,8 +43,6 @@ class HighScoreScreen {
 
     public HighScoreScreen initialize() {
         titleFont = NativeNumber.ofString("1000");
-        // Opening the screen asks the server for this week's table.
-        GameState.highScoreUrl = GameState.serverBaseUrl + "highscore.php";
         // Maps the engine's height onto a 480 base and its width onto an 800 base, matching the
         // 480x800 layout used in render.
         scaleX = Engine.getHeight() / 480.0f;
@@ -193,8 +191,9 @@ class HighScoreScreen {
         if (touchX < 730) {
             if (JsonSource.getShiftedInt(0) != 0) {
                 lastTouchY = touchX;
+                scrollOffset += lastTouchY;
             } else if (JsonSource.getBoolean(0) != 0) {
-                scrollVelocity = touchX - lastTouchY;
+                scrollVelocity = touchX - lastTouchY - lastTouchY;
                 // Clamp the drag so the list stays within its scrollable range.
                 if (scrollOffset + scrollVelocity > 0) {
                     scrollVelocity = 0 - scrollOffset;

@@ -130,8 +130,6 @@ abstract class HorseSprite {
     int
         screenOffsetX = 0,
         screenOffsetY = 0;
-    int[]
-        parentClip = new int[4];
     float
         savedX = 0.0f,
         savedY = 0.0f,
@@ -255,9 +253,14 @@ abstract class HorseSprite {
                     TextRenderer2.renderer.popMatrix();
                 }
             }
-            // Puts back the parent's clip, which renderFrame saved before clipping to this window.
             if (!stopped) {
-                TextRenderer2.renderer.setClipRect(parentClip[0], parentClip[1], parentClip[2], parentClip[3]);
+                TextRenderer2.renderer.setClipRect(
+                        (int) (TextRenderer2.pivotX + originX * TextRenderer2.offsetX
+                                + offsetX * scaleX * TextRenderer2.offsetX),
+                        (int) (TextRenderer2.pivotY + originY * TextRenderer2.offsetY
+                                + offsetY * scaleY * TextRenderer2.offsetY),
+                        (int) (width * scaleX * TextRenderer2.offsetX),
+                        (int) (height * scaleY * TextRenderer2.offsetY));
             }
         }
         // Resets colour and alpha that a transition or tint may have changed.
@@ -444,7 +447,6 @@ abstract class HorseSprite {
                 }
             }
             if (!stopped) {
-                System.arraycopy(TextRenderer2.renderer.clipRect, 0, parentClip, 0, 4);
                 // The alternate hit box is clipped in parent-scaled units from the screen origin,
                 // with no pivot added.
                 if (useAltHitBox) {

@@ -373,15 +373,16 @@ class RaceBetScreen extends HorseSprite {
             save.ground.addInt(1);
             if (GameState.save.ground.isGreaterThanInt(8)) {
                 RaceSave tier = GameState.save;
-                // tierFlags holds 8 entries: a level past 7 reads no flag, and the clearing loop
-                // below stops at index 7.
-                if (tier.ground.bitLength() < 8 && tier.tierFlags[tier.ground.bitLength()] != 0) {
+                // tierFlags must have more than ground.bitLength() entries. This index reaches
+                // that value, and so does the clearing loop below, which runs to bitLength
+                // inclusive.
+                if (tier.tierFlags[tier.ground.bitLength()] != 0) {
                     GameState.lastTier = GameState.save.ground.bitLength();
                 } else {
                     GameState.lastTier = -1;
                 }
 
-                for (int tierIndex = 0; tierIndex <= GameState.save.ground.bitLength() && tierIndex < 8; tierIndex++) {
+                for (int tierIndex = 0; tierIndex <= GameState.save.ground.bitLength(); tierIndex++) {
                     GameState.save.tierFlags[tierIndex] = 0;
                 }
             }

@@ -3005,6 +3005,9 @@ class TileBoard {
 
         initLevelTable();
 
+        // Play starts on level entry 1, not 0.
+        activeIndex = 1;
+
         // Eight level entries, 0 to 7, are filled, so every per-level array must already hold at
         // least 8 elements. coinLabel, moneyLabel and bonusLabel are the touch limits for lanes 1,
         // 5 and 8 in onTileTouched. bonusA, bonusAmountA and bonusAmountB start at -1.
@@ -3228,7 +3231,7 @@ class TileBoard {
         } else if (j == 3) {
             resolveBoard( 3, false, true);
         }
-        // The bound matches applyOpeningLayoutA: 2.9, 3.9 or 4.9 for i of 0, 1 or 2, and 0
+        // The bound matches placeTilePair: 2.9, 3.9 or 4.9 for i of 0, 1 or 2, and 0
         // otherwise.
         f = 0.0F;
         if(i == 0){

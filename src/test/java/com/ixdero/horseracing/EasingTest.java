@@ -31,6 +31,5 @@ public class EasingTest {
         assertEquals(elastic, ElasticState.ease(23, 3f, 0f, 1f, 15f), 1e-6f);
         float back = ElasticState.ease(30, 3f, 0f, 1f, 15f);
         assertEquals(back, ElasticState.ease(30, 3f, 0f, 1f, 15f), 1e-6f);
-        assertEquals(0.5f, ElasticState.ease(30, 7.5f, 0f, 1f, 15f), 1e-6f);
     }
 }

@@ -180,7 +180,7 @@ public class Play {
                 + ", cloud " + (GameState.cloudSave != null && GameState.cloudSave.isDatabaseReady()) + ", store " + (GameState.store == null ? "none" : GameState.store.isReady() ? "ready" : "not ready") + ", purchase " + GameState.pendingPurchaseType
                 + ", player " + GameState.playerId + ", cloud save " + (cloud == null ? "none" : "start " + String.valueOf(cloud).split(",")[0]) + " (local start " + GameState.save.startTime + ")"
                 + ", purchases " + GameState.purchaseState + ", ticker " + GameState.pendingRecordKey
-                + ", high scores " + HighScoreScreen.rawScores + ", alarms " + shadowOf(context.getSystemService(android.app.AlarmManager.class)).getScheduledAlarms().size()
+                + ", alarms " + shadowOf(context.getSystemService(android.app.AlarmManager.class)).getScheduledAlarms().size()
                 + ", notifications " + shadowOf(context.getSystemService(android.app.NotificationManager.class)).getAllNotifications().size());
         out.println("avatar " + GameState.avatar.serializeStats() + (GameState.avatar.showBanner ? " (unlock banner, level " + GameState.avatar.spareText + ")" : "")
                 + (GameState.save.label.equals(GameState.avatar.serializeAll()) ? " saved" : " not saved") + ", name " + GameState.save.extraInfo

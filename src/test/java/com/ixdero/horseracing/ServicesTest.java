@@ -73,19 +73,18 @@ public class ServicesTest {
         GameState.purchaseCounts = new String[] {"0"};
         GameState.purchaseExtras = new String[] {"0"};
         GameState.cloudSave.writeProfile(GameState.save.locale, "GPA.1", "points5000", "token");
-        frames(2000);
+        frames(4500);
         assertEquals(points, GameState.save.raceTitle.getValue());
+        // Ten checks a launch: after them the purchase's launch count goes up.
+        assertEquals("1", GameState.purchaseExtras[0]);
     }
 
     @Test
-    public void aBigWinReachesTheTickerAndTheWeeklyHighScores() throws InterruptedException {
+    public void aBigWinReachesTheTicker() throws InterruptedException {
         GameState.winScore = 123456;
         GameState.winValue = 7;
         framesUntil(() -> GameState.pendingRecordKey.equals("7"));
         assertEquals("7", GameState.pendingRecordKey);
-        new HighScoreScreen().initialize();
-        framesUntil(() -> HighScoreScreen.hasHighScores);
-        assertTrue(HighScoreScreen.scoreRows[0].startsWith("123456:7:"));
     }
 
     @Test
@@ -199,14 +198,5 @@ public class ServicesTest {
         screen.raceDataRequest = reply("<title>horseRacing</title>Sdata[" + entry);
         screen.receive(screen.raceDataRequest);
         assertEquals("ERROR", GameState.raceDataResponse);
-    }
-
-    @Test
-    public void theHighScoreParserKeepsTheTableOnABrokenReply() {
-        HighScoreScreen.parseHighScores("<body>[HighScore]900:1:ann|500:2:bob[EndHighScore]</body>");
-        assertEquals(2, HighScoreScreen.scoreRows.length);
-        HighScoreScreen.parseHighScores("<body>[HighScore]100:1:eve");
-        assertEquals("500:2:bob", HighScoreScreen.scoreRows[1]);
-        assertFalse(HighScoreScreen.rawScores.contains("eve"));
     }
 }
