@@ -28,9 +28,15 @@ final class GameRun {
     static ActivityController<CerberusGame> controller;
     static gameserver.GameServer server;
 
-    /** The stand-in game server, one a process (it outlives a restart), pointed at by horseracing.server. */
+    /**
+     * The stand-in game server, one a process (it outlives a restart), pointed at by
+     * horseracing.server; or, when play.server names one (./play's SERVER), that server.
+     */
     static void serve() {
-        if (server == null) {
+        String given = System.getProperty("play.server", "");
+        if (!given.isEmpty()) {
+            System.setProperty("horseracing.server", given);
+        } else if (server == null) {
             try {
                 server = gameserver.GameServer.start(0);
             } catch (IOException e) {
