@@ -182,6 +182,7 @@ class HorseRaceScreen extends BaseScreen {
             updateOffered = true;
             GameState.pendingPopupF = true;
         }
+        // The start's online probe: without internet the warning opens in its mode 0.
         int status = TextRenderer2.sceneTransition.getNetworkStatus();
         if (offlineCheckPending && status != 0) {
             offlineCheckPending = false;
