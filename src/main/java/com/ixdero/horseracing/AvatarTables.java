@@ -77,6 +77,12 @@ class AvatarTables {
         return values;
     }
 
+    static float[] filled(int length, float value) {
+        float[] values = new float[length];
+        java.util.Arrays.fill(values, value);
+        return values;
+    }
+
     /** Called from GameState.loadSpriteAssets. */
     static void fill() {
         // Face shape and skin colour
@@ -149,7 +155,7 @@ class AvatarTables {
 
         // Items, worn in front above the face, and their colours
         GameState.itemSprites = GameState.spriteTable("avatar_item.png", 24);
-        GameState.itemScales = GameState.filled(24, 1.0f);
+        GameState.itemScales = filled(24, 1.0f);
         GameState.itemR = channel(PALETTE, 0, 16);
         GameState.itemG = channel(PALETTE, 1, 16);
         GameState.itemB = channel(PALETTE, 2, 16);

@@ -1030,12 +1030,6 @@ class GameState {
         new HorseRaceScreen2().setup();
     }
 
-    static float[] filled(int length, float value) {
-        float[] values = new float[length];
-        java.util.Arrays.fill(values, value);
-        return values;
-    }
-
     /** A table of length slots that all show the one image name. */
     static RetryingTexture[] spriteTable(String name, int length) {
         RetryingTexture[] sprites = new RetryingTexture[length];
