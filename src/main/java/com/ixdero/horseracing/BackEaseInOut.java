@@ -10,11 +10,11 @@ class BackEaseInOut implements Easing {
         // The overshoot factor is the shared one scaled for this call; the shared one stays.
         float overshoot = ElasticState.backOvershoot * 2.525f;
         if (position < 1.0f) {
-            result = (change / 2.0f) * (position * position * ((position * overshoot) - overshoot));
+            result = (change / 2.0f) * (position * position * ((position * (overshoot + 1.0f)) - overshoot));
         } else {
             // shifted runs -1 to 0, so at time == duration the result is start + change.
             float shifted = position - 2.0f;
-            result = (change / 2.0f) * ((shifted * shifted * (overshoot + (shifted * overshoot))) + 2.0f);
+            result = (change / 2.0f) * ((shifted * shifted * (overshoot + (shifted * (overshoot + 1.0f)))) + 2.0f);
         }
         return result + start;
     }

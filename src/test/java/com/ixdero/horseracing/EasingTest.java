@@ -20,6 +20,7 @@ public class EasingTest {
         assertEquals(12.5f, ElasticState.ease(0, 7.5f, 10f, 5f, 15f), 1e-4f);
         assertEquals(11.25f, ElasticState.ease(1, 7.5f, 10f, 5f, 15f), 1e-4f);
         assertEquals(12.5f, ElasticState.ease(27, 7.5f, 10f, 5f, 15f), 1e-4f);
+        assertEquals(12.5f, ElasticState.ease(30, 7.5f, 10f, 5f, 15f), 1e-4f);
     }
 
     @Test
