@@ -2,7 +2,7 @@ package com.ixdero.horseracing;
 
 abstract class BackgroundTask implements Runnable {
     Object result;
-    boolean running;
+    volatile boolean running;
     Thread thread;
 
     boolean isRunning() {
