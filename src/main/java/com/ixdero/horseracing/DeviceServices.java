@@ -68,7 +68,7 @@ class DeviceServices {
      */
     private static final ExecutorService executor = Executors.newFixedThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors()));
     private Runnable pendingSave = null;
-    private String pendingState = null;
+    private volatile String pendingState = null;
 
     /**
      * Each delayed save cancels the one posted before it, so a burst of calls within 2000 ms
@@ -312,7 +312,7 @@ class DeviceServices {
     /**
      * fetchGeoLocation writes these fields from an executor thread.
      */
-    private String geoIp="",geoStatus="",geoCountry="",geoTimezone="";
+    private volatile String geoIp="",geoStatus="",geoCountry="",geoTimezone="";
 
     public String getGeoIp() {
 
@@ -408,13 +408,13 @@ class DeviceServices {
 
             try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(backup)))) {
 
-                String line;
+                char[] buf = new char[4096];
+                int n;
 
-                while((line = br.readLine()) != null)
+                while((n = br.read(buf)) != -1)
                 {
-                    // readLine drops line breaks, so a multi-line state comes back joined into one
-                    // line.
-                    sb.append(line);
+                    // The file is copied character for character, line breaks included.
+                    sb.append(buf, 0, n);
                 }
 
             }
@@ -674,24 +674,26 @@ class DeviceServices {
 
                     if (code == 200)
                     {
-                        BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                         StringBuilder sb = new StringBuilder();
                         String line;
-                        while((line = in.readLine()) != null)
-                        {
-                            sb.append(line);
+                        try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                            while((line = in.readLine()) != null)
+                            {
+                                sb.append(line);
+                            }
+                        } finally {
+                            con.disconnect();
                         }
-                        in.close();
                         String resp = sb.toString();
 
                         // The pipe is escaped because split takes a regex. A body "a|b|c|d" fills
                         // ip, country and timezone, and the extra fields are ignored.
                         String[] parts = resp.trim().split("\\|");
                         if (parts.length >= 3 && !parts[0].isEmpty()) {
-                            geoIp = parts[0];
                             geoCountry = parts[1];
                             geoTimezone = parts[2];
                             geoStatus = "";
+                            geoIp = parts[0];
                         } else {
 
                             geoStatus = "<ERROR>";
@@ -730,19 +732,23 @@ class DeviceServices {
                     URL url = serverUrl("https://cdn.jsdelivr.net/npm/@fawazahmed0/currency-api@latest/v1/currencies/usd.json");
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                     con.setRequestMethod("GET");
+                    con.setConnectTimeout(5000);
+                    con.setReadTimeout(5000);
 
                     int code = con.getResponseCode();
 
                     if (code == 200)
                     {
-                        BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                         StringBuilder sb = new StringBuilder();
                         String line;
-                        while((line = in.readLine()) != null)
-                        {
-                            sb.append(line);
+                        try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                            while((line = in.readLine()) != null)
+                            {
+                                sb.append(line);
+                            }
+                        } finally {
+                            con.disconnect();
                         }
-                        in.close();
                         String raw = sb.toString().trim();
                         currencyJson = raw;
                     } else {
@@ -956,6 +962,10 @@ class DeviceServices {
         return (int) (base - epochPast);
     }
 
+    private synchronized void writePending() {
+        writeState(pendingState);
+    }
+
     private void scheduleSave(final String s, final boolean immediate) {
 
         if (!hasContext()) return;
@@ -974,7 +984,7 @@ class DeviceServices {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        writeState(pendingState);
+                        writePending();
                     }
                 });
             } else {
@@ -997,7 +1007,7 @@ class DeviceServices {
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            writeState(pendingState);
+                            writePending();
                         }
                     });
                 } else {
