@@ -289,14 +289,13 @@ class Game extends Gamepads implements GLSurfaceView.Renderer {
         if (in == null) {
             return null;
         }
-        try {
+        try (InputStream stream = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             int n;
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
-            in.close();
             return out.toByteArray();
         } catch (IOException e) {
             return null;
@@ -358,9 +357,9 @@ class Game extends Gamepads implements GLSurfaceView.Renderer {
         try {
             String asset = assetName(path);
             if (asset != null) {
-                AssetFileDescriptor fd = activity.getAssets().openFd(asset);
-                player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-                fd.close();
+                try (AssetFileDescriptor fd = activity.getAssets().openFd(asset)) {
+                    player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                }
             } else {
                 player.setDataSource(path);
             }
