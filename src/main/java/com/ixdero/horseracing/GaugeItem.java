@@ -44,7 +44,7 @@ class GaugeItem extends HorseSprite {
     Globals.talkFontLoader.drawText(String.valueOf(percent), 25, 0, 2, 2, 1.0f, 1.0f, 0, 800, 0f);
     TextRenderer2.renderer.popMatrix();
     Globals.renderer.setAlpha(alpha);
-    Globals.renderer.setColor(rgb[2], rgb[1], rgb[0]);
+    Globals.renderer.setColor(rgb[0], rgb[1], rgb[2]);
     super.draw();
     return 0;
   }
