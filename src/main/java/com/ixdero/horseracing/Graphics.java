@@ -261,7 +261,7 @@ class Graphics {
 
     /** The horizontal and vertical scale of the current matrix. */
     public final float[] getScale() {
-        return new float[] {ix, jy};
+        return new float[] {(float) Math.hypot(ix, iy), (float) Math.hypot(jx, jy)};
     }
 
     /** Maps points (x, y pairs) from the target back into the current local coordinates. */
