@@ -516,7 +516,7 @@ abstract class HorseSprite {
                         clipX + (float) drawOffsetX, clipY + (float) drawOffsetY,
                         textureWidth, textureHeight, null, 0.0f, 0.0f, 1.0f, 1.0f);
                 TextRenderer2.renderer.setAlpha(alpha);
-                TextRenderer2.renderer.setColor(hsv[2], hsv[1], hsv[0]);
+                TextRenderer2.renderer.setColor(hsv[0], hsv[1], hsv[2]);
             }
         }
         return 1;
