@@ -98,6 +98,7 @@ class HttpRequest extends BackgroundTask {
    void doWork() {
       InputStream input = null;
       OutputStream output = null;
+      HttpURLConnection current = null;
 
       try {
          if(this.cancelled.get()) {
@@ -126,7 +127,7 @@ class HttpRequest extends BackgroundTask {
             output.flush();
          }
 
-         HttpURLConnection current = this.connection;
+         current = this.connection;
 
          // redirects are followed by hand, at most five times
          for(int i = 0; i < 5; ++i) {
@@ -146,7 +147,7 @@ class HttpRequest extends BackgroundTask {
 
             current.disconnect();
             // Each hop is a GET without the body, with timeouts copied from the first connection.
-            current = (HttpURLConnection)(new URL(location)).openConnection();
+            current = (HttpURLConnection)(new URL(current.getURL(), location)).openConnection();
             current.setRequestMethod("GET");
             current.setConnectTimeout(this.connection.getConnectTimeout());
             current.setReadTimeout(this.connection.getReadTimeout());
@@ -208,6 +209,9 @@ class HttpRequest extends BackgroundTask {
          this.closeQuietly(output);
          if(this.connection != null) {
             this.connection.disconnect();
+         }
+         if(current != null && current != this.connection) {
+            current.disconnect();
          }
       }
    }
