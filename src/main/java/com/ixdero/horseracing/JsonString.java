@@ -10,8 +10,21 @@ class JsonString extends SerializableText {
     }
 
     public final String toText() {
-        // Only double quotes are escaped in the output.
-        return "\"" + CommonUtils.replaceLiteral(this.value, "\"", "\\\"") + "\"";
+        // Backslashes, double quotes and control characters are escaped in the output.
+        return "\"" + escapeControl(CommonUtils.replaceLiteral(CommonUtils.replaceLiteral(this.value, "\\", "\\\\"), "\"", "\\\"")) + "\"";
+    }
+
+    private static String escapeControl(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public final JsonString setValue(String str) {
