@@ -39,7 +39,7 @@ class Particles
 	
 	public final void draw()
 	{
-		if (!running) return;
+		if (!running && !finished) return;
 		
 		for (NodeIterator iter = particleList.createBuilder(); iter.hasNext();)
 		{
