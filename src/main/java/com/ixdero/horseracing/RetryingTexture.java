@@ -64,11 +64,11 @@ class RetryingTexture {
         // texture resets the counter.
         if (texture == null && retryCount < 10) {
             ++retryCount;
-            if (retryCount == 10) {
+            texture = TextureRegion.loadSprite(name, scaleX, scaleY, 3, null);
+            if (texture == null && retryCount == 10) {
                 TextRenderer2.menuScreen.addLine("Fail:" + name);
             }
 
-            texture = TextureRegion.loadSprite(name, scaleX, scaleY, 3, null);
             // Stores a time stamp in AppState.screenWidth. It is the current time when paused,
             // otherwise the current time plus 500.
             if (AppState.paused) {
