@@ -1529,7 +1529,7 @@ class TileBoard {
         // Pay out in steps of 1000, then one unit at a time
         if (moneyBetActive) {
             // The amount passed to setInt is always added to coinCounter as well. The payout stops
-            // only once the meter reads below zero. At that point the flag is cleared and channel
+            // once the meter reads zero or below. At that point the flag is cleared and channel
             // 1 of coinPool is stopped.
             if (creditMeter.isLessThanInt(1000)) {
                 creditMeter.setInt(1);
