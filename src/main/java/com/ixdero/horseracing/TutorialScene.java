@@ -284,26 +284,22 @@ class TutorialScene extends HorseSprite {
                             tutorialStep = 0;
                             TextRenderer2.talkFontLoader.typingIndex = 0;
                             GameState.save.save("tutor", 0, false);
-                        }
-                        if (tutorialStep == 3) {
+                        } else if (tutorialStep == 3) {
                             tutorialStep = 4;
                             TextRenderer2.talkFontLoader.typingIndex = 0;
                             gameState.tutorialStartTime = Engine.getTime();
                             gameState.tutorialDuration = 7000;
-                        }
-                        if (tutorialStep == 2) {
+                        } else if (tutorialStep == 2) {
                             tutorialStep = 3;
                             TextRenderer2.talkFontLoader.typingIndex = 0;
                             gameState.tutorialStartTime = Engine.getTime();
                             gameState.tutorialDuration = 6000;
-                        }
-                        if (tutorialStep == 1) {
+                        } else if (tutorialStep == 1) {
                             tutorialStep = 2;
                             TextRenderer2.talkFontLoader.typingIndex = 0;
                             gameState.tutorialStartTime = Engine.getTime();
                             gameState.tutorialDuration = 7000;
-                        }
-                        if (tutorialStep == 0) {
+                        } else if (tutorialStep == 0) {
                             tutorialStep = 1;
                             TextRenderer2.talkFontLoader.typingIndex = 0;
                             gameState.tutorialStartTime = Engine.getTime();

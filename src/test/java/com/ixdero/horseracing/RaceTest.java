@@ -94,6 +94,8 @@ public class RaceTest {
             tap(host.tutorial.originX + bubble.lastArrowX, host.tutorial.originY + bubble.lastArrowY);
         }
         assertFalse(GameState.tutorialActive);
+        // A later tutorial starts again on its first page.
+        assertEquals(0, TutorialScene.tutorialStep);
         assertEquals(1, GameState.save.places);
         assertEquals(1, GameState.phase);
         // The first race after it ends the first-run state: the lobby's welcome goes.
