@@ -1,5 +1,7 @@
 package com.ixdero.horseracing;
 
+import android.util.Log;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
@@ -34,6 +36,9 @@ class WriteIfAbsentListener implements i_2 {
     task.addOnCompleteListener(new OnCompleteListener<Void>() {
       public void onComplete(Task<Void> t) {
         boolean stopped = outer.shutdown;
+        if (!t.isSuccessful()) {
+          Log.w("WriteIfAbsentListener", "Conditional write failed", t.getException());
+        }
       } } );
   }
 }
