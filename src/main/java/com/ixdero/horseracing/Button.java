@@ -78,7 +78,7 @@ class Button extends HorseSprite
 						textureWidth, textureHeight,
 						null, 0.0f, 0.0f, 1.0f, 1.0f);
 					
-					App.renderer.setColor(savedColor[2], savedColor[1], savedColor[0]);
+					App.renderer.setColor(savedColor[0], savedColor[1], savedColor[2]);
 				}
 			}
 			else
@@ -120,7 +120,7 @@ class Button extends HorseSprite
 			}
 			else TextRenderer2.talkFontLoader.drawText(text, 0, 0, 2, 2, textScale, textScale, 0, 800, 0.0f);
 			
-			App.renderer.setColor(savedColor[2], savedColor[1], savedColor[0]);
+			App.renderer.setColor(savedColor[0], savedColor[1], savedColor[2]);
 			App.renderer.setAlpha(savedAlpha);
 		}
 		
