@@ -110,7 +110,6 @@ public final class SPack {
         return get(h).compareTo(parse(v)) > 0;
     }
 
-    /** At least: NativeNumber.isAtMostInt(level) means value >= level at every caller. */
     public static boolean bbmev(long h, String v) {
         return get(h).compareTo(parse(v)) >= 0;
     }

@@ -130,7 +130,7 @@ class BettingPanel extends HorseSprite {
             }
             // The free button is enabled only while the chips are under 300. Otherwise
             // it offers 0 and is disabled.
-            if (GameState.save.turnCount.isGreaterThanInt(300)) {
+            if (GameState.save.turnCount.isLessThanInt(300)) {
                 // One point per 3000 units of Engine.getTime since startTime2, capped at 20. For
                 // example, 45000 elapsed gives 15 and 90000 gives 20.
                 int i = (Engine.getTime() - this.startTime2) / 3000;
@@ -140,9 +140,9 @@ class BettingPanel extends HorseSprite {
                 // At the cap the score text is set to the literal "20". Below the cap the number
                 // is passed as a value.
                 if (i == 20) {
-                    GameState.scoreText.appendString("20");
+                    GameState.scoreText.setString("20");
                 } else {
-                    GameState.scoreText.appendInt(i);
+                    GameState.scoreText.setInt(i);
                 }
                 // "<?>" becomes the count and "<*>" becomes the points label.
                 BettingPanel.betAmountButton.text = CommonUtils.replaceLiteral(CommonUtils.replaceLiteral(LocalizedStrings.getFreeText, "<?>", String.valueOf(i)), "<*>", LocalizedStrings.pointsLabel);

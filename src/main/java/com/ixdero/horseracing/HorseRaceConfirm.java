@@ -79,7 +79,7 @@ class HorseRaceConfirm extends HorseSprite {
             if (GameState.pendingCloudCode.compareTo("") != 0) {
                 GameState.save.loadFrom(GameState.pendingCloudCode);
                 GameState.save.bonus = 1;
-                RaceSave.extraNumber.shiftFrom(GameState.save.raceTitle);
+                RaceSave.extraNumber.setFrom(GameState.save.raceTitle);
                 RaceSave.extraNote = "";
                 GameState.save.save("semak cloud", -1, true);
                 // The code is cleared after saving so the same cloud data is not applied twice.
@@ -105,7 +105,7 @@ class HorseRaceConfirm extends HorseSprite {
             this.exitPending = false;
             this.ignoreTouch = false;
             pause(0, 0, 15);
-            GameState.eventLog.appendInt(0);
+            GameState.eventLog.setInt(0);
             GameState.needsRefresh = true;
             GameState.pendingName = "";
             endFrame();
@@ -118,7 +118,7 @@ class HorseRaceConfirm extends HorseSprite {
             this.exitPending = false;
             this.ignoreTouch = false;
             pause(0, 0, 15);
-            GameState.eventLog.appendInt(0);
+            GameState.eventLog.setInt(0);
             GameState.needsRefresh = true;
             GameState.pendingName = "";
             popMatrix();

@@ -396,7 +396,7 @@ class HorseRaceScreen extends BaseScreen {
 
     /** The minutes away that refreshSessionStats counted (GameState.timeText), when above 0. */
     public final void offerGift() {
-        if (GameState.timeText.isAtLeastInt(0)) {
+        if (GameState.timeText.isGreaterThanInt(0)) {
             giftPanel.resume(26, 0, 15);
         }
     }
@@ -404,7 +404,7 @@ class HorseRaceScreen extends BaseScreen {
     /** BackDialog's Take: the amount goes to the points it names, once. */
     public final void takeGift() {
         GameState.save.raceTitle.addFrom(GameState.timeText);
-        GameState.timeText.appendInt(0);
+        GameState.timeText.setInt(0);
         GameState.save.save("free gift", 0, false);
         giftPanel.pause(0, 0, 15);
     }

@@ -431,7 +431,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
             RaceSave.extraValue10 = 0;
             RaceSave.extraValue11 = 0;
             RaceSave.extraValue12 = 0;
-            RaceSave.extraNumber.shiftFrom(GameState.save.raceTitle);
+            RaceSave.extraNumber.setFrom(GameState.save.raceTitle);
             RaceSave.extraNote = "";
             GameState.ageCategory = 0;
             GameState.save.save("entry", -1, true);
@@ -441,11 +441,11 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
             GameState.applyLanguage();
         }
 
-        if (GameState.save.turnCount.isAtLeastInt(0)) {
-            GameState.save.runnerCount.shiftFrom(GameState.save.turnCount);
+        if (GameState.save.turnCount.isGreaterThanInt(0)) {
+            GameState.save.runnerCount.setFrom(GameState.save.turnCount);
             GameState.save.runnerCount.multiplyInt(GameState.leftoverMultiplier);
             GameState.save.raceTitle.addFrom(GameState.save.runnerCount);
-            GameState.save.turnCount.appendInt(0);
+            GameState.save.turnCount.setInt(0);
             GameState.save.save("left over points", 0, false);
         }
 
@@ -502,8 +502,8 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
         String s2;
         String s3;
         String s4;
-        if (GameState.save.raceTitle.isZero()) {
-            bitLen = GameState.save.raceTitle.bitLength();
+        if (GameState.save.raceTitle.fitsInt()) {
+            bitLen = GameState.save.raceTitle.intValue();
             if (bitLen < 6666666) {
                 // keep only the leading digit of each amount, padded with zeros
                 s2 = String.valueOf(bitLen * 3);
@@ -732,7 +732,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                                     } else {
                                         GameState.save.loadFrom(record);
                                         GameState.save.bonus = 1;
-                                        RaceSave.extraNumber.shiftFrom(GameState.save.raceTitle);
+                                        RaceSave.extraNumber.setFrom(GameState.save.raceTitle);
                                         RaceSave.extraNote = "";
                                         GameState.save.save("semak cloud", -1, true);
                                     }
@@ -741,7 +741,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                                     int savedTime = TextRenderer2.parseIntSafe(CommonUtils.substringRange(record, 0, commaIdx));
                                     if (savedTime > GameState.save.startTime) {
                                         GameState.save.loadFrom(record);
-                                        RaceSave.extraNumber.shiftFrom(GameState.save.raceTitle);
+                                        RaceSave.extraNumber.setFrom(GameState.save.raceTitle);
                                         RaceSave.extraNote = "";
                                         GameState.save.save("semak cloud", -1, true);
                                     } else {
@@ -1161,19 +1161,19 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                                         processedItems = CommonUtils.splitLiteral(items[i], "=");
                                         int parsedValue;
                                         if (processedItems[0].compareTo("Money") == 0) {
-                                            GameState.save.raceTitle.appendString(processedItems[1]);
+                                            GameState.save.raceTitle.setString(processedItems[1]);
                                         }
 
                                         if (processedItems[0].compareTo("Gold") == 0) {
                                             parsedValue = IntParser.parseInt(processedItems[1].trim());
-                                            GameState.save.surface.appendInt(parsedValue);
+                                            GameState.save.surface.setInt(parsedValue);
                                         }
 
                                         if (processedItems[0].compareTo("Level") == 0) {
                                             parsedValue = IntParser.parseInt(processedItems[1].trim());
-                                            GameState.save.ground.appendInt(parsedValue);
+                                            GameState.save.ground.setInt(parsedValue);
 
-                                            for (int idx = 0; idx <= GameState.save.ground.bitLength() && idx < 8; ++idx) {
+                                            for (int idx = 0; idx <= GameState.save.ground.intValue() && idx < 8; ++idx) {
                                                 GameState.save.tierFlags[idx] = 0;
                                             }
                                         }
@@ -1208,7 +1208,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                                             parsedValue = IntParser.parseInt(processedItems[1].trim());
                                             GameState.save.ground.addInt(parsedValue);
 
-                                            for (int idx = 0; idx <= GameState.save.ground.bitLength() && idx < 8; ++idx) {
+                                            for (int idx = 0; idx <= GameState.save.ground.intValue() && idx < 8; ++idx) {
                                                 GameState.save.tierFlags[idx] = 0;
                                             }
                                         }
@@ -1266,7 +1266,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                             GameState.save.save("gift", 0, true);
                         }
 
-                        if (GameState.save.raceTitle.isAtLeastInt(10000000) && GameState.save.playerTag.compareTo("") == 0) {
+                        if (GameState.save.raceTitle.isGreaterThanInt(10000000) && GameState.save.playerTag.compareTo("") == 0) {
                             record = "<VERIFY>,Money?" + GameState.save.raceTitle.getValue();
                             record = record + ",Gold?" + GameState.save.surface.getValue();
                             record = record + ",Level?" + GameState.save.ground.getValue();
@@ -1297,17 +1297,17 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
 
     // reports large money changes since the last snapshot to the server log
     public final void reportMoneyLog() {
-        GameState.moneyText.shiftFrom(GameState.save.raceTitle);
-        boolean hasSnapshot = RaceSave.extraNumber.isAtLeastInt(0);
+        GameState.moneyText.setFrom(GameState.save.raceTitle);
+        boolean hasSnapshot = RaceSave.extraNumber.isGreaterThanInt(0);
         if (hasSnapshot) {
-            GameState.moneyText.setFrom(RaceSave.extraNumber);
-            boolean largeChange = GameState.moneyText.isAtLeastInt(50000);
+            GameState.moneyText.subtractFrom(RaceSave.extraNumber);
+            boolean largeChange = GameState.moneyText.isGreaterThanInt(50000);
             if (largeChange) {
                 GameState.pendingLogUrl = "https://core.racing.example/horseracing/cur_mon/logger.php?id=" + GameState.save.locale + "&str=" + android.net.Uri.encode(GameState.moneyText.getValue() + "," + RaceSave.extraNote + "," + GameState.save.raceTitle.getValue()) + "&pass=LOG_PASSWORD";
             }
         }
 
-        RaceSave.extraNumber.shiftFrom(GameState.save.raceTitle);
+        RaceSave.extraNumber.setFrom(GameState.save.raceTitle);
         RaceSave.extraNote = "";
     }
 
@@ -1425,7 +1425,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
 
         RandomUtil.seed = TextRenderer2.sceneTransition.getElapsedSeconds();
 
-        for (int i = 0; i <= GameState.save.ground.bitLength() && i < 8; ++i) {
+        for (int i = 0; i <= GameState.save.ground.intValue() && i < 8; ++i) {
             GameState.save.tierFlags[i] = 0;
         }
 
@@ -1444,9 +1444,9 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
         }
 
         if (minutes > 100) {
-            GameState.timeText.appendInt(minutes);
+            GameState.timeText.setInt(minutes);
         } else {
-            GameState.timeText.appendString("0");
+            GameState.timeText.setString("0");
         }
 
         if (GameState.save.timeOffset > 120) {

@@ -166,7 +166,7 @@ class LobbyScene extends HorseSprite {
         Display.renderer.pushState();
         TextRenderer2.renderer.setBlendMode(TextRenderer2.textEffect);
         // Above 99999 chips the short form is used so the value fits its column.
-        if (GameState.save.turnCount.isAtLeastInt(99999)) {
+        if (GameState.save.turnCount.isGreaterThanInt(99999)) {
             TextRenderer2.talkFontLoader.drawText(GameState.save.turnCount.toFormat(4, false), (int) (this.clipX + 79.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         } else {
             TextRenderer2.talkFontLoader.drawText(GameState.save.turnCount.getValue(), (int) (this.clipX + 79.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
@@ -191,7 +191,7 @@ class LobbyScene extends HorseSprite {
         Display.renderer.pushState();
         TextRenderer2.renderer.setBlendMode(TextRenderer2.textEffect);
         // Gold switches to the short form above 9999.
-        if (GameState.save.surface.isAtLeastInt(9999)) {
+        if (GameState.save.surface.isGreaterThanInt(9999)) {
             TextRenderer2.talkFontLoader.drawText(GameState.save.surface.toFormat(3, false), (int) (this.clipX + 334.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         } else {
             TextRenderer2.talkFontLoader.drawText(GameState.save.surface.getValue(), (int) (this.clipX + 334.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
@@ -219,11 +219,11 @@ class LobbyScene extends HorseSprite {
         }
 
         // "+" buttons for low points/gold
-        if (GameState.save.raceTitle.isGreaterThanInt(1000)) {
+        if (GameState.save.raceTitle.isLessThanInt(1000)) {
             // "+" markers appear only while points are under 1000 or gold is under 10.
             this.plusIcon.drawAt(this.clipX + 311.0f, this.clipY + 40.0f);
         }
-        if (GameState.save.surface.isGreaterThanInt(10)) {
+        if (GameState.save.surface.isLessThanInt(10)) {
             this.plusIcon.drawAt(this.clipX + 390.0f, this.clipY + 40.0f);
         }
 
@@ -307,10 +307,10 @@ class LobbyScene extends HorseSprite {
                 this.tickCounter++;
                 if (this.tickCounter < 50) {
                     this.pendingChipToPoint--;
-                    GameState.save.turnCount.setInt(1);
+                    GameState.save.turnCount.subtractInt(1);
                     GameState.save.raceTitle.addInt(this.convertRate);
                 } else {
-                    GameState.save.turnCount.setInt(this.pendingChipToPoint);
+                    GameState.save.turnCount.subtractInt(this.pendingChipToPoint);
                     GameState.save.raceTitle.addInt(this.convertRate * this.pendingChipToPoint);
                     this.pendingChipToPoint = 0;
                     this.tickCounter = 0;
@@ -326,10 +326,10 @@ class LobbyScene extends HorseSprite {
                 this.tickCounter++;
                 if (this.tickCounter < 50) {
                     this.pendingPointToChip--;
-                    GameState.save.raceTitle.setInt(this.convertRate);
+                    GameState.save.raceTitle.subtractInt(this.convertRate);
                     GameState.save.turnCount.addInt(1);
                 } else {
-                    GameState.save.raceTitle.setInt(this.convertRate * this.pendingPointToChip);
+                    GameState.save.raceTitle.subtractInt(this.convertRate * this.pendingPointToChip);
                     GameState.save.turnCount.addInt(this.pendingPointToChip);
                     this.pendingPointToChip = 0;
                     this.tickCounter = 0;
@@ -339,8 +339,8 @@ class LobbyScene extends HorseSprite {
                 }
             }
             // Chips are floored at 0 after any conversion.
-            if (GameState.save.turnCount.isGreaterThanInt(0)) {
-                GameState.save.turnCount.appendInt(0);
+            if (GameState.save.turnCount.isLessThanInt(0)) {
+                GameState.save.turnCount.setInt(0);
             }
         }
 
@@ -431,7 +431,7 @@ class LobbyScene extends HorseSprite {
             // The side panel opens only below level 70, and its tap area is 63 tall instead of 53.
             if (this.screenOffsetX > this.clipX + 404.0f && this.screenOffsetX < this.clipX + 477.0f &&
                 this.screenOffsetY > this.clipY + 0.0f && this.screenOffsetY < this.clipY + 63.0f &&
-                GameState.save.ground.isGreaterThanInt(70)) {
+                GameState.save.ground.isLessThanInt(70)) {
                 Display.clickSound.play(0, 0);
                 this.sidePanel.resume(26, 0, 15);
             }
@@ -481,9 +481,9 @@ class LobbyScene extends HorseSprite {
             if (GameState.currentScreen == 5) {
                 // Winnings are moved into chips and the meter is zeroed before saving, so they are
                 // counted once.
-                if (TileBoard.creditMeter.isAtLeastInt(0)) {
+                if (TileBoard.creditMeter.isGreaterThanInt(0)) {
                     GameState.save.turnCount.addFrom(TileBoard.creditMeter);
-                    TileBoard.creditMeter.appendInt(0);
+                    TileBoard.creditMeter.setInt(0);
                     GameState.save.save("ada baki dalam SlotMachine.WINMONEY", 0, false);
                 }
                 super.popMatrix();

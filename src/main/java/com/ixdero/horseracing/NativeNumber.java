@@ -6,7 +6,7 @@ import java.security.SecureRandom;
 
 /**
  * Wraps a number held by the SPack native library behind a handle. A handle of 0 means there is no
- * native value. Setters and arithmetic then do nothing, getValue gives "0", isZero gives true and
+ * native value. Setters and arithmetic then do nothing, getValue gives "0", fitsInt gives true and
  * ordered comparisons give false.
  */
 class NativeNumber {
@@ -26,8 +26,8 @@ class NativeNumber {
     public static NativeNumber ofInt(int value) {
         return ofString(String.valueOf(value));
     }
-    public void setInt(int value) {
-        setString(String.valueOf(value));
+    public void subtractInt(int value) {
+        subtractString(String.valueOf(value));
     }
 
     public static NativeNumber ofString(String value) {
@@ -37,12 +37,12 @@ class NativeNumber {
         return bi;
     }
 
-    public void setString(String value) {
+    public void subtractString(String value) {
         if (handle == 0) return;
         SPack.bsuv(handle, value);
     }
 
-    public void setFrom(NativeNumber src) {
+    public void subtractFrom(NativeNumber src) {
         if (handle == 0 || src == null || src.handle == 0) return;
         SPack.bsuh(handle, src.handle);
     }
@@ -57,17 +57,17 @@ class NativeNumber {
         return SPack.bts(handle);
     }
 
-    public void appendInt(int value) {
-        appendNative(String.valueOf(value));
+    public void setInt(int value) {
+        assignNative(String.valueOf(value));
     }
 
-    public void shiftFrom(NativeNumber other) {
+    public void setFrom(NativeNumber other) {
         if (other == null || other.handle == 0) return;
         SPack.bsh(handle, other.handle);
     }
 
-    public void appendString(String value) {
-        appendNative(value);
+    public void setString(String value) {
+        assignNative(value);
     }
 
     /**
@@ -91,12 +91,12 @@ class NativeNumber {
         SPack.bav(handle, value);
     }
 
-    public boolean isZero() {
+    public boolean fitsInt() {
         if (handle == 0) return true;
         return SPack.bcci(handle);
     }
 
-    public int bitLength() {
+    public int intValue() {
         if (handle == 0) return 0;
         return SPack.bci(handle);
     }
@@ -111,11 +111,11 @@ class NativeNumber {
         }
     }
 
-    public void subtractInt(int value) {
-        subtractString(String.valueOf(value));
+    public void divideInt(int value) {
+        divideString(String.valueOf(value));
     }
 
-    public void subtractString(String value) {
+    public void divideString(String value) {
         if (handle == 0) return;
         SPack.bdv(handle, value);
     }
@@ -134,41 +134,18 @@ class NativeNumber {
         return SPack.bbev(handle, value);
     }
 
-    public boolean isGreaterThanInt(int value) {
-        return isGreaterThanString(String.valueOf(value));
-    }
-
-    public boolean isGreaterThanFrom(NativeNumber other) {
-        if (handle == 0 || other == null || other.handle == 0) return false;
-        return SPack.bblh(handle, other.handle);
-    }
-
-    public boolean isGreaterThanString(String value) {
-        if (handle == 0) return false;
-        return SPack.bblv(handle, value);
-    }
-
     public boolean isLessThanInt(int value) {
         return isLessThanString(String.valueOf(value));
     }
 
+    public boolean isLessThanFrom(NativeNumber other) {
+        if (handle == 0 || other == null || other.handle == 0) return false;
+        return SPack.bblh(handle, other.handle);
+    }
+
     public boolean isLessThanString(String value) {
         if (handle == 0) return false;
-        return SPack.bblev(handle, value);
-    }
-
-    public boolean isAtLeastInt(int value) {
-        return isAtLeastString(String.valueOf(value));
-    }
-
-    public boolean isAtLeastFrom(NativeNumber other) {
-        if (handle == 0 || other == null || other.handle == 0) return false;
-        return SPack.bbmh(handle, other.handle);
-    }
-
-    public boolean isAtLeastString(String value) {
-        if (handle == 0) return false;
-        return SPack.bbmv(handle, value);
+        return SPack.bblv(handle, value);
     }
 
     public boolean isAtMostInt(int value) {
@@ -176,6 +153,29 @@ class NativeNumber {
     }
 
     public boolean isAtMostString(String value) {
+        if (handle == 0) return false;
+        return SPack.bblev(handle, value);
+    }
+
+    public boolean isGreaterThanInt(int value) {
+        return isGreaterThanString(String.valueOf(value));
+    }
+
+    public boolean isGreaterThanFrom(NativeNumber other) {
+        if (handle == 0 || other == null || other.handle == 0) return false;
+        return SPack.bbmh(handle, other.handle);
+    }
+
+    public boolean isGreaterThanString(String value) {
+        if (handle == 0) return false;
+        return SPack.bbmv(handle, value);
+    }
+
+    public boolean isAtLeastInt(int value) {
+        return isAtLeastString(String.valueOf(value));
+    }
+
+    public boolean isAtLeastString(String value) {
         if (handle == 0) return false;
         return SPack.bbmev(handle, value);
     }
@@ -189,7 +189,7 @@ class NativeNumber {
         SPack.bmv(handle, value);
     }
 
-    private void appendNative(String value) {
+    private void assignNative(String value) {
         if (handle == 0) return;
         SPack.bsv(handle, value);
     }

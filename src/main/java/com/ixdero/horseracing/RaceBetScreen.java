@@ -371,18 +371,18 @@ class RaceBetScreen extends HorseSprite {
         if (save.stamina > 200) {
             save.stamina = 0;
             save.ground.addInt(1);
-            if (GameState.save.ground.isGreaterThanInt(8)) {
+            if (GameState.save.ground.isLessThanInt(8)) {
                 RaceSave tier = GameState.save;
-                // tierFlags must have more than ground.bitLength() entries. This index reaches
-                // that value, and so does the clearing loop below, which runs to bitLength
+                // tierFlags must have more than ground.intValue() entries. This index reaches
+                // that value, and so does the clearing loop below, which runs to intValue
                 // inclusive.
-                if (tier.tierFlags[tier.ground.bitLength()] != 0) {
-                    GameState.lastTier = GameState.save.ground.bitLength();
+                if (tier.tierFlags[tier.ground.intValue()] != 0) {
+                    GameState.lastTier = GameState.save.ground.intValue();
                 } else {
                     GameState.lastTier = -1;
                 }
 
-                for (int tierIndex = 0; tierIndex <= GameState.save.ground.bitLength(); tierIndex++) {
+                for (int tierIndex = 0; tierIndex <= GameState.save.ground.intValue(); tierIndex++) {
                     GameState.save.tierFlags[tierIndex] = 0;
                 }
             }
@@ -390,7 +390,7 @@ class RaceBetScreen extends HorseSprite {
             GameState.levelUpClip.play(8, 0);
             GameState.levelUpSprite.resume(26, 0, 15);
             Particles.paused = true;
-            GameState.eventLog.appendString("LevelUp-" + GameState.save.ground.getValue());
+            GameState.eventLog.setString("LevelUp-" + GameState.save.ground.getValue());
         }
     }
 
@@ -404,12 +404,12 @@ class RaceBetScreen extends HorseSprite {
         if (GameState.phase != 1 || slot == -1) {
             return true;
         }
-        // isAtMostInt reads "at least" and setInt takes the stake off, as the slot machines' bet
-        // uses them.
-        if (!GameState.save.turnCount.isAtMostInt(GameState.betAmount)) {
+        // The stake is taken off only when the chips are at least the bet, as the slot machines' bet
+        // does.
+        if (!GameState.save.turnCount.isAtLeastInt(GameState.betAmount)) {
             return false;
         }
-        GameState.save.turnCount.setInt(GameState.betAmount);
+        GameState.save.turnCount.subtractInt(GameState.betAmount);
         GameState.playerBets[slot] += GameState.betAmount;
         GameState.rightFlashTimes[slot] = Engine.getTime();
         TextRenderer2.clickSound.play(0, 0);
@@ -435,7 +435,7 @@ class RaceBetScreen extends HorseSprite {
             total += GameState.playerBets[slot];
         }
         if (total > 0) {
-            int level = GameState.save.ground.bitLength();
+            int level = GameState.save.ground.intValue();
             GameState.save.stamina += level == 0 ? 5 : (level <= 2 ? 3 : 2);
         }
     }

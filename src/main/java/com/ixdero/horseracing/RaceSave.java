@@ -141,28 +141,28 @@ class RaceSave extends SaveDataBase {
         places = TextRenderer2.parseIntSafe(getEntry(formatVersion + 31, "0"));
         shows = TextRenderer2.parseIntSafe(getEntry(formatVersion + 32, "0"));
         TileBoard.pendingWins = TextRenderer2.parseIntSafe(getEntry(formatVersion + 33, "0"));
-        TileBoard.balanceLabel.appendString(getEntry(formatVersion + 34, "0"));
+        TileBoard.balanceLabel.setString(getEntry(formatVersion + 34, "0"));
         TileBoard.reelSpeed = TextRenderer2.parseIntSafe(getEntry(formatVersion + 35, "100"));
         TileBoard.reelCountB = TextRenderer2.parseIntSafe(getEntry(formatVersion + 36, "150"));
         for (int k = 0; k <= 7; k++) {
             if (k == 0) {
                 // Missing tier amounts are derived from TileBoard.baseBet, which must already be
                 // set. The /4 cases use integer division, so a baseBet of 10 gives 2.
-                TileBoard.digitLabels[k].appendInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet))));
+                TileBoard.digitLabels[k].setInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet))));
             } else if (k == 1) {
-                TileBoard.digitLabels[k].appendInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet * 2))));
+                TileBoard.digitLabels[k].setInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet * 2))));
             } else if (k == 2) {
-                TileBoard.digitLabels[k].appendInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet / 4))));
+                TileBoard.digitLabels[k].setInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet / 4))));
             } else if (k == 3) {
-                TileBoard.digitLabels[k].appendInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet))));
+                TileBoard.digitLabels[k].setInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet))));
             } else if (k == 4) {
-                TileBoard.digitLabels[k].appendInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet * 3))));
+                TileBoard.digitLabels[k].setInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet * 3))));
             } else if (k == 5) {
-                TileBoard.digitLabels[k].appendInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet / 4))));
+                TileBoard.digitLabels[k].setInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet / 4))));
             } else if (k == 6) {
-                TileBoard.digitLabels[k].appendInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet * 3))));
+                TileBoard.digitLabels[k].setInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet * 3))));
             } else if (k == 7) {
-                TileBoard.digitLabels[k].appendInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet * 3))));
+                TileBoard.digitLabels[k].setInt(TextRenderer2.parseIntSafe(getEntry((formatVersion + 37) + (k * 4), String.valueOf(TileBoard.baseBet * 3))));
             }
             if (k == 0) {
                 TileBoard.countType1[k] = TextRenderer2.parseIntSafe(getEntry((formatVersion + 38) + (k * 4), "1"));
@@ -229,9 +229,9 @@ class RaceSave extends SaveDataBase {
         extraValue12 = TextRenderer2.parseIntSafe(getEntry((formatVersion + 69) + 19, "0"));
         // A missing entry falls back to "-1". The check below then replaces the value with the
         // points just loaded into raceTitle.
-        extraNumber.appendString(getEntry((formatVersion + 69) + 20, "-1"));
-        if (extraNumber.bitLength() < 0) {
-            extraNumber.shiftFrom(raceTitle);
+        extraNumber.setString(getEntry((formatVersion + 69) + 20, "-1"));
+        if (extraNumber.intValue() < 0) {
+            extraNumber.setFrom(raceTitle);
         }
         extraNote = getEntry((formatVersion + 69) + 21, "");
         GameState.extraCount = TextRenderer2.parseIntSafe(getEntry((formatVersion + 69) + 22, "1"));

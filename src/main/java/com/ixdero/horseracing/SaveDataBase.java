@@ -78,12 +78,12 @@ abstract class SaveDataBase {
         if (i != -1) {
             raceTitleStr = CommonUtils.substringRange(raceTitleStr, 0, i);
         }
-        raceTitle.appendString(raceTitleStr);
+        raceTitle.setString(raceTitleStr);
         lapIndex = TextRenderer2.parseIntSafe(getEntry(2, String.valueOf(TextRenderer2.gridRows)));
         owner = getEntry(3, TextRenderer2.resourcePath);
-        turnCount.appendInt(TextRenderer2.parseIntSafe(getEntry(4, String.valueOf(TextRenderer2.selectedIndex))));
-        surface.appendString(getEntry(5, String.valueOf(TextRenderer2.minValue)));
-        ground.appendInt(TextRenderer2.parseIntSafe(getEntry(6, String.valueOf(TextRenderer2.maxValue))));
+        turnCount.setInt(TextRenderer2.parseIntSafe(getEntry(4, String.valueOf(TextRenderer2.selectedIndex))));
+        surface.setString(getEntry(5, String.valueOf(TextRenderer2.minValue)));
+        ground.setInt(TextRenderer2.parseIntSafe(getEntry(6, String.valueOf(TextRenderer2.maxValue))));
         // Parsed as a float and then truncated, so "3.7" gives 3.
         stamina = (int) TextRenderer2.parseFloatSafe(getEntry(7, String.valueOf(TextRenderer2.speed)));
         pace = TextRenderer2.parseFloatSafe(getEntry(8, String.valueOf(TextRenderer2.scaleA)));
@@ -115,12 +115,12 @@ abstract class SaveDataBase {
         if (dotIndex != -1) {
             rawTitle = CommonUtils.substringRange(rawTitle, 0, dotIndex);
         }
-        raceTitle.appendString(rawTitle);
+        raceTitle.setString(rawTitle);
         lapIndex = TextRenderer2.parseIntSafe(getEntry(2, String.valueOf(TextRenderer2.gridRows)));
         owner = getEntry(3, TextRenderer2.resourcePath);
-        turnCount.appendInt(TextRenderer2.parseIntSafe(getEntry(4, String.valueOf(TextRenderer2.selectedIndex))));
-        surface.appendString(getEntry(5, String.valueOf(TextRenderer2.minValue)));
-        ground.appendInt(TextRenderer2.parseIntSafe(getEntry(6, String.valueOf(TextRenderer2.maxValue))));
+        turnCount.setInt(TextRenderer2.parseIntSafe(getEntry(4, String.valueOf(TextRenderer2.selectedIndex))));
+        surface.setString(getEntry(5, String.valueOf(TextRenderer2.minValue)));
+        ground.setInt(TextRenderer2.parseIntSafe(getEntry(6, String.valueOf(TextRenderer2.maxValue))));
         stamina = (int) TextRenderer2.parseFloatSafe(getEntry(7, String.valueOf(TextRenderer2.speed)));
         pace = TextRenderer2.parseFloatSafe(getEntry(8, String.valueOf(TextRenderer2.scaleA)));
         mode = TextRenderer2.parseIntSafe(getEntry(9, "0"));

@@ -99,7 +99,7 @@ class SlotMachineScreen extends HorseSprite {
                 betButton.text = LocalizedStrings.spinLabel;
             }
             else if (TileBoard.bonusCount == 1) {
-                if (TileBoard.creditMeter.isAtLeastInt(0) && RaceScene2.difficulty == 1) {
+                if (TileBoard.creditMeter.isGreaterThanInt(0) && RaceScene2.difficulty == 1) {
                     betButton.text = LocalizedStrings.takeLabel;
                 } else {
                     betButton.text = LocalizedStrings.spinLabel;
@@ -153,15 +153,15 @@ class SlotMachineScreen extends HorseSprite {
                 // Winnings held on the machine move to player money before leaving. The jackpot
                 // digit goes first, then the credit meter. Each is set to 0 after the add, so a
                 // second exit pays nothing again.
-                if (TileBoard.jackpotPaying && TileBoard.creditMeter.isAtLeastInt(0)) {
+                if (TileBoard.jackpotPaying && TileBoard.creditMeter.isGreaterThanInt(0)) {
                     GameState.save.turnCount.addFrom(TileBoard.digitLabels[TileBoard.activeIndex]);
-                    TileBoard.digitLabels[TileBoard.activeIndex].appendInt(0);
+                    TileBoard.digitLabels[TileBoard.activeIndex].setInt(0);
                     TileBoard.jackpotPaying = false;
                     GameState.save.save("left over JACKPORT", 0, false);
                 }
-                if (TileBoard.creditMeter.isAtLeastInt(0)) {
+                if (TileBoard.creditMeter.isGreaterThanInt(0)) {
                     GameState.save.turnCount.addFrom(TileBoard.creditMeter);
-                    TileBoard.creditMeter.appendInt(0);
+                    TileBoard.creditMeter.setInt(0);
                     TileBoard.moneyBetActive = false;
                     GameState.save.save("left over WINMONEY", 0, false);
                 }

@@ -855,7 +855,7 @@ class TileBoard {
 		}
 
 		// Below 99999 the full value is drawn. Otherwise toFormat(4,false) is used.
-		if(creditMeter.isGreaterThanInt(99999))
+		if(creditMeter.isLessThanInt(99999))
 		{
 			TextRenderer2.talkFontLoader.drawText(LocalizedStrings.winLabel,345,430,3,1,0.35f,0.35f,0,800,0);
 
@@ -876,7 +876,7 @@ class TileBoard {
 
 		}
 
-		if(GameState.save.turnCount.isGreaterThanInt(99999))
+		if(GameState.save.turnCount.isLessThanInt(99999))
 		{
 			TextRenderer2.talkFontLoader.drawText(LocalizedStrings.chipsLabel,345,513,3,1,0.35f,0.35f,0,800,0);
 
@@ -942,32 +942,32 @@ class TileBoard {
 	{
 		if(pendingWins>0)
 		{
-			horseTrackAlt.shiftFrom(balanceLabel); 
+			horseTrackAlt.setFrom(balanceLabel); 
 
 			horseTrackAlt.addInt(betLevel*pendingWins);
 
-			if(bonusChance.isAtLeastFrom(horseTrackAlt)) 
+			if(bonusChance.isGreaterThanFrom(horseTrackAlt)) 
 			{
 				// The cast truncates the random value before negating it, so the size falls in
 				// downStepMin up to just below downStepMax. The step is never larger than that
 				// range.
 				pendingWins=-(int)RandomUtil.nextFloatInRange((float)downStepMin,(float)downStepMax);
 			
-				balanceLabel.shiftFrom(bonusChance); 
+				balanceLabel.setFrom(bonusChance); 
 
 			}
 		}
 		else if(pendingWins<0)
 		{
-			horseTrackAlt.shiftFrom(balanceLabel); 
+			horseTrackAlt.setFrom(balanceLabel); 
 
 			horseTrackAlt.addInt(betLevel*pendingWins);
 
-			if(bonusChance.isGreaterThanFrom(horseTrackAlt)) 
+			if(bonusChance.isLessThanFrom(horseTrackAlt)) 
 			{
 				pendingWins=(int)RandomUtil.nextFloatInRange((float)upStepMin,(float)upStepMax);
 			
-				balanceLabel.shiftFrom(bonusChance); 
+				balanceLabel.setFrom(bonusChance); 
 
 			}
 		}
@@ -975,7 +975,7 @@ class TileBoard {
 		{
 			pendingWins=(int)RandomUtil.nextFloatInRange((float)upStepMin,(float)upStepMax);
 
-			balanceLabel.shiftFrom(bonusChance); 
+			balanceLabel.setFrom(bonusChance); 
 
 		}
 
@@ -1263,13 +1263,13 @@ class TileBoard {
         // Each of the three checks can overwrite the id chosen by the one before. The last one's
         // threshold is betSteps[activeIndex] * betLevel * 10. For example, 5 * 2 * 10 gives 100.
         if (activeIndex < 6) {
-            if (bonusChance.isGreaterThanInt(1500) && (int) RandomUtil.nextFloatUpTo(10.0f) < 1) {
+            if (bonusChance.isLessThanInt(1500) && (int) RandomUtil.nextFloatUpTo(10.0f) < 1) {
                 eventId = (int) RandomUtil.nextFloatInRange(23.f, 38.f);
             }
-            if (bonusChance.isGreaterThanInt(1000) && (int) RandomUtil.nextFloatUpTo(10.0f) < 1) {
+            if (bonusChance.isLessThanInt(1000) && (int) RandomUtil.nextFloatUpTo(10.0f) < 1) {
                 eventId = (int) RandomUtil.nextFloatInRange(23.f, 38.f);
             }
-            if (bonusChance.isGreaterThanInt(GameState.betSteps[activeIndex] * betLevel * 10) && (int) RandomUtil.nextFloatUpTo(15.0f) < 3) {
+            if (bonusChance.isLessThanInt(GameState.betSteps[activeIndex] * betLevel * 10) && (int) RandomUtil.nextFloatUpTo(15.0f) < 3) {
                 eventId = (int) RandomUtil.nextFloatInRange(23.f, 38.f);
             }
         }
@@ -1528,37 +1528,37 @@ class TileBoard {
         }
         // Pay out in steps of 1000, then one unit at a time
         if (moneyBetActive) {
-            // The amount passed to setInt is always added to coinCounter as well. The payout stops
-            // once the meter reads zero or below. At that point the flag is cleared and channel
+            // The amount passed to subtractInt is always added to coinCounter as well. The payout
+            // stops once the meter reads zero or below. At that point the flag is cleared and channel
             // 1 of coinPool is stopped.
-            if (creditMeter.isLessThanInt(1000)) {
-                creditMeter.setInt(1);
+            if (creditMeter.isAtMostInt(1000)) {
+                creditMeter.subtractInt(1);
                 GameState.save.turnCount.addInt(1);
-                if (creditMeter.isLessThanInt(0)) {
-                    creditMeter.appendInt(0);
+                if (creditMeter.isAtMostInt(0)) {
+                    creditMeter.setInt(0);
                     moneyBetActive = false;
                     coinPool.stopChannel(1);
                     GameState.save.save("take money finish",0,false);
                 }
             } else {
-                creditMeter.setInt(1000);
+                creditMeter.subtractInt(1000);
                 GameState.save.turnCount.addInt(1000);
             }
         }
         if (jackpotPaying) {
             // This is the same stepping as the credit payout, but on the jackpot label of
             // activeIndex.
-            if (digitLabels[activeIndex].isLessThanInt( 1000)) {
-                digitLabels[activeIndex].setInt(1);
+            if (digitLabels[activeIndex].isAtMostInt( 1000)) {
+                digitLabels[activeIndex].subtractInt(1);
                 GameState.save.turnCount.addInt(1);
-                if ( digitLabels[activeIndex].isLessThanInt(0)) {
-                    digitLabels[activeIndex].appendInt(0);
+                if ( digitLabels[activeIndex].isAtMostInt(0)) {
+                    digitLabels[activeIndex].setInt(0);
                     jackpotPaying = false;
                     coinPool.stopChannel(1);
                     GameState.save.save("take jackpot finish",0,false);
                 }
             } else {
-                digitLabels[activeIndex].setInt( 1000);
+                digitLabels[activeIndex].subtractInt( 1000);
                 GameState.save.turnCount.addInt(1000);
             }
         }
@@ -3549,10 +3549,10 @@ class TileBoard {
         // runnerCount is rebuilt from turnCount (the chips) and then divided by 400 before its int
         // value is read. The thresholds therefore grow with the chips rather than with any earlier
         // runnerCount value.
-        GameState.save.runnerCount.shiftFrom(GameState.save.turnCount);
+        GameState.save.runnerCount.setFrom(GameState.save.turnCount);
         int goalBits;
-        GameState.save.runnerCount.subtractInt(400);
-        goalBits = GameState.save.runnerCount.bitLength();
+        GameState.save.runnerCount.divideInt(400);
+        goalBits = GameState.save.runnerCount.intValue();
 
         // step is that value rounded down to a multiple of 8, kept within 8..99999
         int j = 8 * ((goalBits / 8));
@@ -3809,9 +3809,9 @@ class TileBoard {
             }
             if(RaceScene2.difficulty==1)
             {
-                if (jackpotPaying && creditMeter.isAtLeastInt(0)) {
+                if (jackpotPaying && creditMeter.isGreaterThanInt(0)) {
                     GameState.save.turnCount.addFrom(digitLabels[activeIndex]);
-                    digitLabels[activeIndex].appendInt(0);
+                    digitLabels[activeIndex].setInt(0);
                     jackpotPaying=false;
                     coinPool.stopChannel(1);
                     GameState.save.save("take jackpot instance", 0, false);
@@ -3820,10 +3820,10 @@ class TileBoard {
                     // channel 1. The next pass, with jackpotPaying set, adds digitLabels into
                     // turnCount and saves. The money payout below follows the same two-pass
                     // pattern with moneyBetActive.
-                    if (jackpotPaying==false && digitLabels[activeIndex].isAtLeastInt(0) && autoPlay==true) {
+                    if (jackpotPaying==false && digitLabels[activeIndex].isGreaterThanInt(0) && autoPlay==true) {
                         // jackpotBonus is recorded only for big jackpots, at least betLevel*15.
                         // It is consumed once by the next payoutAmount and then zeroed.
-                        if (digitLabels[activeIndex].isAtMostInt(betLevel*15)){GameState.jackpotBonus = digitLabels[activeIndex].bitLength();}
+                        if (digitLabels[activeIndex].isAtLeastInt(betLevel*15)){GameState.jackpotBonus = digitLabels[activeIndex].intValue();}
                         jackpotPaying=true;
                         coinPool.stopChannel(1);
                         coinPool.play(1 , 1);
@@ -3833,9 +3833,9 @@ class TileBoard {
                         spinning = false;
                         autoPlay = false;
 
-                        if (moneyBetActive && creditMeter.isAtLeastInt(0)) {
+                        if (moneyBetActive && creditMeter.isGreaterThanInt(0)) {
                             GameState.save.turnCount.addFrom(creditMeter);
-                            creditMeter.appendInt(0);
+                            creditMeter.setInt(0);
                             moneyBetActive=false;
                             coinPool.stopChannel(1);
                             spinning=true;
@@ -3855,17 +3855,17 @@ class TileBoard {
                                 delayMs = 500;
                             }
                         }else{
-                            if (moneyBetActive==false && creditMeter.isAtLeastInt(0)){
+                            if (moneyBetActive==false && creditMeter.isGreaterThanInt(0)){
                                 // The big-win payout is queued only for credit totals of at least
                                 // betLevel*20, a pending jackpot bonus or forcePayout. Smaller
                                 // totals still set moneyBetActive but queue no payout.
-                                if (creditMeter.isAtMostInt(betLevel*20) || GameState.jackpotBonus>0 || GameState.forcePayout==true){
+                                if (creditMeter.isAtLeastInt(betLevel*20) || GameState.jackpotBonus>0 || GameState.forcePayout==true){
                                     if (GameState.jackpotBonus>0) {
-                                        GameState.payoutAmount = creditMeter.bitLength()+GameState.jackpotBonus;
+                                        GameState.payoutAmount = creditMeter.intValue()+GameState.jackpotBonus;
                                         GameState.jackpotBonus=0;
                                         GameState.payoutPending = true;
                                     }else {
-                                        GameState.payoutAmount = creditMeter.bitLength();
+                                        GameState.payoutAmount = creditMeter.intValue();
                                         GameState.jackpotBonus=0;
                                         GameState.payoutPending = true;
                                     }
@@ -3875,9 +3875,9 @@ class TileBoard {
                                 coinPool.play(1 , 1);
                                 chipPool.resetVolume();
                             }else {
-                                if (creditMeter.isAtLeastInt(0)) {
+                                if (creditMeter.isGreaterThanInt(0)) {
                                     GameState.save.turnCount.addFrom(creditMeter);
-                                    creditMeter.appendInt(0);
+                                    creditMeter.setInt(0);
                                     coinPool.play(1, 0);
                                     chipPool.resetVolume();
                                     GameState.save.save("take money instance", 0, false);
@@ -3891,14 +3891,14 @@ class TileBoard {
                                     autoPlay2=false;
                                     delayMs=500;
                                 }
-                                if (GameState.save.turnCount.isAtMostInt(betLevel) == true) {
+                                if (GameState.save.turnCount.isAtLeastInt(betLevel) == true) {
                                     bonusCount = 2;
                                     levelUpCounter++;
                                     // Stamina is granted on every sixth qualifying pass, because
                                     // the counter runs 1..6 and resets above 5. The grant depends
-                                    // on ground.bitLength(): 5 at 0, 3 at 1 or 2, and 2 otherwise.
+                                    // on ground.intValue(): 5 at 0, 3 at 1 or 2, and 2 otherwise.
                                     if (levelUpCounter > 5) {levelUpCounter = 0;
-                                    int r = GameState.save.ground.bitLength();
+                                    int r = GameState.save.ground.intValue();
                                     if(r==0){
                                         GameState.save.stamina+=5;
                                     }
@@ -3952,33 +3952,33 @@ class TileBoard {
                                         if(GameState.keepAutoPlay==false){ autoPlay2=false; delayMs = 500;};
                                         GameState.save.stamina=0;
                                         GameState.save.ground.addInt(1);
-                                        if (GameState.save.ground.isGreaterThanInt(8)){
-                                            if(GameState.save.tierFlags[GameState.save.ground.bitLength()]!=0){
-                                                GameState.lastTier = GameState.save.ground.bitLength();
+                                        if (GameState.save.ground.isLessThanInt(8)){
+                                            if(GameState.save.tierFlags[GameState.save.ground.intValue()]!=0){
+                                                GameState.lastTier = GameState.save.ground.intValue();
                                             }
                                             else{
                                                 GameState.lastTier = -1;
                                             }
                                             // This clears tierFlags at indices 0 through
-                                            // ground.bitLength() inclusive, so the array needs at
-                                            // least bitLength()+1 entries. lastTier is read
+                                            // ground.intValue() inclusive, so the array needs at
+                                            // least intValue()+1 entries. lastTier is read
                                             // from the flag before the clear, and set to -1 when
                                             // that flag was 0.
-                                            for (int ii=0; ii<=GameState.save.ground.bitLength(); ii++){
+                                            for (int ii=0; ii<=GameState.save.ground.intValue(); ii++){
                                                 GameState.save.tierFlags[ii]=0;
                                             }
                                         }
                                         GameState.levelUpClip.play(8, 0);
                                         GameState.levelUpSprite.resume(26, 0, 15);
                                         Particles.paused = true;
-                                        GameState.eventLog.appendString("LevelUp-"+GameState.save.ground.getValue());
+                                        GameState.eventLog.setString("LevelUp-"+GameState.save.ground.getValue());
                                         };
                                     }
                                     // The bet is written after the level-up check, so that check
                                     // sees turnCount before it is overwritten.
-                                    GameState.save.turnCount.setInt(betLevel);
+                                    GameState.save.turnCount.subtractInt(betLevel);
                                     // The payout cycle and the outcome overrides read the chips as bonusChance.
-                                    bonusChance.shiftFrom(GameState.save.turnCount);
+                                    bonusChance.setFrom(GameState.save.turnCount);
                                     updateSkyColor();
                                     reelSpeed++;
                                     chipPoolMain.stopChannel(1);
@@ -3997,28 +3997,28 @@ class TileBoard {
                     // below 4 gives 0. Indices above 7 get nothing.
                     if(digitLabels[activeIndex].equalsInt(0)) {
                         if (activeIndex == 0) {
-                            digitLabels[activeIndex].appendInt(baseBet);
+                            digitLabels[activeIndex].setInt(baseBet);
                         } else {
                             if (activeIndex == 1) {
-                                digitLabels[activeIndex].appendInt(baseBet * 2);
+                                digitLabels[activeIndex].setInt(baseBet * 2);
                             } else {
                                 if (activeIndex == 2) {
-                                    digitLabels[activeIndex].appendInt(baseBet / 4);
+                                    digitLabels[activeIndex].setInt(baseBet / 4);
                                 } else {
                                     if (activeIndex == 3) {
-                                        digitLabels[activeIndex].appendInt(baseBet);
+                                        digitLabels[activeIndex].setInt(baseBet);
                                     } else {
                                         if (activeIndex == 4) {
-                                            digitLabels[activeIndex].appendInt(baseBet * 3);
+                                            digitLabels[activeIndex].setInt(baseBet * 3);
                                         } else {
                                             if (activeIndex == 5) {
-                                                digitLabels[activeIndex].appendInt(baseBet / 4);
+                                                digitLabels[activeIndex].setInt(baseBet / 4);
                                             } else {
                                                 if (activeIndex == 6) {
-                                                    digitLabels[activeIndex].appendInt(baseBet * 3);
+                                                    digitLabels[activeIndex].setInt(baseBet * 3);
                                                 } else {
                                                     if (activeIndex == 7) {
-                                                        digitLabels[activeIndex].appendInt(baseBet * 3);
+                                                        digitLabels[activeIndex].setInt(baseBet * 3);
                                                     }
                                                 }
                                             }
@@ -4446,7 +4446,7 @@ class TileBoard {
 		// The win meter, creditMeter, under the name the checks below use.
 		NativeNumber creditMeter_1 = creditMeter;
 		// Credits before any payout, kept for the difficulty-1 gain check at the end.
-		int creditsBefore = creditMeter_1.bitLength();
+		int creditsBefore = creditMeter_1.intValue();
 		// Each spin may start the vibration of a big win once.
 		GameState.bonusSoundPlayed = false;
 
@@ -4885,52 +4885,52 @@ class TileBoard {
 				if (i == 1)
 				{
 					// lastWinBalance is read after every line payout of this spin has been added.
-					GameState.lastWinBalance = creditMeter_1.bitLength();
+					GameState.lastWinBalance = creditMeter_1.intValue();
 					GameState.winLevel = 2;
 				}
 				else if (i == 2)
 				{
-					GameState.lastWinBalance = creditMeter_1.bitLength();
+					GameState.lastWinBalance = creditMeter_1.intValue();
 					GameState.winLevel = 2;
 				}
 				else if (i == 3)
 				{
-					GameState.lastWinBalance = creditMeter_1.bitLength();
+					GameState.lastWinBalance = creditMeter_1.intValue();
 					GameState.winLevel = 2;
 				}
 				else if (i == 4)
 				{
-					GameState.lastWinBalance = creditMeter_1.bitLength();
+					GameState.lastWinBalance = creditMeter_1.intValue();
 					GameState.winLevel = 2;
 				}
 				else if (i == 5)
 				{
-					GameState.lastWinBalance = creditMeter_1.bitLength();
+					GameState.lastWinBalance = creditMeter_1.intValue();
 					GameState.winLevel = 3;
 				}
 				else if (i == 6)
 				{
-					GameState.lastWinBalance = creditMeter_1.bitLength();
+					GameState.lastWinBalance = creditMeter_1.intValue();
 					GameState.winLevel = 3;
 				}
 				else if (i == 7)
 				{
-					GameState.lastWinBalance = creditMeter_1.bitLength();
+					GameState.lastWinBalance = creditMeter_1.intValue();
 					GameState.winLevel = 3;
 				}
 				else if (i == 8)
 				{
-					GameState.lastWinBalance = creditMeter_1.bitLength();
+					GameState.lastWinBalance = creditMeter_1.intValue();
 					GameState.winLevel = 4;
 				}
 				else if (i == 9)
 				{
-					GameState.lastWinBalance = creditMeter_1.bitLength();
+					GameState.lastWinBalance = creditMeter_1.intValue();
 					GameState.winLevel = 5;
 				}
 				else if (i == 10)
 				{
-					GameState.lastWinBalance = creditMeter_1.bitLength();
+					GameState.lastWinBalance = creditMeter_1.intValue();
 					GameState.winLevel = 5;
 				}
 				resetCells();
@@ -4976,7 +4976,7 @@ class TileBoard {
 			}
 			lastShakeTime = Engine.getTime();
 			bonusRoundCount = 3000;
-			GameState.lastWinBalance = creditMeter_1.bitLength();
+			GameState.lastWinBalance = creditMeter_1.intValue();
 			GameState.winLevel = 3;
 			resetCells();
 			jackpotEffect.play(4, 0);
@@ -5020,7 +5020,7 @@ class TileBoard {
 			}
 			lastShakeTime = Engine.getTime();
 			bonusRoundCount = 5000;
-			GameState.lastWinBalance = creditMeter_1.bitLength();
+			GameState.lastWinBalance = creditMeter_1.intValue();
 			GameState.winLevel = 5;
 			resetCells();
 			jackpotEffect.play(4, 0);
@@ -5063,7 +5063,7 @@ class TileBoard {
 				}
 				lastShakeTime = Engine.getTime();
 				bonusRoundCount = 2000;
-				GameState.lastWinBalance = creditMeter_1.bitLength();
+				GameState.lastWinBalance = creditMeter_1.intValue();
 				GameState.winLevel = 2;
 				resetCells();
 				jackpotEffect.play(4, 0);
@@ -5109,14 +5109,14 @@ class TileBoard {
 
 		// Runs after every payout and before the difficulty-1 gain check, so that check sees the
 		// value left by this step.
-		if (creditMeter_1.bitLength() > 100000)
-			creditMeter_1.appendInt(100000);
+		if (creditMeter_1.intValue() > 100000)
+			creditMeter_1.setInt(100000);
 
 		if (RaceScene2.difficulty==1)
 		{
 			// With betLevel 5, a spin gaining more than 150 triggers the shake, the jackpot sound
 			// and wins = 2 even without a full-grid bonus.
-			if (creditMeter_1.bitLength() - creditsBefore > betLevel * 30)
+			if (creditMeter_1.intValue() - creditsBefore > betLevel * 30)
 			{
 				finishTime = Engine.getTime();
 				if (!GameState.autoPlay)

@@ -59,8 +59,8 @@ public class CharacterEditorTest {
     }
 
     void setLevelAndPoints(int level, int points) {
-        GameState.save.ground.appendInt(level);
-        GameState.save.raceTitle.appendInt(points);
+        GameState.save.ground.setInt(level);
+        GameState.save.raceTitle.setInt(points);
     }
 
     @Test

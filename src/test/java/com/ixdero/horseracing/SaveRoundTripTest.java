@@ -33,9 +33,9 @@ public class SaveRoundTripTest {
     public void theSaveWrittenOnPauseComesBackAfterARestart() throws InterruptedException {
         ActivityController<CerberusGame> controller = startGame();
         String before = waitForState(TextRenderer2.sceneTransition);
-        GameState.save.raceTitle.appendString("123456");
-        GameState.save.surface.appendInt(77);
-        GameState.save.ground.appendInt(9);
+        GameState.save.raceTitle.setString("123456");
+        GameState.save.surface.setInt(77);
+        GameState.save.ground.setInt(9);
 
         controller.pause().stop().destroy();
         for (int i = 0; i < 1000 && TextRenderer2.sceneTransition.readState().equals(before); i++) {

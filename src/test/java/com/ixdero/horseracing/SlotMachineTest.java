@@ -29,7 +29,7 @@ public class SlotMachineTest {
         TextRenderer2.initAssets();
         TileBoard.initLabels();
         GameState.save = new RaceSave().initialize();
-        GameState.save.turnCount.appendInt(100000);
+        GameState.save.turnCount.setInt(100000);
         host = new HorseRaceScreen().setup();
         host.createSprites();
         assertTrue(host.enterSlot(3));
@@ -37,7 +37,7 @@ public class SlotMachineTest {
     }
 
     private int chips() {
-        return GameState.save.turnCount.bitLength();
+        return GameState.save.turnCount.intValue();
     }
 
     /** The SPIN button's round, once the last spin's 5 s lock is over. */
@@ -56,12 +56,12 @@ public class SlotMachineTest {
     }
 
     private int pays(int... lanes) {
-        TileBoard.creditMeter.appendInt(0);
+        TileBoard.creditMeter.setInt(0);
         for (int i = 0; i < 9; i++) {
             TileBoard.tiles[i].lane = lanes[i];
         }
         board.evaluateReels();
-        return TileBoard.creditMeter.bitLength();
+        return TileBoard.creditMeter.intValue();
     }
 
     @Test
@@ -70,12 +70,12 @@ public class SlotMachineTest {
         spin();
         stopReelsOn(2, 3, 4, 3, 8, 2, 4, 9, 3);
         assertEquals(100000 - bet, chips());
-        assertEquals(0, TileBoard.creditMeter.bitLength());
+        assertEquals(0, TileBoard.creditMeter.intValue());
 
         spin();
         stopReelsOn(2, 2, 2, 3, 8, 4, 4, 9, 3);
         assertEquals(100000 - 2 * bet, chips());
-        assertEquals((int) (bet * 1.5f), TileBoard.creditMeter.bitLength());
+        assertEquals((int) (bet * 1.5f), TileBoard.creditMeter.intValue());
         assertTrue(TileBoard.eventFlags[0]);
     }
 
@@ -84,14 +84,14 @@ public class SlotMachineTest {
         int bet = TileBoard.betLevel;
         spin();
         stopReelsOn(2, 2, 2, 3, 8, 4, 4, 9, 3);
-        int win = TileBoard.creditMeter.bitLength();
+        int win = TileBoard.creditMeter.intValue();
         // The SPIN button reads TAKE while the meter holds a win; the frames count it over.
         board.runRound();
         for (int i = 0; i < win + 5; i++) {
             host.updateSlotScreen();
         }
         assertEquals(100000 - bet + win, chips());
-        assertEquals(0, TileBoard.creditMeter.bitLength());
+        assertEquals(0, TileBoard.creditMeter.intValue());
         assertFalse(TileBoard.moneyBetActive);
     }
 
@@ -108,7 +108,7 @@ public class SlotMachineTest {
 
     @Test
     public void aSpinPastTheChipsTakesNothingAndOpensTheNoChipsPanel() {
-        GameState.save.turnCount.appendInt(TileBoard.betLevel - 1);
+        GameState.save.turnCount.setInt(TileBoard.betLevel - 1);
         spin();
         assertEquals(TileBoard.betLevel - 1, chips());
         assertFalse(board.animating);
