@@ -127,8 +127,8 @@ abstract class BaseScreen {
 
     Globals.renderer.pushMatrix();
     Globals.renderer.translate(
-      (Engine.getHeight() / Globals.offsetX) / 2.0f - 55f,
-      (Engine.getWidth() / Globals.offsetY) / 2.0f + 88f
+      (Engine.getWidth() / Globals.offsetX) / 2.0f - 55f,
+      (Engine.getHeight() / Globals.offsetY) / 2.0f + 88f
     );
     Globals.renderer.rotate(Globals.tapCount);
 
@@ -267,10 +267,10 @@ abstract class BaseScreen {
     designWidth = targetWidth;
     designHeight = targetHeight;
 
-    // Scale factor from design units to device pixels, e.g. Engine.getHeight() of 960 over
+    // Scale factor from design units to device pixels, e.g. Engine.getWidth() of 960 over
     // designWidth 480 gives 2.0.
-    Globals.offsetX = (float)Engine.getHeight() / (float)designWidth;
-    Globals.offsetY = (float)Engine.getWidth() / (float)designHeight;
+    Globals.offsetX = (float)Engine.getWidth() / (float)designWidth;
+    Globals.offsetY = (float)Engine.getHeight() / (float)designHeight;
 
     Globals.pivotX = 0.0f;
     Globals.pivotY = 0.0f;

@@ -14,13 +14,12 @@ abstract class Engine {
     static RaceEntry scene = null;
     static int speed = 0;
 
-    // The callers read getHeight() as the screen's width and getWidth() as its height.
     public static int getHeight() {
-        return screenWidth;
+        return screenHeight;
     }
 
     public static int getWidth() {
-        return screenHeight;
+        return screenWidth;
     }
 
     public static void clearError() {

@@ -15,7 +15,7 @@ abstract class Graphics2 {
         setColor(255.0F, 255.0F, 255.0F);
         setAlpha(1.0F);
         setBlend(0);
-        setScissor(0.0F, 0.0F, (float)Engine.getHeight(), (float)Engine.getWidth());
+        setScissor(0.0F, 0.0F, (float)Engine.getWidth(), (float)Engine.getHeight());
         return 0;
     }
 

@@ -45,8 +45,8 @@ class HighScoreScreen {
         titleFont = NativeNumber.ofString("1000");
         // Maps the engine's height onto a 480 base and its width onto an 800 base, matching the
         // 480x800 layout used in render.
-        scaleX = Engine.getHeight() / 480.0f;
-        scaleY = Engine.getWidth() / 800.0f;
+        scaleX = Engine.getWidth() / 480.0f;
+        scaleY = Engine.getHeight() / 800.0f;
         return this;
     }
 

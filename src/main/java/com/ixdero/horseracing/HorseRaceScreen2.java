@@ -606,7 +606,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                     AdManager ads = GameState.ads;
                     if (ads != null && GameState.bannerEnabled && ads.isBannerShown()) {
                         TextRenderer2.renderer.setColor(0.0F, 0.0F, 0.0F);
-                        TextRenderer2.renderer.drawRect(0.0F, 0.0F, Engine.getWidth(), GameState.ads.getBannerHeight() + 5, null, 0.0F, 0.0F, 1.0F, 1.0F);
+                        TextRenderer2.renderer.drawRect(0.0F, 0.0F, Engine.getHeight(), GameState.ads.getBannerHeight() + 5, null, 0.0F, 0.0F, 1.0F, 1.0F);
                         TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
                     }
 
@@ -1359,7 +1359,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                             releaseAll();
                         }
 
-                        GameState.ads.initialize2(4, 0, true, false, Engine.getHeight(), Engine.getWidth());
+                        GameState.ads.initialize2(4, 0, true, false, Engine.getWidth(), Engine.getHeight());
                     }
                 } else if (!GameState.ads.isInitialized() && Engine.getTime() - GameState.adInitTime > 60000) {
                     CodeParser.parseCode("Initilize ads");
@@ -1369,7 +1369,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                         releaseAll();
                     }
 
-                    GameState.ads.initialize2(4, 0, false, false, Engine.getHeight(), Engine.getWidth());
+                    GameState.ads.initialize2(4, 0, false, false, Engine.getWidth(), Engine.getHeight());
                 }
             }
 

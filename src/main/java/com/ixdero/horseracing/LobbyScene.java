@@ -85,7 +85,7 @@ class LobbyScene extends HorseSprite {
                         }
                         // The third argument follows isRequested: true here, false in the other
                         // branch.
-                        GameState.ads.initialize2(4, 0, true, false, Engine.getWidth(), Engine.getHeight());
+                        GameState.ads.initialize2(4, 0, true, false, Engine.getHeight(), Engine.getWidth());
                     }
                 } else if (!GameState.ads.isInitialized() && Engine.getTime() - GameState.adInitTime > 60000) {
                     CodeParser.parseCode("Initilize ads");
@@ -94,7 +94,7 @@ class LobbyScene extends HorseSprite {
                     if (GameState.adInitAttempts >= 5) {
                         HorseRaceScreen2.releaseAll();
                     }
-                    GameState.ads.initialize2(4, 0, false, false, Engine.getWidth(), Engine.getHeight());
+                    GameState.ads.initialize2(4, 0, false, false, Engine.getHeight(), Engine.getWidth());
                 }
             }
             // -1 means no new consent result. Status 1 and 2 enable personalised analytics, 11

@@ -21,8 +21,8 @@ class MessageLog
 		scrollY = -13;
 		entryCount = 0;
 		
-		screenHeight = Engine.getWidth();
-		screenWidth = Engine.getHeight();
+		screenHeight = Engine.getHeight();
+		screenWidth = Engine.getWidth();
 		
 		hidden = false;
 		return this;

@@ -101,13 +101,13 @@ class RenderTarget extends Graphics {
 
     public final void setRenderTarget(Object renderTarget) {
         ensureApplied();
-        // Null means the screen. Width comes from Engine.getHeight() and height from
-        // Engine.getWidth(), the same as in applyState.
+        // Null means the screen. Width comes from Engine.getWidth() and height from
+        // Engine.getHeight(), the same as in applyState.
         if (renderTarget == null) {
             imageRegion = null;
             texture = null;
-            targetWidth = Engine.getHeight();
-            targetHeight = Engine.getWidth();
+            targetWidth = Engine.getWidth();
+            targetHeight = Engine.getHeight();
             textureWidth = targetWidth;
             textureHeight = targetHeight;
         } else if (
@@ -176,8 +176,8 @@ class RenderTarget extends Graphics {
             frameId = SpriteBatch.frameCounter;
             GraphicsState.initBuffers();
             if (texture == null) {
-                targetWidth = Engine.getHeight();
-                targetHeight = Engine.getWidth();
+                targetWidth = Engine.getWidth();
+                targetHeight = Engine.getHeight();
                 textureWidth = targetWidth;
                 textureHeight = targetHeight;
             }
@@ -206,8 +206,8 @@ class RenderTarget extends Graphics {
 
         if ((dirtyFlags & 2) != 0) {
             if (texture == null) {
-                targetWidth = Engine.getHeight();
-                targetHeight = Engine.getWidth();
+                targetWidth = Engine.getWidth();
+                targetHeight = Engine.getHeight();
                 textureWidth = targetWidth;
                 textureHeight = targetHeight;
             }

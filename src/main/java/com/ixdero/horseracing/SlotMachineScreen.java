@@ -77,7 +77,7 @@ class SlotMachineScreen extends HorseSprite {
         slotGame.drawRaceScreen();
         // Resets the clip to the whole screen before the buttons, panels and overlay are drawn
         // over the board.
-        TextRenderer2.renderer.setClipRect(0, 0, Engine.getHeight(), Engine.getWidth());
+        TextRenderer2.renderer.setClipRect(0, 0, Engine.getWidth(), Engine.getHeight());
         cashTopButton.renderFrame();
         betButton.renderFrame();
         spinButton.renderFrame();

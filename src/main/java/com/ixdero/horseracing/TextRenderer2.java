@@ -508,7 +508,7 @@ abstract class TextRenderer2 {
 
 		renderer.popMatrix();
 		if (lineTotal > 1) {
-			renderer.setClipRect(0, 0, Engine.getHeight(), Engine.getWidth());
+			renderer.setClipRect(0, 0, Engine.getWidth(), Engine.getHeight());
 		}
 
 	}

@@ -629,7 +629,7 @@ class TileBoard {
 		// cameraX/cameraY.
 		TextRenderer2.renderer.popMatrix();  
 
-		TextRenderer2.renderer.setViewport(0,0,Engine.getHeight(),Engine.getWidth());  
+		TextRenderer2.renderer.setViewport(0,0,Engine.getWidth(),Engine.getHeight());  
 
 		TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);  
 
@@ -2960,8 +2960,8 @@ class TileBoard {
         bonusCount = 1;
 
         // Scale factors against an 800 by 480 layout. A 720-pixel-high screen gives scaleX 1.5.
-        scaleX = (float)Engine.getHeight() / 480F;
-        largePayout = (float)Engine.getWidth() / 800F;
+        scaleX = (float)Engine.getWidth() / 480F;
+        largePayout = (float)Engine.getHeight() / 800F;
         animFrame = i;
         cellCursor = k;
 
