@@ -543,11 +543,11 @@ class CloudSaveManager
     this.lookupResults.remove(key);
   }
 
-  public void setConsent(boolean isEEA) {
+  public void setConsent(boolean granted) {
     if (this.analytics == null) return;
     try {
       this.analytics.setAnalyticsCollectionEnabled(true);
-      FirebaseAnalytics.ConsentStatus status = isEEA ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED;
+      FirebaseAnalytics.ConsentStatus status = granted ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED;
       EnumMap consents = new EnumMap(FirebaseAnalytics.ConsentType.class);
       consents.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, status);
       consents.put(FirebaseAnalytics.ConsentType.AD_STORAGE, status);
