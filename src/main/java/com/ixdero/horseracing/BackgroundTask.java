@@ -13,7 +13,7 @@ abstract class BackgroundTask implements Runnable {
      * A call while a run is in progress is ignored. result is cleared before the new thread
      * starts.
      */
-    void start2() {
+    void start() {
         if (running) return ;
 
         result = null;

@@ -17,7 +17,7 @@ class Event implements Callback {
 
     public final void send() {
         AsyncEvents.register(this);
-        request.reset();
+        request.send();
     }
 
     /** The body received, "" after a failure. */

@@ -86,12 +86,12 @@ class HttpRequest extends BackgroundTask {
    }
 
    /**
-    * Body and charset apply to a single request and are cleared before start2.
+    * Body and charset apply to a single request and are cleared before start.
     */
-   void reset() {
+   void send() {
       this.requestBody = null;
       this.requestCharset = null;
-      this.start2();
+      this.start();
    }
 
    @Override
