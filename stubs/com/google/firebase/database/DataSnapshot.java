@@ -2,8 +2,6 @@
 // at one path of the in-memory FirebaseDatabase.
 package com.google.firebase.database;
 
-import o2.b_2;
-
 public class DataSnapshot {
     private final Object value;
 
@@ -11,14 +9,13 @@ public class DataSnapshot {
         this.value = value;
     }
 
-    /** exists */
-    public boolean a() {
+    public boolean exists() {
         return value != null;
     }
 
-    /** The value as the given class (a subtree is a Map); another type throws b_2. */
+    /** The value as the given class (a subtree is a Map); another type throws DatabaseException. */
     public <T> T getValue(Class<T> type) {
         if (value == null || type.isInstance(value)) return type.cast(value);
-        throw new b_2("Failed to convert value of type " + value.getClass().getName() + " to " + type.getName());
+        throw new DatabaseException("Failed to convert value of type " + value.getClass().getName() + " to " + type.getName());
     }
 }

@@ -11,8 +11,6 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.ArrayList;
 import java.util.List;
 
-import o2.i_2;
-
 public class DatabaseReference {
     private final FirebaseDatabase database;
     private final List<String> path;
@@ -30,20 +28,18 @@ public class DatabaseReference {
         return new DatabaseReference(database, p);
     }
 
-    /** setValue */
-    public Task<Void> k(Object value) {
+    public Task<Void> setValue(Object value) {
         database.write(path, value);
         return Tasks.forResult(null);
     }
 
-    /** removeValue */
-    public Task<Void> j() {
-        return k(null);
+    public Task<Void> removeValue() {
+        return setValue(null);
     }
 
-    /** addListenerForSingleValueEvent: the value now, handed to the listener on the main thread. */
-    public void b(i_2 listener) {
+    /** The value now, handed to the listener on the main thread. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(database.read(path));
-        new Handler(Looper.getMainLooper()).post(() -> listener.b(snapshot));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
     }
 }

@@ -10,8 +10,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o2.g_2;
-
 public class FirebaseDatabase {
     private static final FirebaseDatabase instance = new FirebaseDatabase();
     private Object root;
@@ -27,8 +25,7 @@ public class FirebaseDatabase {
     public void setPersistenceEnabled(boolean enabled) {
     }
 
-    /** getReference(path) */
-    public DatabaseReference f(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, Collections.emptyList()).child(path);
     }
 
@@ -41,9 +38,9 @@ public class FirebaseDatabase {
         return node;
     }
 
-    /** null removes; an increment (g_2) adds to the number stored there. */
+    /** null removes; an increment (ServerValue) adds to the number stored there. */
     synchronized void write(List<String> path, Object value) {
-        if (value instanceof g_2) value = ((g_2) value).addTo(read(path));
+        if (value instanceof ServerValue) value = ((ServerValue) value).addTo(read(path));
         root = put(root, path, 0, plain(value));
     }
 
@@ -71,7 +68,7 @@ public class FirebaseDatabase {
                 if (v != null) map.put(field.getName(), v);
             }
         } catch (IllegalAccessException e) {
-            throw new o2.b_2("Can't store " + value.getClass().getName());
+            throw new DatabaseException("Can't store " + value.getClass().getName());
         }
         return map.isEmpty() ? null : Collections.unmodifiableMap(map);
     }

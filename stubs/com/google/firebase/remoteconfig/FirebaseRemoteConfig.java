@@ -6,8 +6,6 @@ package com.google.firebase.remoteconfig;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import U2.m_2;
-
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
 
@@ -18,13 +16,13 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    /** setConfigSettingsAsync: with nothing to fetch, the settings change nothing. */
-    public Task<Void> o(m_2 settings) {
+    /** With nothing to fetch, the settings change nothing. */
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
     }
 
-    /** fetchAndActivate: nothing new is fetched, so nothing is activated. */
-    public Task<Boolean> h() {
+    /** Nothing new is fetched, so nothing is activated. */
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
     }
 

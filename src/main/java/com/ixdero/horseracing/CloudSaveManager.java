@@ -1,7 +1,5 @@
 package com.ixdero.horseracing;
 
-import R1.f_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,11 +14,17 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,17 +34,12 @@ import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import o2.g_2;
-import o2.i_2;
-
-import U2.m_2;
-
 class CloudSaveManager
 {
   private static final AtomicBoolean configApplied;
   // Fragments concatenated into database paths
   public String keyPart1 = "11";
-  private f_2 sessionHelper = null;
+  private FirebaseApp firebaseApp = null;
 
   private FirebaseDatabase database = null;
 
@@ -161,7 +160,7 @@ class CloudSaveManager
   {
     FirebaseDatabase db = this.database;
     String path = this.keyPart9 + this.keyPart12 + this.keyPart29 + this.keyPart6 + this.keyPart17 + suffix;
-    Task task = db.f(path).child(value).k(g_2.d(1L));
+    Task task = db.getReference(path).child(value).setValue(ServerValue.increment(1L));
     task.addOnCompleteListener(new OnCompleteListener<Void>() {
       public void onComplete(Task<Void> t) {
         if (CloudSaveManager.this.shutdown)
@@ -198,7 +197,7 @@ class CloudSaveManager
     if (this.database == null) return;
     FirebaseDatabase db = this.database;
     String path = this.keyPart20 + this.keyPart21 + this.keyPart25 + this.keyPart26 + this.keyPart19 + "-" + this.keyPart11 + this.keyPart2 + this.keyPart1;
-    DatabaseReference ref = db.f(path).child(userId);
+    DatabaseReference ref = db.getReference(path).child(userId);
 
     new Thread(new UserDeleteTask(this, ref, userId)).start();
   }
@@ -282,8 +281,8 @@ class CloudSaveManager
       final String today = todayKey();
       String path = this.keyPart10 + this.keyPart13 + this.keyPart30 + this.keyPart7 + this.keyPart18;
       FirebaseDatabase db = this.database;
-      Object num = g_2.c(value);
-      Task task = db.f(path).child(today).k(num);
+      Object num = ServerValue.increment(value);
+      Task task = db.getReference(path).child(today).setValue(num);
       task.addOnCompleteListener(new OnCompleteListener<Void>() { public void onComplete(Task<Void> t) {
           if (CloudSaveManager.this.shutdown) return;
           t.isSuccessful(); } }
@@ -301,23 +300,23 @@ class CloudSaveManager
       return;
     FirebaseDatabase db = this.database;
     String path = this.keyPart20 + this.keyPart21 + this.keyPart25 + this.keyPart26 + this.keyPart19 + "-" + this.keyPart11 + this.keyPart2 + this.keyPart1;
-    DatabaseReference ref = db.f(path).child(userId);
-    ref.b(new i_2() {
-      public void a(o2.a_2 error) {
+    DatabaseReference ref = db.getReference(path).child(userId);
+    ref.addListenerForSingleValueEvent(new ValueEventListener() {
+      public void onCancelled(DatabaseError error) {
         if (CloudSaveManager.this.shutdown)
           return;
         CloudSaveManager.this.fetchedValues.put(userId, "ERROR-CANCELLED");
       }
 
-      public void b(DataSnapshot snapshot) {
+      public void onDataChange(DataSnapshot snapshot) {
         if (CloudSaveManager.this.shutdown)
           return;
         String result;
-        if (snapshot.a()) {
+        if (snapshot.exists()) {
           try {
             result = (String)snapshot.getValue(String.class);
             result = result != null ? result : "ERROR-NULL-VALUE";
-          } catch (o2.b_2 e) {
+          } catch (DatabaseException e) {
             result = "ERROR-NOT-A-STRING";
           }
         } else {
@@ -333,9 +332,9 @@ class CloudSaveManager
       return;
     try
     {
-      m_2 settings = new m_2.b_2().d(0L).c();
-      this.remoteConfig.o(settings);
-      Task task = this.remoteConfig.h();
+      FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L).build();
+      this.remoteConfig.setConfigSettingsAsync(settings);
+      Task task = this.remoteConfig.fetchAndActivate();
       task.addOnCompleteListener(new OnCompleteListener<Boolean>()
       {
         public void onComplete(Task<Boolean> t)
@@ -398,7 +397,7 @@ class CloudSaveManager
     if (this.database == null) return;
     FirebaseDatabase db = this.database;
     String path = this.keyPart20 + this.keyPart21 + this.keyPart25 + this.keyPart26 + this.keyPart19 + "-" + this.keyPart11 + this.keyPart2 + this.keyPart1;
-    DatabaseReference ref = db.f(path).child(userId);
+    DatabaseReference ref = db.getReference(path).child(userId);
 
     new Thread(new UserWriteTask(this, ref, email, userId)).start();
   }
@@ -410,9 +409,9 @@ class CloudSaveManager
     this.listenerAttached = true;
     FirebaseDatabase db = this.database;
     String path = this.keyPart27 + this.keyPart28 + this.keyPart5 + this.keyPart8;
-    final DatabaseReference ref = db.f(path).child(accountId);
+    final DatabaseReference ref = db.getReference(path).child(accountId);
 
-    ref.b(new WriteIfAbsentListener(this, ref, placeholder));
+    ref.addListenerForSingleValueEvent(new WriteIfAbsentListener(this, ref, placeholder));
   }
 
   public void init() {
@@ -422,7 +421,7 @@ class CloudSaveManager
     Context context = Game.getContext();
     if (context == null) return;
     try {
-      if (this.sessionHelper == null) this.sessionHelper = f_2.q(context);
+      if (this.firebaseApp == null) this.firebaseApp = FirebaseApp.initializeApp(context);
       this.database = FirebaseDatabase.getInstance();
       try {
         this.database.setPersistenceEnabled(false);
@@ -430,9 +429,9 @@ class CloudSaveManager
       }
       this.analytics = FirebaseAnalytics.getInstance(context);
       this.remoteConfig = FirebaseRemoteConfig.getInstance();
-      m_2 settings = new m_2.b_2().d(3600L).c();
-      this.remoteConfig.o(settings);
-      Task task = this.remoteConfig.h();
+      FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build();
+      this.remoteConfig.setConfigSettingsAsync(settings);
+      Task task = this.remoteConfig.fetchAndActivate();
       task.addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
         public void onComplete(Task<Boolean> t) {
           t.isSuccessful();
@@ -479,21 +478,21 @@ class CloudSaveManager
     this.currentKey = key;
     FirebaseDatabase db = this.database;
     String path = this.keyPart27 + this.keyPart28 + this.keyPart5 + this.keyPart8;
-    DatabaseReference ref = db.f(path).child(key);
-    ref.b(new i_2() {
-      public void a(o2.a_2 error) {
+    DatabaseReference ref = db.getReference(path).child(key);
+    ref.addListenerForSingleValueEvent(new ValueEventListener() {
+      public void onCancelled(DatabaseError error) {
         if (CloudSaveManager.this.shutdown) return;
         CloudSaveManager.this.lookupResults.put(key, "");
       }
 
-      public void b(DataSnapshot snapshot) {
+      public void onDataChange(DataSnapshot snapshot) {
         if (CloudSaveManager.this.shutdown) return;
         String result;
-        if (snapshot.a()) {
+        if (snapshot.exists()) {
           try {
             result = (String)snapshot.getValue(String.class);
             result = result != null ? result : "";
-          } catch (o2.b_2 e) {
+          } catch (DatabaseException e) {
             result = "";
           }
         } else result = "";
@@ -509,10 +508,10 @@ class CloudSaveManager
       final String sanitized = keyPart.replace(".", "-");
       FirebaseDatabase db = this.database;
       String path = this.keyPart23 + this.keyPart24 + this.keyPart14 + this.keyPart15 + this.keyPart16;
-      DatabaseReference levelRef = db.f(path).child(key);
+      DatabaseReference levelRef = db.getReference(path).child(key);
       DatabaseReference topLevelRef = levelRef.child(sanitized);
       DatabaseReference targetRef = topLevelRef.child("is_validated");
-      Task task = targetRef.k("TAKEN");
+      Task task = targetRef.setValue("TAKEN");
 
       task.addOnCompleteListener(new OnCompleteListener<Void>() {
         public void onComplete(Task<Void> t) {
@@ -531,8 +530,8 @@ class CloudSaveManager
     if (this.database == null) return;
     FirebaseDatabase db = this.database;
     String path = this.keyPart27 + this.keyPart28 + this.keyPart5 + this.keyPart8;
-    DatabaseReference ref = db.f(path).child(key);
-    Task task = ref.k(value);
+    DatabaseReference ref = db.getReference(path).child(key);
+    Task task = ref.setValue(value);
 
     task.addOnCompleteListener(new OnCompleteListener<Void>()
     {
@@ -565,18 +564,18 @@ class CloudSaveManager
       final String sanitized = fieldName.replace(".", "-");
       FirebaseDatabase db = this.database;
       String path = this.keyPart23 + this.keyPart24 + this.keyPart14 + this.keyPart15 + this.keyPart16;
-      DatabaseReference levelRef = db.f(path).child(level);
+      DatabaseReference levelRef = db.getReference(path).child(level);
       DatabaseReference fieldRef = levelRef.child(sanitized);
       DatabaseReference targetRef = fieldRef.child("is_validated");
 
-      targetRef.b(new i_2() {
-        public void a(o2.a_2 error) {
+      targetRef.addListenerForSingleValueEvent(new ValueEventListener() {
+        public void onCancelled(DatabaseError error) {
           if (CloudSaveManager.this.shutdown) return;
         }
 
-        public void b(DataSnapshot snapshot) {
+        public void onDataChange(DataSnapshot snapshot) {
           if (CloudSaveManager.this.shutdown) return;
-          if (snapshot.a()) {
+          if (snapshot.exists()) {
             String result = (String)snapshot.getValue(String.class);
             CloudSaveManager.this.resolvedValues.put(fieldName, result != null ? result : ""); }
         }
@@ -596,10 +595,10 @@ class CloudSaveManager
       String sanitized = fieldPath.replace(".", "-");
       FirebaseDatabase db = this.database;
       String path = this.keyPart23 + this.keyPart24 + this.keyPart14 + this.keyPart15 + this.keyPart16;
-      DatabaseReference levelRef = db.f(path).child(level);
+      DatabaseReference levelRef = db.getReference(path).child(level);
       DatabaseReference targetRef = levelRef.child(sanitized);
       PurchaseReceipt record = new PurchaseReceipt(fieldName, fieldPath, playerId);
-      Task task = targetRef.k(record);
+      Task task = targetRef.setValue(record);
 
       task.addOnCompleteListener(new OnCompleteListener<Void>()
       {

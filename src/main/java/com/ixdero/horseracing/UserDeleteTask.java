@@ -17,7 +17,7 @@ class UserDeleteTask implements Runnable {
   }
   
   public void run() {
-    Task task = this.ref.j();
+    Task task = this.ref.removeValue();
     task.addOnCompleteListener(new OnCompleteListener<Void>() {
       public void onComplete(Task<Void> t) {
         if (outer.shutdown) return;

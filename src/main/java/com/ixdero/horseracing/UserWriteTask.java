@@ -19,7 +19,7 @@ class UserWriteTask implements Runnable {
   }
   
   public void run() {
-    Task task = this.ref.k(this.name);
+    Task task = this.ref.setValue(this.name);
     task.addOnCompleteListener(new OnCompleteListener<Void>() {
       public void onComplete(Task<Void> t) {
         if (outer.shutdown) return;

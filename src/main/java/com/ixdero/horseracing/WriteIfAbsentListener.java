@@ -5,12 +5,12 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
-
-import o2.i_2;
+import com.google.firebase.database.ValueEventListener;
 
 // Writes the value only when nothing is stored at the reference yet
-class WriteIfAbsentListener implements i_2 {
+class WriteIfAbsentListener implements ValueEventListener {
   final CloudSaveManager outer;
 	final DatabaseReference ref;
   final String key;
@@ -22,17 +22,17 @@ class WriteIfAbsentListener implements i_2 {
     this.key = writeIfAbsentKey;
   }
   
-  public void a(o2.a_2 error) {
+  public void onCancelled(DatabaseError error) {
   }
 
-  public void b(DataSnapshot snapshot) {
+  public void onDataChange(DataSnapshot snapshot) {
     if (this.outer.shutdown) {
       return;
     }
-    if (snapshot.a()) {
+    if (snapshot.exists()) {
       return;
     }
-    Task task = this.ref.k(this.key);
+    Task task = this.ref.setValue(this.key);
     task.addOnCompleteListener(new OnCompleteListener<Void>() {
       public void onComplete(Task<Void> t) {
         boolean stopped = outer.shutdown;

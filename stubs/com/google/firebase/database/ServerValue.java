@@ -1,22 +1,20 @@
-// Stand-in for Firebase Realtime Database's ServerValue (minified name), which can't be had here:
+// Stand-in for Firebase Realtime Database's ServerValue, which can't be had here:
 // an increment that the in-memory database adds to the number stored at the path written.
-package o2;
+package com.google.firebase.database;
 
-public final class g_2 {
+public final class ServerValue {
     private final Number delta;
 
-    private g_2(Number delta) {
+    private ServerValue(Number delta) {
         this.delta = delta;
     }
 
-    /** increment(long) */
-    public static Object d(long delta) {
-        return new g_2(delta);
+    public static Object increment(long delta) {
+        return new ServerValue(delta);
     }
 
-    /** increment(double) */
-    public static Object c(double delta) {
-        return new g_2(delta);
+    public static Object increment(double delta) {
+        return new ServerValue(delta);
     }
 
     /** The stored value plus the increment; a missing or non-number value counts as 0. */
