@@ -609,7 +609,7 @@ class GameState {
 
     /** Sets every global that nothing else sets. */
     static void resetGameState() {
-        // ENGINE: the engine statics (issue 4) are set here.
+        // The engine statics are set here.
         Engine.platform = Game.getInstance();
         Graphics2.state = new RenderSettings();
         GraphicsState.initialized = false;
