@@ -60,9 +60,9 @@ class AnimatedSprite {
 
             frames = TextureRegion.loadSpriteFrames(name, frameTotal, false, scaleX, scaleY, 3, null);
             if (AppState.paused) {
-                AppState.screenWidth = Engine.getTime();
+                AppState.loadingStartTime = Engine.getTime();
             } else {
-                AppState.screenWidth = Engine.getTime() + 500;
+                AppState.loadingStartTime = Engine.getTime() + 500;
             }
         }
 

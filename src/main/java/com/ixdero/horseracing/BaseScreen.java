@@ -149,9 +149,8 @@ abstract class BaseScreen {
    * Sets the renderer to design-resolution scale, then draws the loading splash.
    */
   public int enter() {
-    // Globals.screenWidth holds the start time that update() and drawTouchFeedback() measure
-    // delayMs from.
-    Globals.screenWidth = Engine.getTime();
+    // update() and drawTouchFeedback() measure delayMs from Globals.loadingStartTime.
+    Globals.loadingStartTime = Engine.getTime();
 
     Globals.renderer.pushMatrix();
     Globals.renderer.scale(Globals.offsetX, Globals.offsetY);
@@ -166,7 +165,7 @@ abstract class BaseScreen {
    * Re-arms the loading timer used before the screen becomes interactive.
    */
   public void resetTimer() {
-    Globals.screenWidth = Engine.getTime();
+    Globals.loadingStartTime = Engine.getTime();
   }
 
   /**
@@ -188,7 +187,7 @@ abstract class BaseScreen {
     Globals.renderer.scale(Globals.offsetX, Globals.offsetY);
     Globals.renderer.clear(0.0f, 0.0f, 0.0f, 1.0f);
 
-    if (Engine.getTime() - Globals.screenWidth < delayMs) {
+    if (Engine.getTime() - Globals.loadingStartTime < delayMs) {
       drawLoading();
       swiped = false;
       Globals.renderer.popMatrix();
@@ -223,7 +222,7 @@ abstract class BaseScreen {
    */
   public final int drawTouchFeedback() {
     // Every path pops the matrix pushed by update() and flushes the frame.
-    if (Engine.getTime() - Globals.screenWidth < delayMs) {
+    if (Engine.getTime() - Globals.loadingStartTime < delayMs) {
       Globals.renderer.popMatrix();
       Globals.renderer.flush();
       return 0;

@@ -69,12 +69,11 @@ class RetryingTexture {
                 TextRenderer2.menuScreen.addLine("Fail:" + name);
             }
 
-            // Stores a time stamp in AppState.screenWidth. It is the current time when paused,
-            // otherwise the current time plus 500.
+            // Restarts the loading timer: from now when paused, otherwise from 500 ahead.
             if (AppState.paused) {
-                AppState.screenWidth = Engine.getTime();
+                AppState.loadingStartTime = Engine.getTime();
             } else {
-                AppState.screenWidth = Engine.getTime() + 500;
+                AppState.loadingStartTime = Engine.getTime() + 500;
             }
         }
 

@@ -54,9 +54,9 @@ class SoundClip {
       // Moves the screen's loading-timer start, 500 ms later when not paused, so the splash delay
       // counts from this load.
       if (Globals.paused) {
-        Globals.screenWidth = Engine.getTime();
+        Globals.loadingStartTime = Engine.getTime();
       } else {
-        Globals.screenWidth = Engine.getTime() + 500;
+        Globals.loadingStartTime = Engine.getTime() + 500;
       }
       return;
     }

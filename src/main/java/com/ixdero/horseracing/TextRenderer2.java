@@ -65,7 +65,7 @@ abstract class TextRenderer2 {
 	static TextureRegion mainLogo = null;
 	static TextureRegion logoText = null;
 	static String versionName = null;
-	static int screenWidth = 0;
+	static int loadingStartTime = 0;
 	static int viewportHeight = 0;
 	static boolean centered = false;
 	static int maxLineWidth = 0;
