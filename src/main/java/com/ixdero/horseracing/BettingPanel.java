@@ -130,7 +130,7 @@ class BettingPanel extends HorseSprite {
             }
             // The free button is enabled only while the chips are under 300. Otherwise
             // it offers 0 and is disabled.
-            if (GameState.save.turnCount.isLessThanInt(300)) {
+            if (GameState.save.chips.isLessThanInt(300)) {
                 // One point per 3000 units of Engine.getTime since startTime2, capped at 20. For
                 // example, 45000 elapsed gives 15 and 90000 gives 20.
                 int i = (Engine.getTime() - this.startTime2) / 3000;
@@ -151,7 +151,7 @@ class BettingPanel extends HorseSprite {
                 // closes the panel.
                 if (BettingPanel.betAmountButton.update() != 0) {
                     this.actionPending = true;
-                    GameState.save.turnCount.addFrom(GameState.scoreText);
+                    GameState.save.chips.addFrom(GameState.scoreText);
                     super.endFrame();
                     return 0;
                 }

@@ -358,7 +358,7 @@ class CharacterEditor extends HorseSprite
 						// isAtLeastInt against the cell's unlock level chooses between a reachable
 						// cell (NEW badge if not yet owned) and the lock icon. The same test
 						// decides the click in update.
-						if ( GameState.save.ground.isAtLeastInt( GameState.faceUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.level.isAtLeastInt( GameState.faceUnlockLevels[(y * 8) + x] ) ) {
 
 							// pieceMaskA marks owned face shapes. The NEW badge shows on reachable
 							// shapes not yet bought.
@@ -386,7 +386,7 @@ class CharacterEditor extends HorseSprite
 						TextRenderer2.renderer.setColor( GameState.skinR[( y * 8 ) + x], GameState.skinG[( y * 8 ) + x], GameState.skinB[( y * 8 ) + x] );
 						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 180 + 5 + ( y * 45 ), 59, 44, null, 0, 0, 1, 1 ); 
 
-						if ( GameState.save.ground.isAtLeastInt( GameState.faceColorUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.level.isAtLeastInt( GameState.faceColorUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskB[( y * 8 ) + x] == false ) {
 
@@ -436,7 +436,7 @@ class CharacterEditor extends HorseSprite
 						TextRenderer2.renderer.setColor( GameState.hairR[0], GameState.hairG[0], GameState.hairB[0] );
 						GameState.hairFrontSprites[GameState.hairFrontIndices[( y * 8 ) + x]].drawClipped( this.clipX + ( x * 60 ) + 30, this.clipY + this.gridTop + ( y * 60 ) + 30, 0, 0.8f, 0.8f );
 
-						if ( GameState.save.ground.isAtLeastInt( GameState.hairUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.level.isAtLeastInt( GameState.hairUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskC[( y * 8 ) + x] == false ) {
 
@@ -463,7 +463,7 @@ class CharacterEditor extends HorseSprite
 						TextRenderer2.renderer.setColor( GameState.hairR[( y * 8 ) + x], GameState.hairG[( y * 8 ) + x], GameState.hairB[( y * 8 ) + x] );
 						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 180 + 5 + ( y * 45 ), 59, 44, null, 0, 0, 1, 1 );
 
-						if ( GameState.save.ground.isAtLeastInt( GameState.hairColorUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.level.isAtLeastInt( GameState.hairColorUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskD[( y * 8 ) + x] == false ) {
 
@@ -510,7 +510,7 @@ class CharacterEditor extends HorseSprite
 						TextRenderer2.renderer.setColor( GameState.eyeR[0], GameState.eyeG[0], GameState.eyeB[0] );
 						GameState.pupilSprites[GameState.pupilIndices[( y * 8 ) + x]].drawClipped( this.clipX + ( x * 60 ) + 30, this.clipY + this.gridTop + ( y * 60 ) + 30, 0, 2.0f, 2.0f );
 
-						if ( GameState.save.ground.isAtLeastInt( GameState.eyeUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.level.isAtLeastInt( GameState.eyeUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskE[( y * 8 ) + x] == false ) {
 
@@ -545,7 +545,7 @@ class CharacterEditor extends HorseSprite
 							TextRenderer2.renderer.setColor( GameState.eyeR[( y * 8 ) + x], GameState.eyeG[( y * 8 ) + x], GameState.eyeB[( y * 8 ) + x] );
 							TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 180 + 5 + ( y * 45 ), 59, 44, null, 0, 0, 1, 1 );
 
-							if ( GameState.save.ground.isAtLeastInt( GameState.eyeColorUnlockLevels[(y * 8) + x] ) ) {
+							if ( GameState.save.level.isAtLeastInt( GameState.eyeColorUnlockLevels[(y * 8) + x] ) ) {
 
 								if ( GameState.avatar.pieceMaskF[( y * 8 ) + x] == false ) {
 
@@ -594,7 +594,7 @@ class CharacterEditor extends HorseSprite
 						TextRenderer2.renderer.setColor( GameState.skinR[GameState.avatar.bodyIndex], GameState.skinG[GameState.avatar.bodyIndex], GameState.skinB[GameState.avatar.bodyIndex] );
 						GameState.browSprites[( y * 8 ) + x].drawClipped( this.clipX + ( x * 60 ) + 30, this.clipY + this.gridTop + ( y * 60 ) + 30, 0, 2.0f, 2.0f );
 
-						if ( GameState.save.ground.isAtLeastInt( GameState.browUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.level.isAtLeastInt( GameState.browUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskG[( y * 8 ) + x] == false ) {
 
@@ -629,7 +629,7 @@ class CharacterEditor extends HorseSprite
 						TextRenderer2.renderer.setColor( GameState.skinR[0], GameState.skinG[0], GameState.skinB[0] );
 						GameState.noseSprites[( y * 8 ) + x].drawClipped( this.clipX + ( x * 60 ) + 30, this.clipY + this.gridTop + 130 + 30 + ( y * 60 ), 0, 2.0f, 2.0f );
 
-						if ( GameState.save.ground.isAtLeastInt( GameState.noseUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.level.isAtLeastInt( GameState.noseUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskH[( y * 8 ) + x] == false ) {
 
@@ -677,7 +677,7 @@ class CharacterEditor extends HorseSprite
 						TextRenderer2.renderer.setColor( GameState.mouthR[0], GameState.mouthG[0], GameState.mouthB[0] );
 						GameState.lipSprites[GameState.lipIndices[( y * 8 ) + x]].drawClipped( this.clipX + ( x * 60 ) + 30, this.clipY + this.gridTop + ( y * 60 ) + 30, 0, 2.0f, 2.0f );
 
-						if ( GameState.save.ground.isAtLeastInt( GameState.mouthUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.level.isAtLeastInt( GameState.mouthUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskI[( y * 8 ) + x] == false ) {
 
@@ -704,7 +704,7 @@ class CharacterEditor extends HorseSprite
 						TextRenderer2.renderer.setColor( GameState.mouthR[( y * 8 ) + x], GameState.mouthG[( y * 8 ) + x], GameState.mouthB[( y * 8 ) + x] );
 						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 180 + 5 + ( y * 45 ), 59, 44, null, 0, 0, 1, 1 );
 
-						if ( GameState.save.ground.isAtLeastInt( GameState.mouthColorUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.level.isAtLeastInt( GameState.mouthColorUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskJ[( y * 8 ) + x] == false ) {
 
@@ -765,7 +765,7 @@ class CharacterEditor extends HorseSprite
 								this.clipX + ( x * 60 ) + 30, this.clipY + this.gridTop + ( y * 60 ) + 30, 0,
 								GameState.itemScales[( y * 8 ) + x], GameState.itemScales[( y * 8 ) + x] );
 
-						if ( GameState.save.ground.isAtLeastInt( GameState.itemUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.level.isAtLeastInt( GameState.itemUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskK[( y * 8 ) + x] == false ) {
 
@@ -793,7 +793,7 @@ class CharacterEditor extends HorseSprite
 								GameState.itemB[( y * 8 ) + x] );
 						TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 180 + 5 + ( y * 45 ), 59, 44, null, 0, 0, 1, 1 );
 
-						if ( GameState.save.ground.isAtLeastInt( GameState.itemColorUnlockLevels[(y * 8) + x] ) ) {
+						if ( GameState.save.level.isAtLeastInt( GameState.itemColorUnlockLevels[(y * 8) + x] ) ) {
 
 							if ( GameState.avatar.pieceMaskL[( y * 8 ) + x] == false ) {
 
@@ -838,7 +838,7 @@ class CharacterEditor extends HorseSprite
 					GameState.topSprites[x].drawClipped( this.clipX + ( x * 60 ) + 30, ( this.clipY + -15 + this.gridTop + 30 + 17 ),
 							0, 0.8f, 0.8f );
 
-					if ( GameState.save.ground.isAtLeastInt( GameState.topUnlockLevels[x] ) ) {
+					if ( GameState.save.level.isAtLeastInt( GameState.topUnlockLevels[x] ) ) {
 
 						if ( GameState.avatar.pieceMaskM[x] == false ) {
 
@@ -866,7 +866,7 @@ class CharacterEditor extends HorseSprite
 					TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 60, 59, 44,
 							null, 0, 0, 1, 1 );
 
-					if ( GameState.save.ground.isAtLeastInt( GameState.topColorUnlockLevels[x] ) ) {
+					if ( GameState.save.level.isAtLeastInt( GameState.topColorUnlockLevels[x] ) ) {
 
 						if ( GameState.avatar.pieceMaskN[x] == false ) {
 
@@ -892,7 +892,7 @@ class CharacterEditor extends HorseSprite
 					TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 60 + 45, 59, 44,
 							null, 0, 0, 1, 1 );
 
-					if ( GameState.save.ground.isAtLeastInt( GameState.topColorUnlockLevels[x + 8] ) ) {
+					if ( GameState.save.level.isAtLeastInt( GameState.topColorUnlockLevels[x + 8] ) ) {
 
 						if ( GameState.avatar.pieceMaskN[x + 8] == false ) {
 
@@ -926,7 +926,7 @@ class CharacterEditor extends HorseSprite
 					GameState.bottomSprites[x].drawClipped( this.clipX + ( x * 60 ) + 30,
 							( this.clipY + -40 + this.gridTop + 160 + 30 + 5 + 35 ), 0, 0.8f, 0.8f );
 
-					if ( GameState.save.ground.isAtLeastInt( GameState.bottomUnlockLevels[x] ) ) {
+					if ( GameState.save.level.isAtLeastInt( GameState.bottomUnlockLevels[x] ) ) {
 
 						if ( GameState.avatar.pieceMaskO[x] == false ) {
 
@@ -953,7 +953,7 @@ class CharacterEditor extends HorseSprite
 					TextRenderer2.renderer.drawRect( this.clipX + ( x * 60 ) + 0, this.clipY + this.gridTop + 160 + 60, 59, 44,
 							null, 0, 0, 1, 1 );
 
-					if ( GameState.save.ground.isAtLeastInt( GameState.bottomColorUnlockLevels[x] ) ) {
+					if ( GameState.save.level.isAtLeastInt( GameState.bottomColorUnlockLevels[x] ) ) {
 
 						if ( GameState.avatar.pieceMaskP[x] == false ) {
 
@@ -1086,9 +1086,9 @@ class CharacterEditor extends HorseSprite
 
 				// Pay for the item
 				if (dialog.type == 1) {
-					GameState.save.surface.subtractInt( this.dialog.price );
+					GameState.save.gold.subtractInt( this.dialog.price );
 				} else {
-					GameState.save.raceTitle.subtractInt( this.dialog.price );
+					GameState.save.points.subtractInt( this.dialog.price );
 				}
 
 				String myLabel = this.dialog.label;                          
@@ -1379,7 +1379,7 @@ class CharacterEditor extends HorseSprite
 							// between two cells belongs to neither.
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + ( y * 60 ) ) && ( touchY < this.clipY + this.gridTop + 60 + ( y * 60 ) ) ) ) {
 
-								if ( GameState.save.ground.isAtLeastInt( GameState.faceUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.level.isAtLeastInt( GameState.faceUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskA[( y * 8 ) + x] == false ) {
 
@@ -1406,7 +1406,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 180 + 5 + ( y * 45 ) ) && ( touchY < this.clipY + this.gridTop + 180 + 5 + 45 + ( y * 45 ) ) ) ) {
 
-								if ( GameState.save.ground.isAtLeastInt( GameState.faceColorUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.level.isAtLeastInt( GameState.faceColorUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskB[( y * 8 ) + x] == false ) {
 
@@ -1434,7 +1434,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + ( y * 60 ) ) && ( touchY < this.clipY + this.gridTop + 60 + ( y * 60 ) ) ) ) {
 
-								if ( GameState.save.ground.isAtLeastInt( GameState.hairUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.level.isAtLeastInt( GameState.hairUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskC[( y * 8 ) + x] == false ) {
 
@@ -1461,7 +1461,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 180 + 5 + ( y * 45 ) ) && ( touchY < this.clipY + this.gridTop + 180 + 5 + 45 + ( y * 45 ) ) ) ) {
 
-								if ( GameState.save.ground.isAtLeastInt( GameState.hairColorUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.level.isAtLeastInt( GameState.hairColorUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskD[( y * 8 ) + x] == false ) {
 
@@ -1489,7 +1489,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + ( y * 60 ) ) && ( touchY < this.clipY + this.gridTop + 60 + ( y * 60 ) ) ) ) {
 
-								if ( GameState.save.ground.isAtLeastInt( GameState.eyeUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.level.isAtLeastInt( GameState.eyeUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskE[( y * 8 ) + x] == false ) {
 
@@ -1524,7 +1524,7 @@ class CharacterEditor extends HorseSprite
 
 								if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 180 + 5 + ( y * 45 ) ) && ( touchY < this.clipY + this.gridTop + 180 + 5 + 45 + ( y * 45 ) ) ) ) {
 
-									if ( GameState.save.ground.isAtLeastInt( GameState.eyeColorUnlockLevels[(y * 8) + x] ) ) {
+									if ( GameState.save.level.isAtLeastInt( GameState.eyeColorUnlockLevels[(y * 8) + x] ) ) {
 
 										if ( GameState.avatar.pieceMaskF[( y * 8 ) + x] == false ) {
 
@@ -1556,7 +1556,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + ( y * 60 ) ) && ( touchY < this.clipY + this.gridTop + 60 + ( y * 60 ) ) ) ) {
 
-								if ( GameState.save.ground.isAtLeastInt( GameState.browUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.level.isAtLeastInt( GameState.browUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskG[( y * 8 ) + x] == false ) {
 
@@ -1585,7 +1585,7 @@ class CharacterEditor extends HorseSprite
 							// touch hits both.
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 130 + ( y * 60 ) ) && ( touchY < this.clipY + this.gridTop + 130 + 60 + ( y * 60 ) ) ) ) {
 
-								if ( GameState.save.ground.isAtLeastInt( GameState.noseUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.level.isAtLeastInt( GameState.noseUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskH[( y * 8 ) + x] == false ) {
 
@@ -1614,7 +1614,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + ( y * 60 ) ) && ( touchY < this.clipY + this.gridTop + 60 + ( y * 60 ) ) ) ) {
 
-								if ( GameState.save.ground.isAtLeastInt( GameState.mouthUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.level.isAtLeastInt( GameState.mouthUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskI[( y * 8 ) + x] == false ) {
 
@@ -1641,7 +1641,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 180 + 5 + ( y * 45 ) ) && ( touchY < this.clipY + this.gridTop + 180 + 5 + 45 + ( y * 45 ) ) ) ) {
 
-								if ( GameState.save.ground.isAtLeastInt( GameState.mouthColorUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.level.isAtLeastInt( GameState.mouthColorUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskJ[( y * 8 ) + x] == false ) {
 
@@ -1669,7 +1669,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + ( y * 60 ) ) && ( touchY < this.clipY + this.gridTop + 60 + ( y * 60 ) ) ) ) {
 
-								if ( GameState.save.ground.isAtLeastInt( GameState.itemUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.level.isAtLeastInt( GameState.itemUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskK[( y * 8 ) + x] == false ) {
 
@@ -1707,7 +1707,7 @@ class CharacterEditor extends HorseSprite
 						for (int x = 0; x <= 7; x++) {
 							if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 180 + 5 + ( y * 45 ) ) && ( touchY < this.clipY + this.gridTop + 180 + 5 + 45 + ( y * 45 ) ) ) ) {
 
-								if ( GameState.save.ground.isAtLeastInt( GameState.itemColorUnlockLevels[(y * 8) + x] ) ) {
+								if ( GameState.save.level.isAtLeastInt( GameState.itemColorUnlockLevels[(y * 8) + x] ) ) {
 
 									if ( GameState.avatar.pieceMaskL[( y * 8 ) + x] == false ) {
 
@@ -1740,7 +1740,7 @@ class CharacterEditor extends HorseSprite
 						// Tops
 						if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop ) && ( touchY < this.clipY + this.gridTop + 60 ) ) ) {
 
-							if ( GameState.save.ground.isAtLeastInt( GameState.topUnlockLevels[x] ) ) {
+							if ( GameState.save.level.isAtLeastInt( GameState.topUnlockLevels[x] ) ) {
 
 								if ( GameState.avatar.pieceMaskM[x] == false ) {
 
@@ -1764,7 +1764,7 @@ class CharacterEditor extends HorseSprite
 						// Top colours, first row
 						if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 60 ) && ( touchY < this.clipY + this.gridTop + 60 + 45 ) ) ) {
 
-							if ( GameState.save.ground.isAtLeastInt( GameState.topColorUnlockLevels[x] ) ) {
+							if ( GameState.save.level.isAtLeastInt( GameState.topColorUnlockLevels[x] ) ) {
 
 								if ( GameState.avatar.pieceMaskN[x] == false ) {
 
@@ -1789,7 +1789,7 @@ class CharacterEditor extends HorseSprite
 						if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 60 + 45 ) && ( touchY < this.clipY + this.gridTop + 60 + 45 + 45 ) ) ) {
 
 							// The second row of top colours maps to indices 8 to 15.
-							if ( GameState.save.ground.isAtLeastInt( GameState.topColorUnlockLevels[x + 8] ) ) {
+							if ( GameState.save.level.isAtLeastInt( GameState.topColorUnlockLevels[x + 8] ) ) {
 
 								if ( GameState.avatar.pieceMaskN[x + 8] == false ) {
 
@@ -1816,7 +1816,7 @@ class CharacterEditor extends HorseSprite
 						// Bottoms
 						if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 160 ) && ( touchY < this.clipY + this.gridTop + 160 + 60 ) ) ) {
 
-							if ( GameState.save.ground.isAtLeastInt( GameState.bottomUnlockLevels[x] ) ) {
+							if ( GameState.save.level.isAtLeastInt( GameState.bottomUnlockLevels[x] ) ) {
 
 								if ( GameState.avatar.pieceMaskO[x] == false ) {
 
@@ -1840,7 +1840,7 @@ class CharacterEditor extends HorseSprite
 						// Bottom colours
 						if ( ( ( cycleC > this.clipX + ( x * 60 ) + 0 ) && ( cycleC < this.clipX + ( x * 60 ) + 0 + 60 ) ) && ( ( touchY > this.clipY + this.gridTop + 160 + 60 ) && ( touchY < this.clipY + this.gridTop + 160 + 60 + 45 ) ) ) {
 
-							if ( GameState.save.ground.isAtLeastInt( GameState.bottomColorUnlockLevels[x] ) ) {
+							if ( GameState.save.level.isAtLeastInt( GameState.bottomColorUnlockLevels[x] ) ) {
 
 								if ( GameState.avatar.pieceMaskP[x] == false ) {
 

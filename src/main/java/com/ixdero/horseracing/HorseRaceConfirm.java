@@ -79,7 +79,7 @@ class HorseRaceConfirm extends HorseSprite {
             if (GameState.pendingCloudCode.compareTo("") != 0) {
                 GameState.save.loadFrom(GameState.pendingCloudCode);
                 GameState.save.bonus = 1;
-                RaceSave.extraNumber.setFrom(GameState.save.raceTitle);
+                RaceSave.extraNumber.setFrom(GameState.save.points);
                 RaceSave.extraNote = "";
                 GameState.save.save("semak cloud", -1, true);
                 // The code is cleared after saving so the same cloud data is not applied twice.

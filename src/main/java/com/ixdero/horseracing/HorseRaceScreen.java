@@ -403,7 +403,7 @@ class HorseRaceScreen extends BaseScreen {
 
     /** BackDialog's Take: the amount goes to the points it names, once. */
     public final void takeGift() {
-        GameState.save.raceTitle.addFrom(GameState.timeText);
+        GameState.save.points.addFrom(GameState.timeText);
         GameState.timeText.setInt(0);
         GameState.save.save("free gift", 0, false);
         giftPanel.pause(0, 0, 15);
@@ -532,7 +532,7 @@ class HorseRaceScreen extends BaseScreen {
     public final void onRaceCode(int code) {
         if (code == 3) {
             if (GameState.pendingPayout > 0) {
-                GameState.save.turnCount.addInt(GameState.pendingPayout);
+                GameState.save.chips.addInt(GameState.pendingPayout);
                 GameState.pendingPayout = 0;
                 GameState.save.save("take all point from kuda win", 0, false);
             }

@@ -431,7 +431,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
             RaceSave.extraValue10 = 0;
             RaceSave.extraValue11 = 0;
             RaceSave.extraValue12 = 0;
-            RaceSave.extraNumber.setFrom(GameState.save.raceTitle);
+            RaceSave.extraNumber.setFrom(GameState.save.points);
             RaceSave.extraNote = "";
             GameState.ageCategory = 0;
             GameState.save.save("entry", -1, true);
@@ -441,11 +441,11 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
             GameState.applyLanguage();
         }
 
-        if (GameState.save.turnCount.isGreaterThanInt(0)) {
-            GameState.save.runnerCount.setFrom(GameState.save.turnCount);
+        if (GameState.save.chips.isGreaterThanInt(0)) {
+            GameState.save.runnerCount.setFrom(GameState.save.chips);
             GameState.save.runnerCount.multiplyInt(GameState.leftoverMultiplier);
-            GameState.save.raceTitle.addFrom(GameState.save.runnerCount);
-            GameState.save.turnCount.setInt(0);
+            GameState.save.points.addFrom(GameState.save.runnerCount);
+            GameState.save.chips.setInt(0);
             GameState.save.save("left over points", 0, false);
         }
 
@@ -502,8 +502,8 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
         String s2;
         String s3;
         String s4;
-        if (GameState.save.raceTitle.fitsInt()) {
-            bitLen = GameState.save.raceTitle.intValue();
+        if (GameState.save.points.fitsInt()) {
+            bitLen = GameState.save.points.intValue();
             if (bitLen < 6666666) {
                 // keep only the leading digit of each amount, padded with zeros
                 s2 = String.valueOf(bitLen * 3);
@@ -732,7 +732,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                                     } else {
                                         GameState.save.loadFrom(record);
                                         GameState.save.bonus = 1;
-                                        RaceSave.extraNumber.setFrom(GameState.save.raceTitle);
+                                        RaceSave.extraNumber.setFrom(GameState.save.points);
                                         RaceSave.extraNote = "";
                                         GameState.save.save("semak cloud", -1, true);
                                     }
@@ -741,7 +741,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                                     int savedTime = TextRenderer2.parseIntSafe(CommonUtils.substringRange(record, 0, commaIdx));
                                     if (savedTime > GameState.save.startTime) {
                                         GameState.save.loadFrom(record);
-                                        RaceSave.extraNumber.setFrom(GameState.save.raceTitle);
+                                        RaceSave.extraNumber.setFrom(GameState.save.points);
                                         RaceSave.extraNote = "";
                                         GameState.save.save("semak cloud", -1, true);
                                     } else {
@@ -974,27 +974,27 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                                 if (record.compareTo(GameState.purchaseNames[i1]) == 0) {
                                     record = GameState.purchaseNames[i1];
                                     if (record.compareTo("points5000") == 0) {
-                                        GameState.save.raceTitle.addInt(GameState.save.minBet);
+                                        GameState.save.points.addInt(GameState.save.minBet);
                                         value = GameState.getScaledValue(GameState.price5000, GameState.currency5000, GameState.scale5000);
                                         GameState.cloudSave.writeFloatValue(value);
                                         GameState.coinEffect.play(0, 0);
                                     } else if (record.compareTo("points50000") == 0) {
-                                        GameState.save.raceTitle.addInt(GameState.save.maxBet);
+                                        GameState.save.points.addInt(GameState.save.maxBet);
                                         value = GameState.getScaledValue(GameState.price50000, GameState.currency50000, GameState.scale50000);
                                         GameState.cloudSave.writeFloatValue(value);
                                         GameState.coinEffect.play(0, 0);
                                     } else if (record.compareTo("points500000") == 0) {
-                                        GameState.save.raceTitle.addInt(GameState.save.bankLimit);
+                                        GameState.save.points.addInt(GameState.save.bankLimit);
                                         value = GameState.getScaledValue(GameState.price500000, GameState.currency500000, GameState.scale500000);
                                         GameState.cloudSave.writeFloatValue(value);
                                         GameState.coinEffect.play(0, 0);
                                     } else if (record.compareTo("golds50") == 0) {
-                                        GameState.save.surface.addInt(50);
+                                        GameState.save.gold.addInt(50);
                                         value = GameState.getScaledValue(GameState.priceGolds50, GameState.currencyGolds50, GameState.scaleGolds50);
                                         GameState.cloudSave.writeFloatValue(value);
                                         GameState.coinEffect.play(0, 0);
                                     } else if (record.compareTo("golds500") == 0) {
-                                        GameState.save.surface.addInt(500);
+                                        GameState.save.gold.addInt(500);
                                         value = GameState.getScaledValue(GameState.priceGolds500, GameState.currencyGolds500, GameState.scaleGolds500);
                                         GameState.cloudSave.writeFloatValue(value);
                                         GameState.coinEffect.play(0, 0);
@@ -1161,19 +1161,19 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                                         processedItems = CommonUtils.splitLiteral(items[i], "=");
                                         int parsedValue;
                                         if (processedItems[0].compareTo("Money") == 0) {
-                                            GameState.save.raceTitle.setString(processedItems[1]);
+                                            GameState.save.points.setString(processedItems[1]);
                                         }
 
                                         if (processedItems[0].compareTo("Gold") == 0) {
                                             parsedValue = IntParser.parseInt(processedItems[1].trim());
-                                            GameState.save.surface.setInt(parsedValue);
+                                            GameState.save.gold.setInt(parsedValue);
                                         }
 
                                         if (processedItems[0].compareTo("Level") == 0) {
                                             parsedValue = IntParser.parseInt(processedItems[1].trim());
-                                            GameState.save.ground.setInt(parsedValue);
+                                            GameState.save.level.setInt(parsedValue);
 
-                                            for (int idx = 0; idx <= GameState.save.ground.intValue() && idx < 8; ++idx) {
+                                            for (int idx = 0; idx <= GameState.save.level.intValue() && idx < 8; ++idx) {
                                                 GameState.save.tierFlags[idx] = 0;
                                             }
                                         }
@@ -1196,34 +1196,34 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
 
                                         processedItems = CommonUtils.splitLiteral(items[i], "+");
                                         if (processedItems[0].compareTo("Money") == 0) {
-                                            GameState.save.raceTitle.addString(processedItems[1]);
+                                            GameState.save.points.addString(processedItems[1]);
                                         }
 
                                         if (processedItems[0].compareTo("Gold") == 0) {
                                             parsedValue = IntParser.parseInt(processedItems[1].trim());
-                                            GameState.save.surface.addInt(parsedValue);
+                                            GameState.save.gold.addInt(parsedValue);
                                         }
 
                                         if (processedItems[0].compareTo("Level") == 0) {
                                             parsedValue = IntParser.parseInt(processedItems[1].trim());
-                                            GameState.save.ground.addInt(parsedValue);
+                                            GameState.save.level.addInt(parsedValue);
 
-                                            for (int idx = 0; idx <= GameState.save.ground.intValue() && idx < 8; ++idx) {
+                                            for (int idx = 0; idx <= GameState.save.level.intValue() && idx < 8; ++idx) {
                                                 GameState.save.tierFlags[idx] = 0;
                                             }
                                         }
 
                                         processedItems = CommonUtils.splitLiteral(items[i], "?");
                                         if (processedItems[0].compareTo("Money") == 0) {
-                                            usable = usable + "Money?" + GameState.save.raceTitle.getValue() + ",";
+                                            usable = usable + "Money?" + GameState.save.points.getValue() + ",";
                                         }
 
                                         if (processedItems[0].compareTo("Gold") == 0) {
-                                            usable = usable + "Gold?" + GameState.save.surface.getValue() + ",";
+                                            usable = usable + "Gold?" + GameState.save.gold.getValue() + ",";
                                         }
 
                                         if (processedItems[0].compareTo("Level") == 0) {
-                                            usable = usable + "Level?" + GameState.save.ground.getValue() + ",";
+                                            usable = usable + "Level?" + GameState.save.level.getValue() + ",";
                                         }
 
                                         if (processedItems[0].compareTo("Purchased") == 0) {
@@ -1266,10 +1266,10 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
                             GameState.save.save("gift", 0, true);
                         }
 
-                        if (GameState.save.raceTitle.isGreaterThanInt(10000000) && GameState.save.playerTag.compareTo("") == 0) {
-                            record = "<VERIFY>,Money?" + GameState.save.raceTitle.getValue();
-                            record = record + ",Gold?" + GameState.save.surface.getValue();
-                            record = record + ",Level?" + GameState.save.ground.getValue();
+                        if (GameState.save.points.isGreaterThanInt(10000000) && GameState.save.playerTag.compareTo("") == 0) {
+                            record = "<VERIFY>,Money?" + GameState.save.points.getValue();
+                            record = record + ",Gold?" + GameState.save.gold.getValue();
+                            record = record + ",Level?" + GameState.save.level.getValue();
                             record = record + ",UserSetBAD?" + String.valueOf(RaceSave.extraValue11);
                             record = record + ",UserSetADS?" + String.valueOf(RaceSave.extraValue8);
                             record = record + ",UserSetIAP?" + String.valueOf(RaceSave.extraValue9);
@@ -1297,17 +1297,17 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
 
     // reports large money changes since the last snapshot to the server log
     public final void reportMoneyLog() {
-        GameState.moneyText.setFrom(GameState.save.raceTitle);
+        GameState.moneyText.setFrom(GameState.save.points);
         boolean hasSnapshot = RaceSave.extraNumber.isGreaterThanInt(0);
         if (hasSnapshot) {
             GameState.moneyText.subtractFrom(RaceSave.extraNumber);
             boolean largeChange = GameState.moneyText.isGreaterThanInt(50000);
             if (largeChange) {
-                GameState.pendingLogUrl = "https://core.racing.example/horseracing/cur_mon/logger.php?id=" + GameState.save.locale + "&str=" + android.net.Uri.encode(GameState.moneyText.getValue() + "," + RaceSave.extraNote + "," + GameState.save.raceTitle.getValue()) + "&pass=LOG_PASSWORD";
+                GameState.pendingLogUrl = "https://core.racing.example/horseracing/cur_mon/logger.php?id=" + GameState.save.locale + "&str=" + android.net.Uri.encode(GameState.moneyText.getValue() + "," + RaceSave.extraNote + "," + GameState.save.points.getValue()) + "&pass=LOG_PASSWORD";
             }
         }
 
-        RaceSave.extraNumber.setFrom(GameState.save.raceTitle);
+        RaceSave.extraNumber.setFrom(GameState.save.points);
         RaceSave.extraNote = "";
     }
 
@@ -1425,7 +1425,7 @@ class HorseRaceScreen2 extends AbstractScreen implements Receiver, Updatable {
 
         RandomUtil.seed = TextRenderer2.sceneTransition.getElapsedSeconds();
 
-        for (int i = 0; i <= GameState.save.ground.intValue() && i < 8; ++i) {
+        for (int i = 0; i <= GameState.save.level.intValue() && i < 8; ++i) {
             GameState.save.tierFlags[i] = 0;
         }
 

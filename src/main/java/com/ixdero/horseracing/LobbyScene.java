@@ -166,10 +166,10 @@ class LobbyScene extends HorseSprite {
         Display.renderer.pushState();
         TextRenderer2.renderer.setBlendMode(TextRenderer2.textEffect);
         // Above 99999 chips the short form is used so the value fits its column.
-        if (GameState.save.turnCount.isGreaterThanInt(99999)) {
-            TextRenderer2.talkFontLoader.drawText(GameState.save.turnCount.toFormat(4, false), (int) (this.clipX + 79.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+        if (GameState.save.chips.isGreaterThanInt(99999)) {
+            TextRenderer2.talkFontLoader.drawText(GameState.save.chips.toFormat(4, false), (int) (this.clipX + 79.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         } else {
-            TextRenderer2.talkFontLoader.drawText(GameState.save.turnCount.getValue(), (int) (this.clipX + 79.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(GameState.save.chips.getValue(), (int) (this.clipX + 79.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         }
         Display.renderer.popState();
 
@@ -180,9 +180,9 @@ class LobbyScene extends HorseSprite {
         // The points format follows compactMode, which is toggled by a tap. The long form is drawn
         // at 0.6 scale.
         if (this.compactMode) {
-            TextRenderer2.talkFontLoader.drawText(GameState.save.raceTitle.toFormat(6, false), (int) (this.clipX + 190.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(GameState.save.points.toFormat(6, false), (int) (this.clipX + 190.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         } else {
-            TextRenderer2.talkFontLoader.drawText(GameState.save.raceTitle.getValue(), (int) (this.clipX + 190.0f), (int) (this.clipY + 34.0f), 1, 2, 0.6f, 0.6f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(GameState.save.points.getValue(), (int) (this.clipX + 190.0f), (int) (this.clipY + 34.0f), 1, 2, 0.6f, 0.6f, 0, 800, 0.0f);
         }
         Display.renderer.popState();
 
@@ -191,10 +191,10 @@ class LobbyScene extends HorseSprite {
         Display.renderer.pushState();
         TextRenderer2.renderer.setBlendMode(TextRenderer2.textEffect);
         // Gold switches to the short form above 9999.
-        if (GameState.save.surface.isGreaterThanInt(9999)) {
-            TextRenderer2.talkFontLoader.drawText(GameState.save.surface.toFormat(3, false), (int) (this.clipX + 334.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+        if (GameState.save.gold.isGreaterThanInt(9999)) {
+            TextRenderer2.talkFontLoader.drawText(GameState.save.gold.toFormat(3, false), (int) (this.clipX + 334.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         } else {
-            TextRenderer2.talkFontLoader.drawText(GameState.save.surface.getValue(), (int) (this.clipX + 334.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+            TextRenderer2.talkFontLoader.drawText(GameState.save.gold.getValue(), (int) (this.clipX + 334.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         }
         Display.renderer.popState();
 
@@ -202,7 +202,7 @@ class LobbyScene extends HorseSprite {
         TextRenderer2.talkFontLoader.drawText(LocalizedStrings.levelsLabel, (int) (this.clipX + 410.0f), (int) (this.clipY + 10.0f), 1, 2, 0.5f, 0.5f, 0, 800, 0.0f);
         Display.renderer.pushState();
         TextRenderer2.renderer.setBlendMode(TextRenderer2.textEffect);
-        TextRenderer2.talkFontLoader.drawText(GameState.save.ground.getValue(), (int) (this.clipX + 410.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
+        TextRenderer2.talkFontLoader.drawText(GameState.save.level.getValue(), (int) (this.clipX + 410.0f), (int) (this.clipY + 34.0f), 1, 2, 1.0f, 1.0f, 0, 800, 0.0f);
         Display.renderer.popState();
 
         // Level progress bar
@@ -219,11 +219,11 @@ class LobbyScene extends HorseSprite {
         }
 
         // "+" buttons for low points/gold
-        if (GameState.save.raceTitle.isLessThanInt(1000)) {
+        if (GameState.save.points.isLessThanInt(1000)) {
             // "+" markers appear only while points are under 1000 or gold is under 10.
             this.plusIcon.drawAt(this.clipX + 311.0f, this.clipY + 40.0f);
         }
-        if (GameState.save.surface.isLessThanInt(10)) {
+        if (GameState.save.gold.isLessThanInt(10)) {
             this.plusIcon.drawAt(this.clipX + 390.0f, this.clipY + 40.0f);
         }
 
@@ -258,13 +258,13 @@ class LobbyScene extends HorseSprite {
                     // choice is reset to 0 so a later reward cannot grant the same item twice.
                     if (this.menuPanel.choice == 1) {
                         this.menuPanel.choice = 0;
-                        GameState.save.raceTitle.addInt(GameState.save.stepSize);
+                        GameState.save.points.addInt(GameState.save.stepSize);
                         GameState.soundEffect.play(0, 0);
                         GameState.save.save("reward", 0, false);
                     }
                     if (this.menuPanel.choice == 2) {
                         this.menuPanel.choice = 0;
-                        GameState.save.surface.addInt(1);
+                        GameState.save.gold.addInt(1);
                         GameState.soundEffect.play(0, 0);
                         GameState.save.save("reward", 0, false);
                     }
@@ -307,11 +307,11 @@ class LobbyScene extends HorseSprite {
                 this.tickCounter++;
                 if (this.tickCounter < 50) {
                     this.pendingChipToPoint--;
-                    GameState.save.turnCount.subtractInt(1);
-                    GameState.save.raceTitle.addInt(this.convertRate);
+                    GameState.save.chips.subtractInt(1);
+                    GameState.save.points.addInt(this.convertRate);
                 } else {
-                    GameState.save.turnCount.subtractInt(this.pendingChipToPoint);
-                    GameState.save.raceTitle.addInt(this.convertRate * this.pendingChipToPoint);
+                    GameState.save.chips.subtractInt(this.pendingChipToPoint);
+                    GameState.save.points.addInt(this.convertRate * this.pendingChipToPoint);
                     this.pendingChipToPoint = 0;
                     this.tickCounter = 0;
                 }
@@ -326,11 +326,11 @@ class LobbyScene extends HorseSprite {
                 this.tickCounter++;
                 if (this.tickCounter < 50) {
                     this.pendingPointToChip--;
-                    GameState.save.raceTitle.subtractInt(this.convertRate);
-                    GameState.save.turnCount.addInt(1);
+                    GameState.save.points.subtractInt(this.convertRate);
+                    GameState.save.chips.addInt(1);
                 } else {
-                    GameState.save.raceTitle.subtractInt(this.convertRate * this.pendingPointToChip);
-                    GameState.save.turnCount.addInt(this.pendingPointToChip);
+                    GameState.save.points.subtractInt(this.convertRate * this.pendingPointToChip);
+                    GameState.save.chips.addInt(this.pendingPointToChip);
                     this.pendingPointToChip = 0;
                     this.tickCounter = 0;
                 }
@@ -339,8 +339,8 @@ class LobbyScene extends HorseSprite {
                 }
             }
             // Chips are floored at 0 after any conversion.
-            if (GameState.save.turnCount.isLessThanInt(0)) {
-                GameState.save.turnCount.setInt(0);
+            if (GameState.save.chips.isLessThanInt(0)) {
+                GameState.save.chips.setInt(0);
             }
         }
 
@@ -431,7 +431,7 @@ class LobbyScene extends HorseSprite {
             // The side panel opens only below level 70, and its tap area is 63 tall instead of 53.
             if (this.screenOffsetX > this.clipX + 404.0f && this.screenOffsetX < this.clipX + 477.0f &&
                 this.screenOffsetY > this.clipY + 0.0f && this.screenOffsetY < this.clipY + 63.0f &&
-                GameState.save.ground.isLessThanInt(70)) {
+                GameState.save.level.isLessThanInt(70)) {
                 Display.clickSound.play(0, 0);
                 this.sidePanel.resume(26, 0, 15);
             }
@@ -482,7 +482,7 @@ class LobbyScene extends HorseSprite {
                 // Winnings are moved into chips and the meter is zeroed before saving, so they are
                 // counted once.
                 if (TileBoard.creditMeter.isGreaterThanInt(0)) {
-                    GameState.save.turnCount.addFrom(TileBoard.creditMeter);
+                    GameState.save.chips.addFrom(TileBoard.creditMeter);
                     TileBoard.creditMeter.setInt(0);
                     GameState.save.save("ada baki dalam SlotMachine.WINMONEY", 0, false);
                 }
@@ -490,7 +490,7 @@ class LobbyScene extends HorseSprite {
                 return 13;
             } else if (GameState.currentScreen == 2) {
                 if (GameState.pendingPayout > 0) {
-                    GameState.save.turnCount.addInt(GameState.pendingPayout);
+                    GameState.save.chips.addInt(GameState.pendingPayout);
                     GameState.pendingPayout = 0;
                     GameState.save.save("take all point from kuda win", 0, false);
                 }

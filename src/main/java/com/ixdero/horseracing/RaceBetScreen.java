@@ -270,7 +270,7 @@ class RaceBetScreen extends HorseSprite {
             if (confirmButton.update() != 0) {
                 // Credit the pending payout
                 if (GameState.pendingPayout > 0) {
-                    GameState.save.turnCount.addInt(GameState.pendingPayout);
+                    GameState.save.chips.addInt(GameState.pendingPayout);
                     GameState.pendingPayout = 0;
                     GameState.save.save("habiskan kuda win masuk", 0, false);
                 }
@@ -367,22 +367,22 @@ class RaceBetScreen extends HorseSprite {
         GameState.phase = 11;
 
         SaveDataBase save = GameState.save;
-        // A level-up needs stamina above 200. Stamina then resets to 0 and ground rises by 1.
+        // A level-up needs stamina above 200. Stamina then resets to 0 and level rises by 1.
         if (save.stamina > 200) {
             save.stamina = 0;
-            save.ground.addInt(1);
-            if (GameState.save.ground.isLessThanInt(8)) {
+            save.level.addInt(1);
+            if (GameState.save.level.isLessThanInt(8)) {
                 RaceSave tier = GameState.save;
-                // tierFlags must have more than ground.intValue() entries. This index reaches
+                // tierFlags must have more than level.intValue() entries. This index reaches
                 // that value, and so does the clearing loop below, which runs to intValue
                 // inclusive.
-                if (tier.tierFlags[tier.ground.intValue()] != 0) {
-                    GameState.lastTier = GameState.save.ground.intValue();
+                if (tier.tierFlags[tier.level.intValue()] != 0) {
+                    GameState.lastTier = GameState.save.level.intValue();
                 } else {
                     GameState.lastTier = -1;
                 }
 
-                for (int tierIndex = 0; tierIndex <= GameState.save.ground.intValue(); tierIndex++) {
+                for (int tierIndex = 0; tierIndex <= GameState.save.level.intValue(); tierIndex++) {
                     GameState.save.tierFlags[tierIndex] = 0;
                 }
             }
@@ -390,7 +390,7 @@ class RaceBetScreen extends HorseSprite {
             GameState.levelUpClip.play(8, 0);
             GameState.levelUpSprite.resume(26, 0, 15);
             Particles.paused = true;
-            GameState.eventLog.setString("LevelUp-" + GameState.save.ground.getValue());
+            GameState.eventLog.setString("LevelUp-" + GameState.save.level.getValue());
         }
     }
 
@@ -406,10 +406,10 @@ class RaceBetScreen extends HorseSprite {
         }
         // The stake is taken off only when the chips are at least the bet, as the slot machines' bet
         // does.
-        if (!GameState.save.turnCount.isAtLeastInt(GameState.betAmount)) {
+        if (!GameState.save.chips.isAtLeastInt(GameState.betAmount)) {
             return false;
         }
-        GameState.save.turnCount.subtractInt(GameState.betAmount);
+        GameState.save.chips.subtractInt(GameState.betAmount);
         GameState.playerBets[slot] += GameState.betAmount;
         GameState.rightFlashTimes[slot] = Engine.getTime();
         TextRenderer2.clickSound.play(0, 0);
@@ -435,7 +435,7 @@ class RaceBetScreen extends HorseSprite {
             total += GameState.playerBets[slot];
         }
         if (total > 0) {
-            int level = GameState.save.ground.intValue();
+            int level = GameState.save.level.intValue();
             GameState.save.stamina += level == 0 ? 5 : (level <= 2 ? 3 : 2);
         }
     }

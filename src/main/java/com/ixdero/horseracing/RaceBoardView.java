@@ -27,7 +27,7 @@ class RaceBoardView extends HorseSprite {
 
 	    	// Only items whose unlock level equals exactly current+1 are shown. An item with no
 	    	// such entry gets no cell, and an empty list leaves just the titles.
-	    	int currentLevel = GameState.save.ground.intValue();
+	    	int currentLevel = GameState.save.level.intValue();
 	    	int nextLevel = currentLevel + 1;
 	    	
 			// everything unlocked at the next level, laid out in rows of 60px cells

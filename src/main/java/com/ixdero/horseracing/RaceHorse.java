@@ -1185,13 +1185,13 @@ class RaceHorse {
             + ","
             + GameState.save.extraInfo
             + "~"
-            + GameState.save.turnCount.getValue()
+            + GameState.save.chips.getValue()
             + "~"
-            + GameState.save.raceTitle.getValue()
+            + GameState.save.points.getValue()
             + "~"
-            + GameState.save.surface.getValue()
+            + GameState.save.gold.getValue()
             + "~"
-            + GameState.save.ground.getValue()
+            + GameState.save.level.getValue()
             + "~"
             + this.serializeStats()
             + "~"
@@ -1208,9 +1208,9 @@ class RaceHorse {
             + "~0~"
             + override
             + "~"
-            + GameState.save.surface.getValue()
+            + GameState.save.gold.getValue()
             + "~"
-            + GameState.save.ground.getValue()
+            + GameState.save.level.getValue()
             + "~"
             + this.serializeStats()
             + "~"

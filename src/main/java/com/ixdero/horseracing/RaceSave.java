@@ -228,10 +228,10 @@ class RaceSave extends SaveDataBase {
         extraValue11 = TextRenderer2.parseIntSafe(getEntry((formatVersion + 69) + 18, "0"));
         extraValue12 = TextRenderer2.parseIntSafe(getEntry((formatVersion + 69) + 19, "0"));
         // A missing entry falls back to "-1". The check below then replaces the value with the
-        // points just loaded into raceTitle.
+        // points just loaded into points.
         extraNumber.setString(getEntry((formatVersion + 69) + 20, "-1"));
         if (extraNumber.intValue() < 0) {
-            extraNumber.setFrom(raceTitle);
+            extraNumber.setFrom(points);
         }
         extraNote = getEntry((formatVersion + 69) + 21, "");
         GameState.extraCount = TextRenderer2.parseIntSafe(getEntry((formatVersion + 69) + 22, "1"));

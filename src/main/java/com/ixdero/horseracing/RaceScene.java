@@ -74,7 +74,7 @@ class RaceScene extends HorseSprite
                 TextRenderer2.renderer.setColor(1.0F, 1.0F, 1.0F);
                 // Every category below compares its unlock table against this level, and each
                 // matching entry gets its own cell, duplicates included.
-                int currentKey = GameState.save.ground.intValue();
+                int currentKey = GameState.save.level.intValue();
                 // Items unlocked at this level are laid out in 60px cells, six per row.
                 int rowY = 140;
                 // colX and rowY carry across all categories, so items from different tables fill
@@ -544,7 +544,7 @@ class RaceScene extends HorseSprite
         super.computeScreenPos();
         int result;
         if (!stopped) {
-            int currentKey = GameState.save.ground.intValue();
+            int currentKey = GameState.save.level.intValue();
             // Reset each frame and then set by any match. The loop bounds here must equal those in
             // renderFrame, so the panel appears exactly when at least one grid cell will be drawn.
             firstPanelActive = false;

@@ -5,12 +5,12 @@ package com.ixdero.horseracing;
  * loading, formatVersion holds 16, the last summary index.
  */
 abstract class SaveDataBase {
-    NativeNumber raceTitle = null;
+    NativeNumber points = null;
     NativeNumber auxRef = null;
-    NativeNumber turnCount = null;
+    NativeNumber chips = null;
     NativeNumber runnerCount = null;
-    NativeNumber surface = null;
-    NativeNumber ground = null;
+    NativeNumber gold = null;
+    NativeNumber level = null;
     String rawData = "";
     int startTime = 0;
     int timeOffset = 0;
@@ -46,7 +46,7 @@ abstract class SaveDataBase {
         // Saving resets the clock: startTime becomes now and timeOffset becomes 0.
         timeOffset = 0;
         startTime = TextRenderer2.sceneTransition.getElapsedSeconds();
-        summary = String.valueOf(startTime) + "," + raceTitle.getValue() + "," + String.valueOf(lapIndex) + "," + owner + "," + turnCount.getValue() + "," + surface.getValue() + "," + ground.getValue() + "," + String.valueOf(stamina) + "," + String.valueOf(pace) + "," + String.valueOf(mode) + "," + locale + "," + String.valueOf(sortOrder) + "," + languageCode + "," + extraInfo + "," + String.valueOf(soundOn) + "," + String.valueOf(scale) + "," + String.valueOf(musicVolume);
+        summary = String.valueOf(startTime) + "," + points.getValue() + "," + String.valueOf(lapIndex) + "," + owner + "," + chips.getValue() + "," + gold.getValue() + "," + level.getValue() + "," + String.valueOf(stamina) + "," + String.valueOf(pace) + "," + String.valueOf(mode) + "," + locale + "," + String.valueOf(sortOrder) + "," + languageCode + "," + extraInfo + "," + String.valueOf(soundOn) + "," + String.valueOf(scale) + "," + String.valueOf(musicVolume);
         rawData = summary + "," + payload;
         return rawData;
     }
@@ -78,12 +78,12 @@ abstract class SaveDataBase {
         if (i != -1) {
             raceTitleStr = CommonUtils.substringRange(raceTitleStr, 0, i);
         }
-        raceTitle.setString(raceTitleStr);
+        points.setString(raceTitleStr);
         lapIndex = TextRenderer2.parseIntSafe(getEntry(2, String.valueOf(TextRenderer2.gridRows)));
         owner = getEntry(3, TextRenderer2.resourcePath);
-        turnCount.setInt(TextRenderer2.parseIntSafe(getEntry(4, String.valueOf(TextRenderer2.selectedIndex))));
-        surface.setString(getEntry(5, String.valueOf(TextRenderer2.minValue)));
-        ground.setInt(TextRenderer2.parseIntSafe(getEntry(6, String.valueOf(TextRenderer2.maxValue))));
+        chips.setInt(TextRenderer2.parseIntSafe(getEntry(4, String.valueOf(TextRenderer2.selectedIndex))));
+        gold.setString(getEntry(5, String.valueOf(TextRenderer2.minValue)));
+        level.setInt(TextRenderer2.parseIntSafe(getEntry(6, String.valueOf(TextRenderer2.maxValue))));
         // Parsed as a float and then truncated, so "3.7" gives 3.
         stamina = (int) TextRenderer2.parseFloatSafe(getEntry(7, String.valueOf(TextRenderer2.speed)));
         pace = TextRenderer2.parseFloatSafe(getEntry(8, String.valueOf(TextRenderer2.scaleA)));
@@ -115,12 +115,12 @@ abstract class SaveDataBase {
         if (dotIndex != -1) {
             rawTitle = CommonUtils.substringRange(rawTitle, 0, dotIndex);
         }
-        raceTitle.setString(rawTitle);
+        points.setString(rawTitle);
         lapIndex = TextRenderer2.parseIntSafe(getEntry(2, String.valueOf(TextRenderer2.gridRows)));
         owner = getEntry(3, TextRenderer2.resourcePath);
-        turnCount.setInt(TextRenderer2.parseIntSafe(getEntry(4, String.valueOf(TextRenderer2.selectedIndex))));
-        surface.setString(getEntry(5, String.valueOf(TextRenderer2.minValue)));
-        ground.setInt(TextRenderer2.parseIntSafe(getEntry(6, String.valueOf(TextRenderer2.maxValue))));
+        chips.setInt(TextRenderer2.parseIntSafe(getEntry(4, String.valueOf(TextRenderer2.selectedIndex))));
+        gold.setString(getEntry(5, String.valueOf(TextRenderer2.minValue)));
+        level.setInt(TextRenderer2.parseIntSafe(getEntry(6, String.valueOf(TextRenderer2.maxValue))));
         stamina = (int) TextRenderer2.parseFloatSafe(getEntry(7, String.valueOf(TextRenderer2.speed)));
         pace = TextRenderer2.parseFloatSafe(getEntry(8, String.valueOf(TextRenderer2.scaleA)));
         mode = TextRenderer2.parseIntSafe(getEntry(9, "0"));
@@ -137,7 +137,7 @@ abstract class SaveDataBase {
     public final void saveTo(String key, boolean saveImmediately) {
         timeOffset = 0;
         startTime = TextRenderer2.sceneTransition.getElapsedSeconds();
-        summary = String.valueOf(startTime) + "," + raceTitle.getValue() + "," + String.valueOf(lapIndex) + "," + owner + "," + turnCount.getValue() + "," + surface.getValue() + "," + ground.getValue() + "," + String.valueOf(stamina) + "," + String.valueOf(pace) + "," + String.valueOf(mode) + "," + locale + "," + String.valueOf(sortOrder) + "," + languageCode + "," + extraInfo + "," + String.valueOf(soundOn) + "," + String.valueOf(scale) + "," + String.valueOf(musicVolume);
+        summary = String.valueOf(startTime) + "," + points.getValue() + "," + String.valueOf(lapIndex) + "," + owner + "," + chips.getValue() + "," + gold.getValue() + "," + level.getValue() + "," + String.valueOf(stamina) + "," + String.valueOf(pace) + "," + String.valueOf(mode) + "," + locale + "," + String.valueOf(sortOrder) + "," + languageCode + "," + extraInfo + "," + String.valueOf(soundOn) + "," + String.valueOf(scale) + "," + String.valueOf(musicVolume);
         rawData = summary + "," + payload;
         DeviceServices deviceServices = TextRenderer2.sceneTransition;
         deviceServices.saveState(deviceServices.packSecure(rawData, TextRenderer2.versionName), saveImmediately);
@@ -156,12 +156,12 @@ abstract class SaveDataBase {
      * Must run before load, loadFrom, serialize or saveTo, because all of them dereference these.
      */
     public final void initRefs() {
-        raceTitle = NativeNumber.ofString("0");
+        points = NativeNumber.ofString("0");
         auxRef = NativeNumber.ofString("0");
-        turnCount = NativeNumber.ofString("0");
+        chips = NativeNumber.ofString("0");
         runnerCount = NativeNumber.ofString("0");
-        surface = NativeNumber.ofString("0");
-        ground = NativeNumber.ofString("0");
+        gold = NativeNumber.ofString("0");
+        level = NativeNumber.ofString("0");
     }
 
     public final void splitRecord() {

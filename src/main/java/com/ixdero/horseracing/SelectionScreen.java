@@ -58,7 +58,7 @@ class SelectionScreen extends HorseSprite {
         // balance covers price. Otherwise only the gold or points button is shown.
         if (type == 1) {
             TextRenderer2.talkFontLoader.drawText(price + " " + LocalizedStrings.goldLabel + " " + LocalizedStrings.toUnlockSuffix, 0, (int) (clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            if (GameState.save.surface.isLessThanInt(price)) {
+            if (GameState.save.gold.isLessThanInt(price)) {
                 firstButton.pause(0, 0, 15);
                 secondButton.resume(0, 0, 15);
                 thirdButton.pause(0, 0, 15);
@@ -70,7 +70,7 @@ class SelectionScreen extends HorseSprite {
             }
         } else {
             TextRenderer2.talkFontLoader.drawText(price + " " + LocalizedStrings.pointsLabel + " " + LocalizedStrings.toUnlockSuffix, 0, (int) (clipY + 80.0f), 2, 2, 0.8f, 0.8f, 0, 800, 0.0f);
-            if (GameState.save.raceTitle.isLessThanInt(price)) {
+            if (GameState.save.points.isLessThanInt(price)) {
                 firstButton.pause(0, 0, 15);
                 thirdButton.resume(0, 0, 15);
                 secondButton.pause(0, 0, 15);

@@ -154,13 +154,13 @@ class SlotMachineScreen extends HorseSprite {
                 // digit goes first, then the credit meter. Each is set to 0 after the add, so a
                 // second exit pays nothing again.
                 if (TileBoard.jackpotPaying && TileBoard.creditMeter.isGreaterThanInt(0)) {
-                    GameState.save.turnCount.addFrom(TileBoard.digitLabels[TileBoard.activeIndex]);
+                    GameState.save.chips.addFrom(TileBoard.digitLabels[TileBoard.activeIndex]);
                     TileBoard.digitLabels[TileBoard.activeIndex].setInt(0);
                     TileBoard.jackpotPaying = false;
                     GameState.save.save("left over JACKPORT", 0, false);
                 }
                 if (TileBoard.creditMeter.isGreaterThanInt(0)) {
-                    GameState.save.turnCount.addFrom(TileBoard.creditMeter);
+                    GameState.save.chips.addFrom(TileBoard.creditMeter);
                     TileBoard.creditMeter.setInt(0);
                     TileBoard.moneyBetActive = false;
                     GameState.save.save("left over WINMONEY", 0, false);

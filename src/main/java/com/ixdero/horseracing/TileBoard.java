@@ -876,14 +876,14 @@ class TileBoard {
 
 		}
 
-		if(GameState.save.turnCount.isLessThanInt(99999))
+		if(GameState.save.chips.isLessThanInt(99999))
 		{
 			TextRenderer2.talkFontLoader.drawText(LocalizedStrings.chipsLabel,345,513,3,1,0.35f,0.35f,0,800,0);
 
 			TextRenderer2.renderer.pushMatrix();  
 
 			TextRenderer2.renderer.setFont(TextRenderer2.talkFont);	
-			TextRenderer2.talkFontLoader.drawText(GameState.save.turnCount.getValue(),345,549,3,1,1.0f,1.0f,0,800,0);
+			TextRenderer2.talkFontLoader.drawText(GameState.save.chips.getValue(),345,549,3,1,1.0f,1.0f,0,800,0);
 			TextRenderer2.renderer.popMatrix();   
 		}
 		else
@@ -893,7 +893,7 @@ class TileBoard {
 			TextRenderer2.renderer.pushMatrix();  
 
 			TextRenderer2.renderer.setFont(TextRenderer2.talkFont);	
-			TextRenderer2.talkFontLoader.drawText(GameState.save.turnCount.toFormat(5,false),345,549,3,1,1.0f,1.0f,0,800,0);
+			TextRenderer2.talkFontLoader.drawText(GameState.save.chips.toFormat(5,false),345,549,3,1,1.0f,1.0f,0,800,0);
 			TextRenderer2.renderer.popMatrix();   
 		}
 
@@ -1533,7 +1533,7 @@ class TileBoard {
             // 1 of coinPool is stopped.
             if (creditMeter.isAtMostInt(1000)) {
                 creditMeter.subtractInt(1);
-                GameState.save.turnCount.addInt(1);
+                GameState.save.chips.addInt(1);
                 if (creditMeter.isAtMostInt(0)) {
                     creditMeter.setInt(0);
                     moneyBetActive = false;
@@ -1542,7 +1542,7 @@ class TileBoard {
                 }
             } else {
                 creditMeter.subtractInt(1000);
-                GameState.save.turnCount.addInt(1000);
+                GameState.save.chips.addInt(1000);
             }
         }
         if (jackpotPaying) {
@@ -1550,7 +1550,7 @@ class TileBoard {
             // activeIndex.
             if (digitLabels[activeIndex].isAtMostInt( 1000)) {
                 digitLabels[activeIndex].subtractInt(1);
-                GameState.save.turnCount.addInt(1);
+                GameState.save.chips.addInt(1);
                 if ( digitLabels[activeIndex].isAtMostInt(0)) {
                     digitLabels[activeIndex].setInt(0);
                     jackpotPaying = false;
@@ -1559,7 +1559,7 @@ class TileBoard {
                 }
             } else {
                 digitLabels[activeIndex].subtractInt( 1000);
-                GameState.save.turnCount.addInt(1000);
+                GameState.save.chips.addInt(1000);
             }
         }
         // Always returns 0.
@@ -3546,10 +3546,10 @@ class TileBoard {
     }
 
     public final void initLevelTable() {
-        // runnerCount is rebuilt from turnCount (the chips) and then divided by 400 before its int
+        // runnerCount is rebuilt from the chips and then divided by 400 before its int
         // value is read. The thresholds therefore grow with the chips rather than with any earlier
         // runnerCount value.
-        GameState.save.runnerCount.setFrom(GameState.save.turnCount);
+        GameState.save.runnerCount.setFrom(GameState.save.chips);
         int goalBits;
         GameState.save.runnerCount.divideInt(400);
         goalBits = GameState.save.runnerCount.intValue();
@@ -3810,7 +3810,7 @@ class TileBoard {
             if(RaceScene2.difficulty==1)
             {
                 if (jackpotPaying && creditMeter.isGreaterThanInt(0)) {
-                    GameState.save.turnCount.addFrom(digitLabels[activeIndex]);
+                    GameState.save.chips.addFrom(digitLabels[activeIndex]);
                     digitLabels[activeIndex].setInt(0);
                     jackpotPaying=false;
                     coinPool.stopChannel(1);
@@ -3818,7 +3818,7 @@ class TileBoard {
                 }else {
                     // Paying a jackpot takes two passes. This pass sets jackpotPaying and starts
                     // channel 1. The next pass, with jackpotPaying set, adds digitLabels into
-                    // turnCount and saves. The money payout below follows the same two-pass
+                    // chips and saves. The money payout below follows the same two-pass
                     // pattern with moneyBetActive.
                     if (jackpotPaying==false && digitLabels[activeIndex].isGreaterThanInt(0) && autoPlay==true) {
                         // jackpotBonus is recorded only for big jackpots, at least betLevel*15.
@@ -3834,7 +3834,7 @@ class TileBoard {
                         autoPlay = false;
 
                         if (moneyBetActive && creditMeter.isGreaterThanInt(0)) {
-                            GameState.save.turnCount.addFrom(creditMeter);
+                            GameState.save.chips.addFrom(creditMeter);
                             creditMeter.setInt(0);
                             moneyBetActive=false;
                             coinPool.stopChannel(1);
@@ -3876,7 +3876,7 @@ class TileBoard {
                                 chipPool.resetVolume();
                             }else {
                                 if (creditMeter.isGreaterThanInt(0)) {
-                                    GameState.save.turnCount.addFrom(creditMeter);
+                                    GameState.save.chips.addFrom(creditMeter);
                                     creditMeter.setInt(0);
                                     coinPool.play(1, 0);
                                     chipPool.resetVolume();
@@ -3891,14 +3891,14 @@ class TileBoard {
                                     autoPlay2=false;
                                     delayMs=500;
                                 }
-                                if (GameState.save.turnCount.isAtLeastInt(betLevel) == true) {
+                                if (GameState.save.chips.isAtLeastInt(betLevel) == true) {
                                     bonusCount = 2;
                                     levelUpCounter++;
                                     // Stamina is granted on every sixth qualifying pass, because
                                     // the counter runs 1..6 and resets above 5. The grant depends
-                                    // on ground.intValue(): 5 at 0, 3 at 1 or 2, and 2 otherwise.
+                                    // on level.intValue(): 5 at 0, 3 at 1 or 2, and 2 otherwise.
                                     if (levelUpCounter > 5) {levelUpCounter = 0;
-                                    int r = GameState.save.ground.intValue();
+                                    int r = GameState.save.level.intValue();
                                     if(r==0){
                                         GameState.save.stamina+=5;
                                     }
@@ -3951,34 +3951,34 @@ class TileBoard {
                                     if(GameState.save.stamina>200) {
                                         if(GameState.keepAutoPlay==false){ autoPlay2=false; delayMs = 500;};
                                         GameState.save.stamina=0;
-                                        GameState.save.ground.addInt(1);
-                                        if (GameState.save.ground.isLessThanInt(8)){
-                                            if(GameState.save.tierFlags[GameState.save.ground.intValue()]!=0){
-                                                GameState.lastTier = GameState.save.ground.intValue();
+                                        GameState.save.level.addInt(1);
+                                        if (GameState.save.level.isLessThanInt(8)){
+                                            if(GameState.save.tierFlags[GameState.save.level.intValue()]!=0){
+                                                GameState.lastTier = GameState.save.level.intValue();
                                             }
                                             else{
                                                 GameState.lastTier = -1;
                                             }
                                             // This clears tierFlags at indices 0 through
-                                            // ground.intValue() inclusive, so the array needs at
+                                            // level.intValue() inclusive, so the array needs at
                                             // least intValue()+1 entries. lastTier is read
                                             // from the flag before the clear, and set to -1 when
                                             // that flag was 0.
-                                            for (int ii=0; ii<=GameState.save.ground.intValue(); ii++){
+                                            for (int ii=0; ii<=GameState.save.level.intValue(); ii++){
                                                 GameState.save.tierFlags[ii]=0;
                                             }
                                         }
                                         GameState.levelUpClip.play(8, 0);
                                         GameState.levelUpSprite.resume(26, 0, 15);
                                         Particles.paused = true;
-                                        GameState.eventLog.setString("LevelUp-"+GameState.save.ground.getValue());
+                                        GameState.eventLog.setString("LevelUp-"+GameState.save.level.getValue());
                                         };
                                     }
                                     // The bet is written after the level-up check, so that check
-                                    // sees turnCount before it is overwritten.
-                                    GameState.save.turnCount.subtractInt(betLevel);
+                                    // sees chips before it is overwritten.
+                                    GameState.save.chips.subtractInt(betLevel);
                                     // The payout cycle and the outcome overrides read the chips as bonusChance.
-                                    bonusChance.setFrom(GameState.save.turnCount);
+                                    bonusChance.setFrom(GameState.save.chips);
                                     updateSkyColor();
                                     reelSpeed++;
                                     chipPoolMain.stopChannel(1);

@@ -59,8 +59,8 @@ public class CharacterEditorTest {
     }
 
     void setLevelAndPoints(int level, int points) {
-        GameState.save.ground.setInt(level);
-        GameState.save.raceTitle.setInt(points);
+        GameState.save.level.setInt(level);
+        GameState.save.points.setInt(points);
     }
 
     @Test
@@ -91,7 +91,7 @@ public class CharacterEditorTest {
         assertEquals(GameState.facePrices[2], editor.dialog.price);
         tapIn(0, 0, editor, editor.dialog, SelectionScreen.firstButton);
         frames(1);
-        assertEquals(String.valueOf(5000 - GameState.facePrices[2]), GameState.save.raceTitle.getValue());
+        assertEquals(String.valueOf(5000 - GameState.facePrices[2]), GameState.save.points.getValue());
         assertTrue(GameState.avatar.pieceMaskA[2]);
         assertEquals(2, GameState.avatar.headIndex);
         assertTrue(GameState.save.label.startsWith("2|"));
@@ -107,7 +107,7 @@ public class CharacterEditorTest {
         frames(2);
         assertEquals(0, GameState.avatar.headIndex);
         assertFalse(GameState.avatar.pieceMaskA[2]);
-        assertEquals("10", GameState.save.raceTitle.getValue());
+        assertEquals("10", GameState.save.points.getValue());
         assertFalse(host.lobbyBanner.menuPanel.stopped);
         // Closed with its X, the shop opens again from the banner's chips.
         GameRun.tap(415, 129);

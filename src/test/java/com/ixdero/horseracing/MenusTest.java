@@ -167,13 +167,13 @@ public class MenusTest {
         Game.getInstance().onSurfaceCreated(null, null);
         frames(5);
         assertFalse(view.giftPanel.stopped);
-        long points = Long.parseLong(GameState.save.raceTitle.getValue());
+        long points = Long.parseLong(GameState.save.points.getValue());
         tap(240, 520);
         assertTrue(view.giftPanel.stopped);
-        assertEquals(points + 150, Long.parseLong(GameState.save.raceTitle.getValue()));
+        assertEquals(points + 150, Long.parseLong(GameState.save.points.getValue()));
         restart();
         assertTrue(view.giftPanel.stopped);
-        assertEquals(points + 150, Long.parseLong(GameState.save.raceTitle.getValue()));
+        assertEquals(points + 150, Long.parseLong(GameState.save.points.getValue()));
     }
 
     @Test

@@ -170,8 +170,8 @@ public class Play {
         }
         out.println("open:" + (dialogs.length() == 0 ? " none" : dialogs));
         RaceSave save = GameState.save;
-        out.println("chips " + save.turnCount.getValue() + ", points " + save.raceTitle.getValue()
-                + ", gold " + save.surface.getValue() + ", level " + save.ground.getValue()
+        out.println("chips " + save.chips.getValue() + ", points " + save.points.getValue()
+                + ", gold " + save.gold.getValue() + ", level " + save.level.getValue()
                 + "; saved sound " + save.soundOn + ", notifications " + save.owner + ", language " + save.languageCode
                 + ", volume " + save.musicVolume + " (applied " + TextRenderer2.defaultScale + ")");
         Context context = RuntimeEnvironment.getApplication();

@@ -27,12 +27,12 @@ public class RaceTest {
         assertTrue(host.enterRace(2001));
         host.switchTo(2);
         frames(2);
-        GameState.save.turnCount.setInt(100);
+        GameState.save.chips.setInt(100);
         GameState.betAmount = 5;
     }
 
     int chips() {
-        return GameState.save.turnCount.intValue();
+        return GameState.save.chips.intValue();
     }
 
     /** Start Race, the race won by the pair low - high, then Table and New Race. */
@@ -106,7 +106,7 @@ public class RaceTest {
 
     @Test
     public void noBetPastTheChips() {
-        GameState.save.turnCount.setInt(4);
+        GameState.save.chips.setInt(4);
         tap(94, 139);
         assertEquals(0, GameState.playerBets[RaceScreen2.slotOfPair(1, 6)]);
         assertEquals(4, chips());

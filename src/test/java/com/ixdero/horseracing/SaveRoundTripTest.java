@@ -33,9 +33,9 @@ public class SaveRoundTripTest {
     public void theSaveWrittenOnPauseComesBackAfterARestart() throws InterruptedException {
         ActivityController<CerberusGame> controller = startGame();
         String before = waitForState(TextRenderer2.sceneTransition);
-        GameState.save.raceTitle.setString("123456");
-        GameState.save.surface.setInt(77);
-        GameState.save.ground.setInt(9);
+        GameState.save.points.setString("123456");
+        GameState.save.gold.setInt(77);
+        GameState.save.level.setInt(9);
 
         controller.pause().stop().destroy();
         for (int i = 0; i < 1000 && TextRenderer2.sceneTransition.readState().equals(before); i++) {
@@ -47,8 +47,8 @@ public class SaveRoundTripTest {
         assertEquals(-1, stored.indexOf("123456"));
         assertEquals(stored, Game.getContext().getSharedPreferences("CerberusGame", Context.MODE_PRIVATE).getString(".cerberusnewstate", ""));
         startGame();
-        assertEquals("123456", GameState.save.raceTitle.getValue());
-        assertEquals("77", GameState.save.surface.getValue());
-        assertEquals("9", GameState.save.ground.getValue());
+        assertEquals("123456", GameState.save.points.getValue());
+        assertEquals("77", GameState.save.gold.getValue());
+        assertEquals("9", GameState.save.level.getValue());
     }
 }

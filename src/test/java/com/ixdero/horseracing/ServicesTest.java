@@ -63,7 +63,7 @@ public class ServicesTest {
     public void aPurchaseEndsUnpaidAndIsNeverGrantedWithoutVerification() {
         TextRenderer2.touchEnabled = true;
         frames(10);
-        String points = GameState.save.raceTitle.getValue();
+        String points = GameState.save.points.getValue();
         GameState.pendingPurchaseType = 1;
         frames(40);
         assertEquals(0, GameState.pendingPurchaseType);
@@ -74,7 +74,7 @@ public class ServicesTest {
         GameState.purchaseExtras = new String[] {"0"};
         GameState.cloudSave.writeProfile(GameState.save.locale, "GPA.1", "points5000", "token");
         frames(4500);
-        assertEquals(points, GameState.save.raceTitle.getValue());
+        assertEquals(points, GameState.save.points.getValue());
         // Ten checks a launch: after them the purchase's launch count goes up.
         assertEquals("1", GameState.purchaseExtras[0]);
     }
@@ -111,7 +111,7 @@ public class ServicesTest {
         start();
         GameState.loadTime = Engine.getTime() - 6000;
         frames(10);
-        assertEquals("777", GameState.save.turnCount.getValue());
+        assertEquals("777", GameState.save.chips.getValue());
     }
 
     @Test
@@ -144,8 +144,8 @@ public class ServicesTest {
         }
         assertFalse(view.horseView.stopped);
         assertEquals("Rider", view.horseView.horse.horseName);
-        assertEquals(GameState.save.raceTitle.getValue(), String.valueOf(view.horseView.horse.distance));
-        assertEquals(GameState.save.ground.getValue(), String.valueOf(view.horseView.horse.speed));
+        assertEquals(GameState.save.points.getValue(), String.valueOf(view.horseView.horse.distance));
+        assertEquals(GameState.save.level.getValue(), String.valueOf(view.horseView.horse.speed));
         GameRun.tap(405, 250);
         frames(30);
         assertTrue(view.horseView.stopped);

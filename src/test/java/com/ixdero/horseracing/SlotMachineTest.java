@@ -29,7 +29,7 @@ public class SlotMachineTest {
         TextRenderer2.initAssets();
         TileBoard.initLabels();
         GameState.save = new RaceSave().initialize();
-        GameState.save.turnCount.setInt(100000);
+        GameState.save.chips.setInt(100000);
         host = new HorseRaceScreen().setup();
         host.createSprites();
         assertTrue(host.enterSlot(3));
@@ -37,7 +37,7 @@ public class SlotMachineTest {
     }
 
     private int chips() {
-        return GameState.save.turnCount.intValue();
+        return GameState.save.chips.intValue();
     }
 
     /** The SPIN button's round, once the last spin's 5 s lock is over. */
@@ -108,7 +108,7 @@ public class SlotMachineTest {
 
     @Test
     public void aSpinPastTheChipsTakesNothingAndOpensTheNoChipsPanel() {
-        GameState.save.turnCount.setInt(TileBoard.betLevel - 1);
+        GameState.save.chips.setInt(TileBoard.betLevel - 1);
         spin();
         assertEquals(TileBoard.betLevel - 1, chips());
         assertFalse(board.animating);
