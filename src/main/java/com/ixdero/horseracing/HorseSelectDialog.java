@@ -107,7 +107,7 @@ class HorseSelectDialog extends HorseSprite {
    }
 
    public final void setup() {
-      // x is 0, not offset by clipX as the close button is.
+      // x 0 is the dialog's centre (clipX is its left edge, at minus half its width).
       confirmButton.initialize(0, (int) (clipY + 155.0f), 120, 50, 1.0f, 1.0f, -1, -1);
       confirmButton.setup(LocalizedStrings.yesLabel, 3, 26, "", 0, 0);
       confirmButton.textScale = LocalizedStrings.dimAlpha;

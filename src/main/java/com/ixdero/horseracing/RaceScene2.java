@@ -167,9 +167,9 @@ class RaceScene2 {
   }
 
   /**
-   * Rows sit at height/2 - 2*laneSpacing, height/2 and height/2 + 2*laneSpacing. With height 300
-   * and spacing 40 that gives 70, 150, 230. Difficulty 2 shows symbols 5..8, 3 shows 8..10, and 4
-   * shows 5..10.
+   * Rows sit at height/2 - 2*laneSpacing, height/2 and height/2 + 2*laneSpacing. With the slots'
+   * height 123 and spacing 40 that gives -19, 61, 141. Difficulty 2 shows symbols 5..8, 3 shows
+   * 8..10, and 4 shows 5..10.
    */
   public final void drawLanes(boolean blinkEff) {
     int rowY = RaceScene2.height / 2;
