@@ -289,7 +289,7 @@ class Game extends Gamepads implements GLSurfaceView.Renderer {
         if (in == null) {
             return null;
         }
-        try (InputStream stream = in) {
+        try (in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             int n;
