@@ -35,7 +35,6 @@ class WriteIfAbsentListener implements ValueEventListener {
     Task task = this.ref.setValue(this.key);
     task.addOnCompleteListener(new OnCompleteListener<Void>() {
       public void onComplete(Task<Void> t) {
-        boolean stopped = outer.shutdown;
         if (!t.isSuccessful()) {
           Log.w("WriteIfAbsentListener", "Conditional write failed", t.getException());
         }
