@@ -28,6 +28,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -674,17 +675,7 @@ class DeviceServices {
 
                     if (code == 200)
                     {
-                        StringBuilder sb = new StringBuilder();
-                        String line;
-                        try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
-                            while((line = in.readLine()) != null)
-                            {
-                                sb.append(line);
-                            }
-                        } finally {
-                            con.disconnect();
-                        }
-                        String resp = sb.toString();
+                        String resp = readLines(con);
 
                         // The pipe is escaped because split takes a regex. A body "a|b|c|d" fills
                         // ip, country and timezone, and the extra fields are ignored.
@@ -739,17 +730,7 @@ class DeviceServices {
 
                     if (code == 200)
                     {
-                        StringBuilder sb = new StringBuilder();
-                        String line;
-                        try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
-                            while((line = in.readLine()) != null)
-                            {
-                                sb.append(line);
-                            }
-                        } finally {
-                            con.disconnect();
-                        }
-                        String raw = sb.toString().trim();
+                        String raw = readLines(con).trim();
                         currencyJson = raw;
                     } else {
                         currencyJson = "";
@@ -960,6 +941,21 @@ class DeviceServices {
         // Seconds since 1520000000 in Unix time: a clock reading of 1700000000 gives 180000000.
         // The int cast wraps once the difference passes 2^31-1.
         return (int) (base - epochPast);
+    }
+
+    /** The response body with its line breaks dropped; the connection is closed after. */
+    private static String readLines(HttpURLConnection con) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        String line;
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+            while((line = in.readLine()) != null)
+            {
+                sb.append(line);
+            }
+        } finally {
+            con.disconnect();
+        }
+        return sb.toString();
     }
 
     private synchronized void writePending() {
