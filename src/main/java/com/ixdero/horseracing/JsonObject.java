@@ -45,8 +45,7 @@ class JsonObject extends SerializableText {
             if (needComma) {
                 pathResolver.add(",");
             }
-            // Only backslashes and double quotes in the key are escaped here.
-            pathResolver.add("\"" + CommonUtils.replaceLiteral(CommonUtils.replaceLiteral(node.getText(), "\\", "\\\\"), "\"", "\\\"") + "\":");
+            pathResolver.add(JsonString.quote(node.getText()) + ":");
             // A null payload is written as the literal null, which the parser reads back as
             // NullValue.
             if (node.getPayload() != null) {

@@ -10,8 +10,12 @@ class JsonString extends SerializableText {
     }
 
     public final String toText() {
-        // Backslashes, double quotes and control characters are escaped in the output.
-        return "\"" + escapeControl(CommonUtils.replaceLiteral(CommonUtils.replaceLiteral(this.value, "\\", "\\\\"), "\"", "\\\"")) + "\"";
+        return quote(this.value);
+    }
+
+    /** Backslashes, double quotes and control characters are escaped in the output. */
+    static String quote(String text) {
+        return "\"" + escapeControl(CommonUtils.replaceLiteral(CommonUtils.replaceLiteral(text, "\\", "\\\\"), "\"", "\\\"")) + "\"";
     }
 
     private static String escapeControl(String s) {
