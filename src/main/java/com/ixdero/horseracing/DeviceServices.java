@@ -110,7 +110,7 @@ class DeviceServices {
      * that readState falls back on. Any failure is swallowed. The file uses the platform default
      * charset, which readState also reads with.
      */
-    private void writeState(String s) {
+    private synchronized void writeState(String s) {
 
         if (s == null)
             return;
@@ -958,10 +958,6 @@ class DeviceServices {
         return sb.toString();
     }
 
-    private synchronized void writePending() {
-        writeState(pendingState);
-    }
-
     private void scheduleSave(final String s, final boolean immediate) {
 
         if (!hasContext()) return;
@@ -980,7 +976,7 @@ class DeviceServices {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        writePending();
+                        writeState(pendingState);
                     }
                 });
             } else {
@@ -1003,7 +999,7 @@ class DeviceServices {
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            writePending();
+                            writeState(pendingState);
                         }
                     });
                 } else {
