@@ -248,7 +248,8 @@ class HorseRaceScreen extends BaseScreen {
 
     /**
      * 101 opens the character editor from the banner's avatar; nextSceneName names the screen
-     * it goes back to. 10 to 13 are Back on screens 2 to 5.
+     * it goes back to. 10 to 13 are Back on screens 2 to 5; on the race it leaves as the race's
+     * own Back does, asking first while bets are at risk.
      */
     public final void onBannerCode(int code) {
         if (code == 101) {
@@ -260,7 +261,13 @@ class HorseRaceScreen extends BaseScreen {
                 editorReturnScreen = 3;
             }
             switchTo(4);
-        } else if (code == 10 || code == 13) {
+        } else if (code == 10) {
+            if (raceBet.betsAtRisk()) {
+                raceLeaveDialog.resume(26, 0, 15);
+            } else {
+                onRaceCode(3);
+            }
+        } else if (code == 13) {
             switchTo(3);
         } else if (code == 11) {
             switchTo(1);

@@ -105,6 +105,18 @@ public class RaceTest {
     }
 
     @Test
+    public void backWithBetsOnAsksFirstAndLeavingEndsTheRace() {
+        tap(255, 234);
+        GameRun.controller.get().onBackPressed();
+        frames(30);
+        assertEquals(2, GameState.currentScreen);
+        assertFalse(host.raceLeaveDialog.stopped);
+        tap(240, 445);
+        assertEquals(3, GameState.currentScreen);
+        assertFalse(GameState.inRace);
+    }
+
+    @Test
     public void noBetPastTheChips() {
         GameState.save.chips.setInt(4);
         tap(94, 139);
