@@ -262,11 +262,7 @@ class HorseRaceScreen extends BaseScreen {
             }
             switchTo(4);
         } else if (code == 10) {
-            if (raceBet.betsAtRisk()) {
-                raceLeaveDialog.resume(26, 0, 15);
-            } else {
-                onRaceCode(3);
-            }
+            onRaceCode(askToLeaveRace());
         } else if (code == 13) {
             switchTo(3);
         } else if (code == 11) {
@@ -527,11 +523,17 @@ class HorseRaceScreen extends BaseScreen {
         }
         raceBet.updateRound();
         if (code == 3) {
-            if (!raceBet.betsAtRisk()) {
-                return 3;
-            }
-            raceLeaveDialog.resume(26, 0, 15);
+            return askToLeaveRace();
         }
+        return 0;
+    }
+
+    /** Back on the race: 3 leaves at once; with bets at risk the leave dialog asks first (0). */
+    public final int askToLeaveRace() {
+        if (!raceBet.betsAtRisk()) {
+            return 3;
+        }
+        raceLeaveDialog.resume(26, 0, 15);
         return 0;
     }
 
